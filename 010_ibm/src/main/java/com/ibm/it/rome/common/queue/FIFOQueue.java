@@ -1,0 +1,63 @@
+package com.ibm.it.rome.common.queue;
+
+/**
+ * FIFO implementation of the queue, backed by a circular array.
+ */
+public class FIFOQueue extends AbstractQueue implements QueueTypes {
+
+	/**
+	 * Circular buffer: out is the next slot to read and in the next slot to write. Since in == out
+	 * both when empty and when full, fullness is judged by the entry count in the base class.
+	 */
+	protected Object[] buffer;
+
+	protected int out;
+
+	protected int in;
+
+	/**
+	 * This is the Constructor with a not predefined dimension.
+	 * @param name : the name of the queue.
+	 */
+	FIFOQueue(String name) {
+		this(name, 0);
+	}
+
+	/**
+	 * This is the Constructor with a predefined dimension.
+	 * @param name : the name of the queue.
+	 * @param maximumSize : the dimension of the queue.
+	 */
+	FIFOQueue(String name, int maximumSize) {
+		super(name, maximumSize);
+
+		type = 0;
+		buffer = new Object[maximumSize];
+		size = maximumSize;
+		out = in = 0;
+	}
+
+	protected int size;
+
+	protected Object internalRead() throws QueueException {
+		Object obj = buffer[out];
+		// The slot is cleared so the buffer no longer holds a reference to the element it
+		// returned.
+		buffer[out] = null;
+		out = (out + 1) % size;
+		return obj;
+	}
+
+	protected void internalWrite(Object o) throws QueueException {
+		buffer[in] = o;
+		in = (in + 1) % size;
+	}
+
+	protected void internalFlush() {
+		for (int i = 0; i < size; i++) {
+			buffer[i] = null;
+		}
+		out = in = 0;
+	}
+
+}

@@ -1,0 +1,175 @@
+package com.ibm.db2e.syncserver;
+
+import com.installshield.wizard.WizardAction;
+import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.WizardBuilderSupport;
+import com.installshield.wizard.platform.win32.Win32RegistryService;
+import com.installshield.wizard.service.ServiceException;
+
+public class WindowsDB2DetectAction extends WizardAction {
+  
+  /**
+   * These flags are fields and are not reset in execute, so values from an earlier run carry over.
+   */
+  boolean foundpath=false;
+  boolean foundversion=false;
+  boolean usableversion=false;
+  
+  Win32RegistryService regservice = null;
+
+	public WindowsDB2DetectAction() {		
+	}
+
+	public void execute(WizardBeanEvent evt) {
+		
+    //setup the service
+    try {
+      regservice = (Win32RegistryService)this.getService( "win32RegistryService");
+    } catch (ServiceException e) {
+      e.printStackTrace();
+    }
+    
+    //check for path location of DB2
+		 try {
+		  String key = ("SOFTWARE\\IBM\\DB2");
+		  if (regservice.keyExists (4, key)==true)
+	    {
+		  foundpath=true;
+		  logEvent( this, "dbg", "foundpath: "+ foundpath );
+	
+		  // The path, hostname and system root are only recorded when the base key exists.
+		  this.assignProductLocation( regservice.getStringValue( 4, key, "DB2 Path Name", true));
+		  
+		  //grab the hostname while we are at it
+		  String ret="";
+		  ret = regservice.getStringValue(4, "SYSTEM\\CurrentControlSet\\Services\\Tcpip\\Parameters", "Hostname", true );
+		  PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
+		  // A missing value is stored as an empty string, never null.
+		  if (ret==null)
+		    bean.setHostname(""); 
+		  else		
+		    bean.setHostname( ret );
+		  
+		  //grab the windows dir while we are at it
+		  ret="";
+		  ret = regservice.getStringValue(4, "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion", "SystemRoot", true );
+		 
+		  if (ret==null)
+		    bean.setWin32SystemRoot(""); 
+		  else		
+		    bean.setWin32SystemRoot( ret );
+		 
+		}
+	
+			} catch (ServiceException e) {
+			//  catch serviceException and logError
+			logEvent( this, "err", e);
+		}
+
+		// Edition keys are tried in this order and the first one that exists wins. Once
+		// foundversion is set, the later keys are skipped.
+		this.evaluateKeyforVersion("SOFTWARE\\IBM\\DB2\\DB2 Universal Database Personal Edition\\CurrentVersion");
+    if (foundversion==false)
+        this.evaluateKeyforVersion("SOFTWARE\\IBM\\DB2\\DB2 Universal Database Workgroup Edition\\CurrentVersion");
+    if (foundversion==false)
+        this.evaluateKeyforVersion("SOFTWARE\\IBM\\DB2\\DB2 Universal Database Enterprise Edition\\CurrentVersion");
+		if (foundversion==false)
+		    this.evaluateKeyforVersion("SOFTWARE\\IBM\\DB2\\DB2 Universal Database Enterprise - Extended Edition\\CurrentVersion");
+    
+
+	//so now we need to record whether DB2 was found and is usable in the iswizard tree
+	PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
+	// All three checks must pass for Db2NotFound to be "false". Usability is overridden below, so
+	// IsDB2Usuable always ends up equal to usableversion.
+	if (foundversion==true&&foundpath==true&&usableversion==true)
+	{
+	    bean.setDb2NotFound("false");
+	    bean.setIsDB2Usuable("true");
+	}
+	else
+	{
+	    bean.setDb2NotFound("true");
+	    bean.setIsDB2Usuable("true");
+	}
+	
+	if (usableversion==false)
+	   bean.setIsDB2Usuable("false");
+	 
+	 
+	}
+  
+  public void assignProductLocation (String path)	{
+
+    PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean( "PropertyHolder");
+	    bean.setDb2Path(path);		
+	}
+  
+  
+  
+  public void evaluateKeyforVersion(String InternalKey)
+  {
+	    //check for version of db2
+    	    String version=null;
+    	    String release=null;
+    	    String mod=null;	    
+    	    
+    		 try {
+    		  String key = InternalKey;
+    		  if (regservice.keyExists (4, key)==true)
+    	    {
+    	    foundversion=true;
+    	    
+    	     logEvent( this, "dbg", "Regkey found: "+InternalKey );
+    		  version = regservice.getStringValue( 4, key, "Version", true);
+    		  release = regservice.getStringValue( 4, key, "Release", true);
+    		  mod = regservice.getStringValue( 4, key, "Modification", true);
+    		  
+    		  PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
+    		  bean.setDb2Version(version);
+    		  bean.setDb2Release(release);
+    		  bean.setDb2Mod(mod);		  
+    				    
+    		    
+    			}
+    			else
+    			{
+    			  usableversion=true; //a missing key is treated as a usable version
+    			  logEvent( this, "dbg", "Regkey not found: "+InternalKey );
+    			  }
+    			} catch (ServiceException e) {
+    			//  catch serviceException and logError
+    			logEvent( this, "err", e);
+    		}
+    		
+    		//write out variable for debugging
+         logEvent( this, "dbg", "foundversion: "+ foundversion );
+         logEvent( this, "dbg", "version: "+ version );
+         logEvent( this, "dbg", "release: "+ release );
+         logEvent( this, "dbg", "mod: "+ mod );
+
+        try{        		
+        		if (foundversion==true)
+        		{
+        		    // Only version 7 qualifies, and each part is compared on its own. 7.1.3 and
+        		    // 7.2.3 pass, 7.2.0 fails on the modification, and 8.1.3 fails on the version.
+        		    if (Integer.parseInt(version)==7&&Integer.parseInt(release)>=1&&Integer.parseInt(mod)>=3)
+        		        usableversion=true;
+        		    else
+        		      usableversion=false;
+        		  }
+         } catch(NumberFormatException nfe)
+         {
+           // A null or non-numeric value makes parseInt throw, which counts as unusable.
+           usableversion = false;
+         }
+         logEvent( this, "dbg", "usableversion: "+ usableversion );
+      
+  }
+  
+
+	public void build( WizardBuilderSupport bs) {		
+		super.build( bs);
+	  // Declares the registry service that execute looks up.
+	  bs.putRequiredService( "win32RegistryService");
+	}
+}
