@@ -1,0 +1,3 @@
+// TEMPORARY placeholder, replaced by the boot helper's BootInf.
+package com.installshield.boot;
+public class BootInf {}

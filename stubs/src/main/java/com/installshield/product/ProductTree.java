@@ -1,0 +1,66 @@
+// Stand-in for the installer framework's product tree: the root product ("product") and its beans in
+// install order.
+package com.installshield.product;
+
+import com.installshield.wizard.service.WizardServices;
+
+import java.io.File;
+import java.util.Vector;
+
+public class ProductTree {
+    public static final String ROOT_ID = "product";
+
+    private ProductBean root;
+    private Vector beans = new Vector();
+
+    public ProductBean getRoot() { return root; }
+    public void setRoot(ProductBean root) { this.root = root; }
+
+    public void add(ProductBean bean) { beans.addElement(bean); }
+
+    /** The beans in install order. */
+    public ProductBean[] getBeans() {
+        ProductBean[] result = new ProductBean[beans.size()];
+        beans.copyInto(result);
+        return result;
+    }
+
+    /** The bean of this id; null or "product" is the root. */
+    public ProductBean getBean(String id) {
+        if (id == null || id.equals(ROOT_ID)) {
+            return root;
+        }
+        for (int i = 0; i < beans.size(); i++) {
+            ProductBean bean = (ProductBean) beans.elementAt(i);
+            if (id.equals(bean.getBeanId())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** "beanId.property" names a property of that bean; any other name is a property of the root. */
+    public Object getProperty(String name) throws Exception {
+        int dot = name.indexOf('.');
+        if (dot > 0) {
+            ProductBean bean = getBean(name.substring(0, dot));
+            if (bean != null) {
+                return getProperty(bean, name.substring(dot + 1));
+            }
+        }
+        return getProperty(root, name);
+    }
+
+    /** absoluteInstallLocation is the bean's installLocation, resolved and made absolute. */
+    public Object getProperty(ProductBean bean, String name) throws Exception {
+        if (name.equals("absoluteInstallLocation")) {
+            Object location = getProperty(bean, "installLocation");
+            if (location == null && bean != root) {
+                location = getProperty(root, "installLocation");
+            }
+            return location == null ? null
+                : new File(root.resolveString(location.toString())).getAbsolutePath();
+        }
+        return WizardServices.getBeanProperty(bean, name);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the installer framework's product service ("productService"): the properties of the product tree.
+package com.installshield.product.service.product;
+
+import com.installshield.wizard.service.Service;
+import com.installshield.wizard.service.ServiceException;
+
+public interface ProductService extends Service {
+    Object getProductBeanProperty(String productURL, String beanId, String property) throws ServiceException;
+
+    void setProductBeanProperty(String productURL, String beanId, String property, Object value) throws ServiceException;
+
+    void setRetainedProductBeanProperty(String productURL, String beanId, String property, Object value)
+        throws ServiceException;
+}

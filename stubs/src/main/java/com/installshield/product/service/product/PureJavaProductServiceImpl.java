@@ -1,0 +1,57 @@
+// Stand-in for the installer framework's product service over the product tree of the wizard definition.
+package com.installshield.product.service.product;
+
+import com.installshield.product.ProductBean;
+import com.installshield.product.ProductTree;
+import com.installshield.wizard.service.ServiceException;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+
+public class PureJavaProductServiceImpl implements ProductService {
+    private ProductTree tree;
+
+    public PureJavaProductServiceImpl(ProductTree tree) { this.tree = tree; }
+
+    private ProductBean bean(String beanId) throws ServiceException {
+        ProductBean bean = tree.getBean(beanId);
+        if (bean == null) {
+            throw new ServiceException("no product bean " + beanId);
+        }
+        return bean;
+    }
+
+    /** The product URL names the product definition; the stand-in runtime has one product. */
+    public Object getProductBeanProperty(String productURL, String beanId, String property) throws ServiceException {
+        try {
+            return tree.getProperty(bean(beanId), property);
+        } catch (ServiceException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ServiceException("cannot read " + property + ": " + e, e);
+        }
+    }
+
+    public void setProductBeanProperty(String productURL, String beanId, String property, Object value)
+        throws ServiceException {
+        ProductBean bean = bean(beanId);
+        try {
+            PropertyDescriptor[] pds = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
+            for (int i = 0; i < pds.length; i++) {
+                if (pds[i].getName().equals(property) && pds[i].getWriteMethod() != null) {
+                    pds[i].getWriteMethod().invoke(bean, new Object[] {value});
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new ServiceException("cannot set " + property + ": " + e, e);
+        }
+        bean.setProperty(property, value);
+    }
+
+    /** Retained properties outlive the install in the real product registry; here they are set like others. */
+    public void setRetainedProductBeanProperty(String productURL, String beanId, String property, Object value)
+        throws ServiceException {
+        setProductBeanProperty(productURL, beanId, property, value);
+    }
+}

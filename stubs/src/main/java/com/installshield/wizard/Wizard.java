@@ -1,0 +1,275 @@
+// Stand-in for the installer framework's wizard runtime: the start class that BootMain loads. It reads the
+// wizard definition (wizard.properties, format in README.md), creates the beans, and runs them through the UI
+// that the arguments choose (-silent, -console, default swing).
+package com.installshield.wizard;
+
+import com.installshield.boot.Bootstrap;
+import com.installshield.boot.BootstrapInfo;
+import com.installshield.product.ProductBean;
+import com.installshield.product.ProductTree;
+import com.installshield.wizard.service.WizardServices;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Properties;
+import java.util.Stack;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class Wizard implements Bootstrap {
+    public static final String DEFINITION = "wizard.properties";
+
+    private static final int SKIP = 0, NEXT = 1, BACK = 2, CANCEL = 3;
+
+    private WizardTree wizardTree = new WizardTree();
+    private Vector startupBeans = new Vector();
+    private ProductTree productTree = new ProductTree();
+    private WizardServices services = new WizardServices(this);
+    private WizardUI ui;
+    private String title = "";
+    private WizardBean currentBean;
+    private volatile int navigation;
+
+    public void startup(BootstrapInfo info) throws Exception {
+        String dataHome = System.getProperty("is.media.home");
+        if (dataHome == null) {
+            throw new IOException("no install data location (is.media.home)");
+        }
+        load(new File(dataHome, DEFINITION));
+        setUI(createUI(info.getArgs()));
+        exit(run());
+    }
+
+    /** Reads a wizard definition file. */
+    public void load(File definition) throws Exception {
+        Properties p = new Properties();
+        InputStream in = new FileInputStream(definition);
+        try {
+            p.load(in);
+        } finally {
+            in.close();
+        }
+        load(p);
+    }
+
+    /** Creates the product tree and the wizard beans that the definition names, in its order. */
+    public void load(Properties p) throws Exception {
+        title = p.getProperty("title", "");
+        ProductBean product = (ProductBean) createBean(p, ProductTree.ROOT_ID, ProductBean.class.getName());
+        productTree.setRoot(product);
+        String[] ids = list(p.getProperty("product.beans"));
+        for (int i = 0; i < ids.length; i++) {
+            productTree.add((ProductBean) createBean(p, ids[i], null));
+        }
+        ids = list(p.getProperty("wizard.beans"));
+        for (int i = 0; i < ids.length; i++) {
+            wizardTree.add((WizardBean) createBean(p, ids[i], null));
+        }
+    }
+
+    private Object createBean(Properties p, String id, String defaultClass) throws Exception {
+        String className = p.getProperty(id + ".class", defaultClass);
+        if (className == null) {
+            throw new IllegalArgumentException("bean \"" + id + "\" has no class");
+        }
+        Object bean = Class.forName(className.trim()).newInstance();
+        if (bean instanceof WizardBean) {
+            ((WizardBean) bean).setWizard(this);
+            ((WizardBean) bean).setBeanId(id);
+        } else if (bean instanceof ProductBean) {
+            ((ProductBean) bean).setServices(services);
+            ((ProductBean) bean).setBeanId(id);
+        }
+        setProperties(bean, id, p);
+        String[] conditions = list(p.getProperty(id + ".conditions"));
+        for (int i = 0; i < conditions.length; i++) {
+            Object condition = createBean(p, conditions[i], null);
+            invoke(bean, "addCondition", condition);
+        }
+        return bean;
+    }
+
+    /** Sets the properties "id.name=value" through the bean's setters; a product bean keeps the others. */
+    private void setProperties(Object bean, String id, Properties p) throws Exception {
+        PropertyDescriptor[] pds = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
+        String prefix = id + ".";
+        for (Enumeration e = p.propertyNames(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            if (!key.startsWith(prefix)) {
+                continue;
+            }
+            String name = key.substring(prefix.length());
+            if (name.equals("class") || name.equals("conditions") || name.equals("beans")) {
+                continue;
+            }
+            String value = p.getProperty(key);
+            Method setter = null;
+            for (int i = 0; i < pds.length; i++) {
+                if (pds[i].getName().equals(name)) {
+                    setter = pds[i].getWriteMethod();
+                }
+            }
+            if (setter != null) {
+                setter.invoke(bean, new Object[] {convert(value, setter.getParameterTypes()[0])});
+            } else if (bean instanceof ProductBean) {
+                ((ProductBean) bean).setProperty(name, value);
+            } else {
+                throw new IllegalArgumentException("bean \"" + id + "\" has no property \"" + name + "\"");
+            }
+        }
+    }
+
+    private static Object convert(String value, Class type) {
+        if (type == int.class || type == Integer.class) {
+            return Integer.valueOf(value.trim());
+        } else if (type == long.class || type == Long.class) {
+            return Long.valueOf(value.trim());
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.valueOf(value.trim());
+        } else if (type == String[].class) {
+            return list(value);
+        }
+        return value;
+    }
+
+    private static String[] list(String value) {
+        if (value == null) {
+            return new String[0];
+        }
+        Vector v = new Vector();
+        StringTokenizer st = new StringTokenizer(value, ",");
+        while (st.hasMoreTokens()) {
+            v.addElement(st.nextToken().trim());
+        }
+        String[] result = new String[v.size()];
+        v.copyInto(result);
+        return result;
+    }
+
+    private static void invoke(Object target, String name, Object arg) throws Exception {
+        Method[] methods = target.getClass().getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == 1
+                    && methods[i].getParameterTypes()[0].isInstance(arg)) {
+                methods[i].invoke(target, new Object[] {arg});
+                return;
+            }
+        }
+        throw new IllegalArgumentException(target.getClass().getName() + " takes no " + arg.getClass().getName());
+    }
+
+    /** -silent and -console choose those interfaces; swing is the default, silent when it cannot start. */
+    private WizardUI createUI(String[] args) {
+        String name = "swing";
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("-silent")) {
+                name = "silent";
+            } else if (args[i].equals("-console")) {
+                name = "console";
+            }
+        }
+        if (name.equals("silent")) {
+            return new SilentWizardUI();
+        }
+        String className = name.equals("console") ? "com.installshield.wizard.console.ConsoleWizardUI"
+                : "com.installshield.wizard.swing.SwingWizardUI";
+        try {
+            return (WizardUI) Class.forName(className).newInstance();
+        } catch (Throwable t) {
+            System.err.println("The " + name + " interface is not available (" + t + "): running silent.");
+            return new SilentWizardUI();
+        }
+    }
+
+    /** Runs the startup beans, then the wizard beans in order; returns the exit code. */
+    public int run() throws Exception {
+        for (int i = 0; i < startupBeans.size(); i++) {
+            WizardBean bean = (WizardBean) startupBeans.elementAt(i);
+            if (bean instanceof WizardAction) {
+                ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
+            }
+        }
+        ui.initialize(this);
+        Stack shown = new Stack();
+        int index = 0;
+        while (index < wizardTree.size()) {
+            WizardBean bean = wizardTree.get(index);
+            if (!bean.isConditionTrue()) {
+                index++;
+                continue;
+            }
+            currentBean = bean;
+            if (bean instanceof WizardPanel) {
+                navigation = SKIP;
+                ui.currentBeanChanged(new WizardEvent(this));
+                if (navigation == CANCEL) {
+                    return 1;
+                } else if (navigation == BACK) {
+                    if (!shown.isEmpty()) {
+                        index = ((Integer) shown.pop()).intValue();
+                    }
+                    continue;
+                } else if (navigation == NEXT) {
+                    shown.push(new Integer(index));
+                }
+            } else if (bean instanceof WizardAction) {
+                ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
+            }
+            index++;
+        }
+        ui.finish(false);
+        return 0;
+    }
+
+    /** Called by the UI: the current panel is left forwards. */
+    public void next() { navigation = NEXT; }
+
+    /** Called by the UI: back to the panel shown before (the first panel stays). */
+    public void previous() { navigation = BACK; }
+
+    /** Called by the UI: the wizard ends without going on. */
+    public void cancel() { navigation = CANCEL; }
+
+    public void exit(int code) {
+        System.exit(code);
+    }
+
+    public void exit(int code, String message) {
+        services.logEvent(this, "msg1", message);
+        exit(code);
+    }
+
+    public WizardServices getServices() { return services; }
+
+    public WizardUI getUI() { return ui; }
+    public void setUI(WizardUI ui) { this.ui = ui; }
+
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+
+    public WizardBean getCurrentBean() { return currentBean; }
+
+    public WizardTree getWizardTree() { return wizardTree; }
+
+    public ProductTree getProductTree() { return productTree; }
+
+    public void addStartupBean(WizardBean bean) {
+        bean.setWizard(this);
+        startupBeans.addElement(bean);
+    }
+
+    public URL getResource(String name) throws IOException {
+        URL url = getClass().getClassLoader().getResource(name);
+        if (url == null) {
+            throw new IOException("resource not found: " + name);
+        }
+        return url;
+    }
+}

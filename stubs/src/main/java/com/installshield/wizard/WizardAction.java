@@ -1,0 +1,6 @@
+// Stand-in for the installer framework's wizard action: a non-visual step the wizard runs.
+package com.installshield.wizard;
+
+public abstract class WizardAction extends WizardBean {
+    public abstract void execute(WizardBeanEvent event);
+}

@@ -1,0 +1,57 @@
+// Stand-in for the installer framework's wizard bean: a step of the wizard bound to the running Wizard.
+package com.installshield.wizard;
+
+import com.installshield.wizard.service.Service;
+import com.installshield.wizard.service.ServiceException;
+import com.installshield.wizard.service.WizardServices;
+import java.util.Vector;
+
+public class WizardBean {
+    private Wizard wizard;
+    private String beanId;
+    private Vector conditions = new Vector();
+
+    public Wizard getWizard() { return wizard; }
+    public void setWizard(Wizard wizard) { this.wizard = wizard; }
+
+    public String getBeanId() { return beanId; }
+    public void setBeanId(String beanId) { this.beanId = beanId; }
+
+    public WizardServices getServices() { return wizard == null ? null : wizard.getServices(); }
+
+    public Service getService(String name) throws ServiceException {
+        return getServices().getService(name);
+    }
+
+    public WizardTree getWizardTree() { return wizard == null ? null : wizard.getWizardTree(); }
+
+    public String resolveString(String s) {
+        return getServices() == null ? s : getServices().resolveString(s);
+    }
+
+    public void logEvent(Object source, String type, Object message) {
+        if (getServices() != null) {
+            getServices().logEvent(source, type, message);
+        } else {
+            System.err.println(type + ": " + message);
+        }
+    }
+
+    public void build(WizardBuilderSupport support) {
+    }
+
+    public void addCondition(WizardBeanCondition condition) {
+        condition.setWizardBean(this);
+        conditions.addElement(condition);
+    }
+
+    /** True when every condition of the bean holds. */
+    public boolean isConditionTrue() {
+        for (int i = 0; i < conditions.size(); i++) {
+            if (!((WizardBeanCondition) conditions.elementAt(i)).evaluate()) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,193 @@
+// Stand-in for the installer framework's services of a running wizard: the service locator (platform
+// implementations picked by os.name), string resolution ($P, $W, $D, $J, $L), logging and the UI bridge.
+package com.installshield.wizard.service;
+
+import com.installshield.product.ProductBean;
+import com.installshield.product.service.product.PureJavaProductServiceImpl;
+import com.installshield.util.UserInputRequest;
+import com.installshield.util.UserInputResponse;
+import com.installshield.wizard.Wizard;
+import com.installshield.wizard.WizardBean;
+
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.text.MessageFormat;
+import java.util.Hashtable;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+public class WizardServices {
+    /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
+    private static final String[][] SERVICES = {
+    };
+
+    private Wizard wizard;
+    private Hashtable services = new Hashtable();
+
+    public WizardServices(Wizard wizard) {
+        this.wizard = wizard;
+        services.put("productService", new PureJavaProductServiceImpl(wizard.getProductTree()));
+    }
+
+    public Wizard getWizard() { return wizard; }
+
+    /** The platform column of SERVICES: 1 pure Java, 2 Windows, 3 Mac OS X. */
+    static int platform() {
+        String os = System.getProperty("os.name", "");
+        if (os.startsWith("Windows")) {
+            return 2;
+        }
+        return os.startsWith("Mac OS X") ? 3 : 1;
+    }
+
+    public synchronized Service getService(String name) throws ServiceException {
+        Service service = (Service) services.get(name);
+        if (service != null) {
+            return service;
+        }
+        for (int i = 0; i < SERVICES.length; i++) {
+            if (SERVICES[i][0].equals(name)) {
+                String className = SERVICES[i][platform()];
+                if (className == null) {
+                    className = SERVICES[i][1];
+                }
+                try {
+                    service = (Service) Class.forName(className).newInstance();
+                } catch (Exception e) {
+                    throw new ServiceException("cannot create service " + name + ": " + e, e);
+                }
+                services.put(name, service);
+                return service;
+            }
+        }
+        throw new ServiceException("service not found: " + name);
+    }
+
+    public void logEvent(Object source, String type, Object message) {
+        String origin = source == null ? "" : source.getClass().getName() + ": ";
+        System.err.println("(" + type + ") " + origin + message);
+    }
+
+    public void displayUserMessage(String title, String message, int type) {
+        wizard.getUI().displayUserMessage(title, message, type);
+    }
+
+    public UserInputResponse userInputRequested(UserInputRequest request) {
+        return wizard.getUI().userInputRequested(request);
+    }
+
+    /** Replaces every $P(..), $W(..), $D(..), $J(..) and $L(..) in s, inner ones first. */
+    public String resolveString(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer out = new StringBuffer();
+        int i = 0;
+        while (i < s.length()) {
+            char c = s.charAt(i);
+            if (c == '$' && i + 2 < s.length() && "PWDJL".indexOf(s.charAt(i + 1)) >= 0 && s.charAt(i + 2) == '(') {
+                int end = closing(s, i + 2);
+                if (end > 0) {
+                    String arg = resolveString(s.substring(i + 3, end));
+                    String value = resolveMacro(s.charAt(i + 1), arg);
+                    out.append(value != null ? value : s.substring(i, end + 1));
+                    i = end + 1;
+                    continue;
+                }
+            }
+            out.append(c);
+            i++;
+        }
+        return out.toString();
+    }
+
+    private static int closing(String s, int open) {
+        int depth = 0;
+        for (int i = open; i < s.length(); i++) {
+            if (s.charAt(i) == '(') {
+                depth++;
+            } else if (s.charAt(i) == ')' && --depth == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private String resolveMacro(char kind, String arg) {
+        try {
+            switch (kind) {
+            case 'P':
+                return string(wizard.getProductTree().getProperty(arg));
+            case 'W':
+                int dot = arg.indexOf('.');
+                WizardBean bean = wizard.getWizardTree().getBean(arg.substring(0, dot).trim());
+                return bean == null ? null : string(getBeanProperty(bean, arg.substring(dot + 1).trim()));
+            case 'D':
+                return directory(arg.trim());
+            case 'J':
+                return System.getProperty(arg.trim());
+            default:
+                String[] parts = split(arg);
+                String text = ResourceBundle.getBundle(parts[0]).getString(parts[1]);
+                if (parts.length == 2) {
+                    return text;
+                }
+                Object[] args = new Object[parts.length - 2];
+                System.arraycopy(parts, 2, args, 0, args.length);
+                return MessageFormat.format(text, args);
+            }
+        } catch (Exception e) {
+            logEvent(this, "err", "cannot resolve $" + kind + "(" + arg + "): " + e);
+            return null;
+        }
+    }
+
+    private static String[] split(String arg) {
+        Vector v = new Vector();
+        int start = 0;
+        for (int i = arg.indexOf(','); i >= 0; i = arg.indexOf(',', start)) {
+            v.addElement(arg.substring(start, i).trim());
+            start = i + 1;
+        }
+        v.addElement(arg.substring(start).trim());
+        String[] result = new String[v.size()];
+        v.copyInto(result);
+        return result;
+    }
+
+    private static String string(Object o) {
+        return o == null ? null : o.toString();
+    }
+
+    /** Reads a JavaBean property of a bean (or a product bean's own property). */
+    public static Object getBeanProperty(Object bean, String name) throws Exception {
+        PropertyDescriptor[] pds = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
+        for (int i = 0; i < pds.length; i++) {
+            if (pds[i].getName().equals(name) && pds[i].getReadMethod() != null) {
+                return pds[i].getReadMethod().invoke(bean, new Object[0]);
+            }
+        }
+        if (bean instanceof ProductBean) {
+            return ((ProductBean) bean).getProperty(name);
+        }
+        throw new IllegalArgumentException(bean.getClass().getName() + " has no property " + name);
+    }
+
+    /** $D(install) is the platform's folder for programs (the home folder for a user who is not root). */
+    private static String directory(String name) {
+        if (name.equals("install")) {
+            if (platform() == 2) {
+                return "C:\\Program Files";
+            }
+            if (platform() == 3) {
+                return "/Applications";
+            }
+            return "root".equals(System.getProperty("user.name")) ? "/opt" : System.getProperty("user.home");
+        } else if (name.equals("temp")) {
+            return System.getProperty("java.io.tmpdir");
+        } else if (name.equals("home")) {
+            return System.getProperty("user.home");
+        }
+        return null;
+    }
+}
