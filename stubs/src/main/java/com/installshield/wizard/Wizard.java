@@ -13,8 +13,10 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
@@ -36,6 +38,7 @@ public class Wizard implements Bootstrap {
     private String title = "";
     private WizardBean currentBean;
     private volatile int navigation;
+    private File resources;
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -188,8 +191,24 @@ public class Wizard implements Bootstrap {
         }
     }
 
-    /** Runs the startup beans, then the wizard beans in order; returns the exit code. */
+    /**
+     * The build step: each wizard bean's build runs once before the wizard starts (resources it packs are what
+     * the beans read at run time). False when a bean canceled the build.
+     */
+    private boolean build() {
+        WizardBuilderSupport support = new WizardBuilderSupport(this);
+        for (int i = 0; i < wizardTree.size(); i++) {
+            wizardTree.get(i).build(support);
+        }
+        return !support.isBuildCanceled();
+    }
+
+    /** Runs the build step, the startup beans, then the wizard beans in order; returns the exit code. */
     public int run() throws Exception {
+        if (!build()) {
+            services.logEvent(this, "err", "the build was canceled");
+            return 1;
+        }
         for (int i = 0; i < startupBeans.size(); i++) {
             WizardBean bean = (WizardBean) startupBeans.elementAt(i);
             if (bean instanceof WizardAction) {
@@ -265,7 +284,37 @@ public class Wizard implements Bootstrap {
         startupBeans.addElement(bean);
     }
 
+    /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
+    void putResource(String file, String name) throws IOException {
+        if (resources == null) {
+            resources = File.createTempFile("wizard", ".resources");
+            resources.delete();
+            resources.mkdirs();
+            resources.deleteOnExit();
+        }
+        File copy = new File(resources, name);
+        copy.deleteOnExit();
+        InputStream in = new FileInputStream(file);
+        try {
+            OutputStream out = new FileOutputStream(copy);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A resource the build step packed, else one on the class path. */
     public URL getResource(String name) throws IOException {
+        if (resources != null && new File(resources, name).isFile()) {
+            return new File(resources, name).toURI().toURL();
+        }
         URL url = getClass().getClassLoader().getResource(name);
         if (url == null) {
             throw new IOException("resource not found: " + name);

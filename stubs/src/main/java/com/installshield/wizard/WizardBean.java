@@ -4,6 +4,8 @@ package com.installshield.wizard;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
+import java.io.IOException;
+import java.net.URL;
 import java.util.Vector;
 
 public class WizardBean {
@@ -35,6 +37,11 @@ public class WizardBean {
         } else {
             System.err.println(type + ": " + message);
         }
+    }
+
+    /** A resource that the build step packed (WizardBuilderSupport.putResource). */
+    public URL getResource(String name) throws IOException {
+        return wizard.getResource(name);
     }
 
     public void build(WizardBuilderSupport support) {

@@ -1,4 +1,5 @@
-// Stand-in for the installer framework's build-time packager; at run time it only records what beans ask for.
+// Stand-in for the installer framework's build-time packager: run at the start of a wizard run, it packs the
+// resources beans ask for and registers their custom services; the rest it only records.
 package com.installshield.wizard;
 
 import java.io.IOException;
@@ -7,6 +8,7 @@ import java.util.Vector;
 public class WizardBuilderSupport {
     private Wizard wizard;
     private Vector requiredServices = new Vector();
+    private boolean buildCanceled;
 
     public WizardBuilderSupport(Wizard wizard) { this.wizard = wizard; }
 
@@ -15,6 +17,18 @@ public class WizardBuilderSupport {
     public void putRequiredService(String name) {
         requiredServices.addElement(name);
     }
+
+    public void putCustomService(String name, String className) throws IOException {
+        wizard.getServices().putCustomService(name, className);
+    }
+
+    /** Packs the file as the wizard resource resourceName, which beans read at run time with getResource. */
+    public void putResource(String file, String resourceName) throws IOException {
+        wizard.putResource(file, resourceName);
+    }
+
+    public void setBuildCanceled(boolean canceled) { buildCanceled = canceled; }
+    public boolean isBuildCanceled() { return buildCanceled; }
 
     public void putClass(String name) throws IOException {
     }

@@ -27,6 +27,11 @@ public class WaitAction extends WizardAction {
 	    state.setStatusDetail((int) ((double) (timeLeft + 1000) / 1000) + " seconds remaining");
 	    // Progress is elapsed milliseconds out of the total.
 	    state.setPercentComplete(seconds * 1000 - timeLeft, seconds * 1000);
+	    try {
+		Thread.sleep(Math.min(timeLeft, 200));
+	    } catch (InterruptedException e) {
+		break;
+	    }
 	    timeLeft = endTime - System.currentTimeMillis();
 	}
     }

@@ -8,6 +8,7 @@ import com.installshield.util.UserInputRequest;
 import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
+import com.installshield.wizard.service.custom.GenericCustomService;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -19,10 +20,13 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
+        {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
     };
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private Hashtable customServices = new Hashtable();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -40,9 +44,24 @@ public class WizardServices {
         return os.startsWith("Mac OS X") ? 3 : 1;
     }
 
+    /** A custom service that a bean's build registered: its implementation class answers through GenericCustomService. */
+    public void putCustomService(String name, String className) {
+        customServices.put(name, className);
+    }
+
     public synchronized Service getService(String name) throws ServiceException {
         Service service = (Service) services.get(name);
         if (service != null) {
+            return service;
+        }
+        if (customServices.containsKey(name)) {
+            try {
+                Object impl = Class.forName((String) customServices.get(name)).newInstance();
+                service = new GenericCustomService(impl, this);
+            } catch (Exception e) {
+                throw new ServiceException("cannot create custom service " + name + ": " + e, e);
+            }
+            services.put(name, service);
             return service;
         }
         for (int i = 0; i < SERVICES.length; i++) {
@@ -173,7 +192,10 @@ public class WizardServices {
         throw new IllegalArgumentException(bean.getClass().getName() + " has no property " + name);
     }
 
-    /** $D(install) is the platform's folder for programs (the home folder for a user who is not root). */
+    /**
+     * $D(install) is the platform's folder for programs (the home folder for a user who is not root); $D(lib) is
+     * the system's library folder.
+     */
     private static String directory(String name) {
         if (name.equals("install")) {
             if (platform() == 2) {
@@ -183,6 +205,11 @@ public class WizardServices {
                 return "/Applications";
             }
             return "root".equals(System.getProperty("user.name")) ? "/opt" : System.getProperty("user.home");
+        } else if (name.equals("lib")) {
+            if (platform() == 2) {
+                return System.getenv("SystemRoot") + "\\System32";
+            }
+            return platform() == 3 ? "/Library" : "/usr/lib";
         } else if (name.equals("temp")) {
             return System.getProperty("java.io.tmpdir");
         } else if (name.equals("home")) {

@@ -178,13 +178,14 @@ public class LaunchOutloudInstall extends WizardAction {
 			Process q2 = rt.exec(cmds);
 			q2.waitFor();
 
-			String cmds3[] = new String[6];
+			String cmds3[] = new String[7];
 			cmds3[0] = ".\\install\\tools\\regdelete";
 			cmds3[1] = "-root";
 			cmds3[2] = "HKEY_LOCAL_MACHINE";
-			cmds3[3] = "-parent \"Software\\IBM\"";
-			cmds3[4] = "-key";
-			cmds3[5] = "\"ViaVoice Outloud 5.0\"";
+			cmds3[3] = "-parent";
+			cmds3[4] = "\"Software\\IBM\"";
+			cmds3[5] = "-key";
+			cmds3[6] = "\"ViaVoice Outloud 5.0\"";
 			Process q3 = rt.exec(cmds3);
 			q3.waitFor();
 
@@ -220,6 +221,8 @@ public class LaunchOutloudInstall extends WizardAction {
 			// Classes used at run time must be registered here to be packaged into the built
 			// wizard.
 			support.putClass("com/ibm/vxml/install/beans/ShortPath");
+			support.putClass("com/ibm/vxml/install/beans/MsgResources");
+			support.putClass("com/ibm/vxml/install/beans/MsgResources_en");
 		} catch( Exception e ) {
 			logEvent( this, "err", e );
 		}

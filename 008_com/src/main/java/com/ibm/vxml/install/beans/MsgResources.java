@@ -82,7 +82,7 @@ public class MsgResources extends ListResourceBundle {
 		{"instErrNotWin", "ERROR: You are running a non-supported operating system. Installation will not continue. See the README for more information."},
 		{"instErrWinNT", "ERROR: You are running a non-supported Windows NT operating system. Installation will not continue. You must install Service Pack 6a or higher. See the README for more information."},
 		{"instErrWin2K", "ERROR: You are running a non-supported Windows 2000 operating system. Installation" +
-			"will not continue. You must install Service Pack 2 or higher. See the README for more information."},
+			" will not continue. You must install Service Pack 2 or higher. See the README for more information."},
 		{"instErrIBMJRE", "ERROR: You are running a non-supported version of the Java Runtime Environment. Please install the JRE packaged with this product."},
 		{"instErrFreespace1", "The specified destination "},
 		{"instErrFreespace2", "does not have enough free space to install this product."},

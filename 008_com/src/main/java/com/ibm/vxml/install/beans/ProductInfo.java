@@ -119,8 +119,8 @@ public class ProductInfo extends AbstractCustomService implements CustomServiceI
 	Properties properties = new Properties();
 	  
     // Only a previous getInstalledVersion result of "0" short-circuits here. Before that call the
-    // field is "", so the environment and file check still runs.
-    if (installedVersion.equals("0"))
+    // field is "" (null after a file without a version), so the environment and file check still runs.
+    if ("0".equals(installedVersion))
      return false;
     else
     { 
