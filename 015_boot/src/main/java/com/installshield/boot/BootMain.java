@@ -253,6 +253,15 @@ public class BootMain {
   }
 	
 	/**
+	 * starts the installer; "archive:" URLs are served by com.installshield.boot.archive.Handler.
+	 */
+	public static void main(String[] args) {
+		String pkgs = System.getProperty("java.protocol.handler.pkgs");
+		System.setProperty("java.protocol.handler.pkgs", pkgs == null ? "com.installshield.boot" : pkgs + "|com.installshield.boot");
+		new BootMain().boot(args);
+	}
+	
+	/**
 	 * strips out specified arguments.
 	 */
 	protected static String[] stripArguments(String[] args, int startIndex, int count) {
@@ -461,6 +470,7 @@ public void boot(String[] cmdArgs) {
 		  	  Locale locale = this.getLocale(cmdArgs[i + 1]);
 		  	  Locale.setDefault(locale);
 		  	  cmdArgs = stripArguments(cmdArgs, i, 2);
+		  	  i--;
 		    }
 		    catch (Exception ex) {
 			    exitWithError(-1, "could not override locale with locale string provided");
@@ -696,6 +706,7 @@ public void boot(String[] cmdArgs) {
   		if (cmdArgs.length > i + 1) {
   			engineLocation = CoreFileUtils.normalizeFileName(cmdArgs[i + 1]);
   			cmdArgs = stripArguments(cmdArgs, i, 2);
+  			i--;
   		} else {
   			exitWithError(-1, "path for engine home not specified");
   		}
@@ -910,6 +921,7 @@ public void boot(String[] cmdArgs) {
   			if (cmdArgs.length > i + 1) {
   				String searchPath = cmdArgs[i + 1];
   				cmdArgs = stripArguments(cmdArgs, i, 2);
+  				i--;
   				processSearchPath(searchPath, setupCache, this.externalClassJars);
   			} else {
   				exitWithError(-1, "search path not specified");
