@@ -30,12 +30,12 @@ private TraceHandler.TraceFeeder feeder;
 private Properties mailProperties = new Properties();
 private static final String ENC = "UTF-8";
 private EmailAddress[] positiveFilter = null;
-private Session mailSession = Session.getDefaultInstance(mailProperties, null);
+private Session mailSession;
 /**
  * One message object is reused for every setMessage call. Each call overwrites the sender,
  * recipients, subject, date and body.
  */
-private MimeMessage mailMessage = new MimeMessage(mailSession);
+private MimeMessage mailMessage;
 
 /**
  * The given server name is stored as mail.smtp.host.
@@ -44,6 +44,9 @@ public MailSenderExternalImpl(String mailServer) {
     feeder = new TraceHandler.TraceFeeder(this);
     feeder.trace("Using JavaMail implementation");
     mailProperties.put("mail.smtp.host", mailServer);
+    // A session of its own, so each sender keeps its own host.
+    mailSession = Session.getInstance(mailProperties, null);
+    mailMessage = new MimeMessage(mailSession);
 }
 
 void setMessage (EmailAddress senderAddress,

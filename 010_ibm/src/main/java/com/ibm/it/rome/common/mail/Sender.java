@@ -41,7 +41,7 @@ public void engine(
 		feeder.jlog("engine", "Some problem during sending of mail, trying to send only to unsent valid addresses");
 		try {
 			// The retry rebuilds the message with a positive filter, so only the unsent valid
-			// addresses receive it. The filter stays set on mailSender after this method returns.
+			// addresses receive it. The filter is cleared again before this method returns.
 			this.mailSender.setPositiveFilter(esend.getValidUnsentAddresses());
 			this.mailSender.setMessage(sender,to,cc,bcc,subject,text);
 			this.mailSender.sendEngine();
@@ -50,6 +50,8 @@ public void engine(
 			feeder.error(e);
 			// A second failure of any kind, including another partial send, is not retried.
 			throw new CmnException("CODIF5070E");
+		} finally {
+			this.mailSender.setPositiveFilter(null);
 		}
 	} catch (Exception e) {
 		feeder.error(e);

@@ -113,10 +113,10 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 		while (isEmpty() && isActive())
 			try {
 				wait();
-			} catch (Exception e) {
-				// The interrupt status is restored and waiting goes on; only an entry or flush()
-				// ends the loop.
+			} catch (InterruptedException e) {
+				// The interrupt status is restored and the wait ends with a QueueException.
 				Thread.currentThread().interrupt();
+				throw new QueueException( 4 );
 			}
 		// flush() wakes waiters with the queue empty, so they must throw instead of reading.
 		if (!isActive())
@@ -146,8 +146,9 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 			deltaTime = TimeManager.getTime();
 			try {
 				wait(timeout);
-			} catch (Exception e) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				throw new QueueException( 4 );
 			}
 			timeout -= TimeManager.getTime() - deltaTime;
 		}
@@ -212,8 +213,9 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 		while (isFull() && isActive())
 			try {
 				wait();
-			} catch (Exception e) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				throw new QueueException( 4 );
 			}
 		if (!isActive())
 			throw new QueueException( 0 );
@@ -240,8 +242,9 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 			deltaTime = TimeManager.getTime();
 			try {
 				wait(timeout);
-			} catch (Exception e) {
+			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+				throw new QueueException( 4 );
 			}
 			timeout -= TimeManager.getTime() - deltaTime;
 		}

@@ -15,6 +15,9 @@ public class FIFOQueue extends AbstractQueue implements QueueTypes {
 
 	protected int in;
 
+	/** Holds the entries instead of the array when the queue has no dimension (size 0). */
+	protected java.util.LinkedList list;
+
 	/**
 	 * This is the Constructor with a not predefined dimension.
 	 * @param name : the name of the queue.
@@ -35,11 +38,15 @@ public class FIFOQueue extends AbstractQueue implements QueueTypes {
 		buffer = new Object[maximumSize];
 		size = maximumSize;
 		out = in = 0;
+		if (maximumSize == 0)
+			list = new java.util.LinkedList();
 	}
 
 	protected int size;
 
 	protected Object internalRead() throws QueueException {
+		if (size == 0)
+			return list.removeFirst();
 		Object obj = buffer[out];
 		// The slot is cleared so the buffer no longer holds a reference to the element it
 		// returned.
@@ -49,11 +56,17 @@ public class FIFOQueue extends AbstractQueue implements QueueTypes {
 	}
 
 	protected void internalWrite(Object o) throws QueueException {
+		if (size == 0) {
+			list.addLast(o);
+			return;
+		}
 		buffer[in] = o;
 		in = (in + 1) % size;
 	}
 
 	protected void internalFlush() {
+		if (size == 0)
+			list.clear();
 		for (int i = 0; i < size; i++) {
 			buffer[i] = null;
 		}

@@ -53,13 +53,20 @@ public class Resolver extends Thread {
 			copyFile(tempFile, theFile);
 			boolean stat = tempFile.delete();
 			if (!stat) {
-				throw new IOException("Cannot delete file " + theFile.getName());
+				throw new IOException("Cannot delete file " + tempFile.getName());
 			}
 		} catch (Exception ex) {
 			System.err.println("Got Exception: " + ex.getMessage());
 			// On any failure the temp file is removed; the original is left as it was unless the
 			// copy had already started.
 			tempFile.delete();
+		} finally {
+			try {
+				input.close();
+				output.close();
+			} catch (IOException e) {
+				System.err.println("Got Exception: " + e.getMessage());
+			}
 		}
 		// This is set after a failure too, so it only says processing ended.
 		resolved = true;

@@ -94,8 +94,7 @@ public final class ASConnectionPooler extends ConnectionPoolerManager implements
 		}
 		
 		try {
-			// setup does nothing here, so this SQLException branch is reached only if setup starts
-			// throwing.
+			// setup creates the missing tables; its SQLException is reported here.
 			this.setup();
 		} catch (SQLException sqle) {
 			trace.log("SQL exception during external pooler setup:");
@@ -135,11 +134,11 @@ public final class ASConnectionPooler extends ConnectionPoolerManager implements
 	
 	/**
 	 * Connections are provided by the application server data source,
-	 * so no connection is opened here.
+	 * so no connection is kept here: setup only creates the tables that are missing.
 	 * @throws SQLException 
 	 */
 	public void setup() throws SQLException {
-//		Nothing to do 
+		DatabaseSchema.create(ds);
 	}
 	
 	

@@ -58,7 +58,8 @@ public class Version
 	}
 	
 	/**
-	 * Compares two dot separated versions token by token (as strings).
+	 * Compares two dot separated versions token by token (as numbers when both tokens are
+	 * digits, otherwise as strings).
 	 * 
 	 * @param aVersion first version
 	 * @param aVersion2 second version
@@ -93,7 +94,11 @@ public class Version
 			// at least one token is available
 			vTxt1 = ((String) vCurrent.nextToken()).trim().toLowerCase();
 			vTxt2 = ((String) vReceived.nextToken()).trim().toLowerCase();
-			res = ((String) vTxt1).compareTo((String) vTxt2);
+			// Tokens made of digits only are compared as numbers, so "10" sorts after "9".
+			if (((String) vTxt1).matches("\\d+") && ((String) vTxt2).matches("\\d+"))
+				res = new java.math.BigInteger((String) vTxt1).compareTo(new java.math.BigInteger((String) vTxt2));
+			else
+				res = ((String) vTxt1).compareTo((String) vTxt2);
 			if (res == 0) {
 				continue;
 			}
