@@ -19,6 +19,8 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
     };
 
     private Wizard wizard;
@@ -30,6 +32,12 @@ public class WizardServices {
     }
 
     public Wizard getWizard() { return wizard; }
+
+    /** Where the stand-in services keep what outlives a run: system property is.data.home, else ~/.installshield. */
+    public static String getDataHome() {
+        String home = System.getProperty("is.data.home");
+        return home != null ? home : new java.io.File(System.getProperty("user.home"), ".installshield").getPath();
+    }
 
     /** The platform column of SERVICES: 1 pure Java, 2 Windows, 3 Mac OS X. */
     static int platform() {
