@@ -182,7 +182,7 @@ public class NotificationService implements INotificationService {
 	 */
 	public void updateNotification(long notificationId, String email, String name, int subscriptions)
 			throws ServiceException {
-
+		updateNotification2(notificationId, email, name, subscriptions);
 	}
 
 	/* (non-Javadoc)
@@ -200,6 +200,6 @@ public class NotificationService implements INotificationService {
 	public NotificationBean[] getAllNotifications(long customerId, int subscriptions)
 			throws ServiceException
 	{
-		return new NotificationBean[0];
+		return findAllNotifications(customerId, subscriptions);
 	}
 }

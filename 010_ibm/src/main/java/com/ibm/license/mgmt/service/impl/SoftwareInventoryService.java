@@ -22,7 +22,7 @@ public class SoftwareInventoryService implements ISoftwareInventoryService
     static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
     
     /** Trace feeder for the class */
-    protected static TraceHandler.TraceFeeder trace = new TraceHandler.TraceFeeder(ReportService.class);
+    protected static TraceHandler.TraceFeeder trace = new TraceHandler.TraceFeeder(SoftwareInventoryService.class);
     
     /**
      * The unfiltered variant delegates with null filters. Entry and exit are therefore traced

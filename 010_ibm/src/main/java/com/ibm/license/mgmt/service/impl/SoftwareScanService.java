@@ -25,7 +25,7 @@ public class SoftwareScanService implements ISoftwareScanService
     static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
     
     /** Trace feeder for the class */
-    protected static TraceHandler.TraceFeeder trace = new TraceHandler.TraceFeeder(ProductService.class);
+    protected static TraceHandler.TraceFeeder trace = new TraceHandler.TraceFeeder(SoftwareScanService.class);
     
     /**
      * Get divisions scan status for a given customer from the Service

@@ -1,0 +1,13 @@
+package com.ibm.license.mgmt.service.filters;
+
+import com.ibm.license.mgmt.common.filter.FiltersContainer;
+
+/**
+ * Filters, sort order and page of the agents of a customer.
+ */
+public class ProductInstanceFilters extends FiltersContainer {
+	/** The column keys it can filter and sort on. */
+	public static final String[] COLUMNS = {"agent.hostname",
+			"agent.ip_address",
+			"agent.os_name"};
+}
