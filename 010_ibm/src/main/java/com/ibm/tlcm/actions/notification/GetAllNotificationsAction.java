@@ -29,9 +29,13 @@ public class GetAllNotificationsAction extends AbstractAction {
 
 	protected void doAction() throws SlmException {
 		checkCustomer(customerId);
-		List rows = query(FindNotificationByIdAction.SELECT
-				+ " WHERE CUSTOMER_ID = ? AND (? = 0 OR BITAND(SUBSCRIPTIONS, ?) <> 0) ORDER BY ID",
-				params(new Object[] {new Long(customerId), new Integer(subscriptions), new Integer(subscriptions)}));
+		List p = params(new Object[] {new Long(customerId)});
+		String bits = "";
+		if (subscriptions != 0) {
+			bits = " AND BITAND(SUBSCRIPTIONS, CAST(? AS INTEGER)) <> 0";
+			p.add(new Integer(subscriptions));
+		}
+		List rows = query(FindNotificationByIdAction.SELECT + " WHERE CUSTOMER_ID = ?" + bits + " ORDER BY ID", p);
 		notificationList = (NotificationBean[]) FindNotificationByIdAction.beans(rows).toArray(new NotificationBean[0]);
 	}
 }

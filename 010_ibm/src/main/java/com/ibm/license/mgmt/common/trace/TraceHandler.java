@@ -5,7 +5,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Trace of the program, written through java.util.logging under the name of the traced class.
+ * Trace of the program, written through java.util.logging under the name of the traced class,
+ * at FINE and finer levels (errors and log lines at FINE), so it shows only when enabled.
  */
 public class TraceHandler {
 
@@ -37,11 +38,11 @@ public class TraceHandler {
 		}
 
 		public void log(String text) {
-			logger.info(text);
+			logger.fine(text);
 		}
 
 		public void error(Throwable t) {
-			logger.log(Level.WARNING, String.valueOf(t), t);
+			logger.log(Level.FINE, String.valueOf(t), t);
 		}
 
 		public void data(String pattern, Object value) {
@@ -59,7 +60,7 @@ public class TraceHandler {
 		}
 
 		public void jlog(String method, String text) {
-			logger.log(Level.INFO, "{0}: {1}", new Object[] {method, text});
+			logger.log(Level.FINE, "{0}: {1}", new Object[] {method, text});
 		}
 
 		public void jtrace(String method, String text) {
@@ -67,7 +68,7 @@ public class TraceHandler {
 		}
 
 		public void jerror(String method, Throwable t) {
-			logger.log(Level.WARNING, method + ": " + t, t);
+			logger.log(Level.FINE, method + ": " + t, t);
 		}
 	}
 }
