@@ -14,6 +14,7 @@ public class ProductBean {
     private WizardServices services;
     private Hashtable properties = new Hashtable();
     private Vector conditions = new Vector();
+    private boolean active = true;
 
     public String getBeanId() { return beanId; }
     public void setBeanId(String beanId) { this.beanId = beanId; }
@@ -43,6 +44,10 @@ public class ProductBean {
             properties.put(name, value);
         }
     }
+
+    /** An inactive bean is left out of the install step. */
+    public boolean isActive() { return active; }
+    public void setActive(boolean active) { this.active = active; }
 
     public void addCondition(ProductBeanCondition condition) {
         condition.setProductBean(this);

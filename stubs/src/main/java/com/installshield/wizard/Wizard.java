@@ -291,6 +291,9 @@ public class Wizard implements Bootstrap {
 
     public WizardTree getWizardTree() { return wizardTree; }
 
+    /** Walks the wizard beans in the order the wizard shows them. */
+    public WizardTreeIterator getIterator() { return new WizardTreeIterator(wizardTree); }
+
     public ProductTree getProductTree() { return productTree; }
 
     public void addStartupBean(WizardBean bean) {

@@ -3,6 +3,8 @@
 package com.installshield.wizard;
 
 import java.io.IOException;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 public class WizardBuilderSupport {
@@ -29,6 +31,15 @@ public class WizardBuilderSupport {
 
     public void setBuildCanceled(boolean canceled) { buildCanceled = canceled; }
     public boolean isBuildCanceled() { return buildCanceled; }
+
+    /** Packs a resource bundle; a bundle that cannot be found fails. */
+    public void putResourceBundles(String name) throws IOException {
+        try {
+            ResourceBundle.getBundle(name);
+        } catch (MissingResourceException e) {
+            throw new IOException("resource bundle not found: " + name);
+        }
+    }
 
     public void putClass(String name) throws IOException {
     }

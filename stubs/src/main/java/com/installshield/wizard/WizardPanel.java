@@ -3,9 +3,19 @@ package com.installshield.wizard;
 
 public class WizardPanel extends WizardBean {
     private String title = "";
+    private String description = "";
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
+
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+
+    /** Tells the panel's display that a property changed (the stand-in displays read properties when shown). */
+    protected void propertyChanged(String name) { }
+
+    /** The placeholder value a silent-mode options template shows for an entry. */
+    protected String getOptionsFileTemplateValueStr() { return "<value>"; }
 
     public boolean queryEnter(WizardBeanEvent event) { return true; }
     public void entered(WizardBeanEvent event) { }

@@ -27,8 +27,9 @@ public class AdvancedDestinationPanelConsoleImpl extends DefaultConsoleWizardPan
 		"com.installshield.product.i18n.ProductResources" , "DestinationPanel.consolePrompt" ) + "." );
 		display.printLine();
 		// The mnemonic marker is stripped for console display. Whatever the prompt returns is
-		// stored as is.
-		dest = display.prompt( MnemonicString.stripMn( resolveString( ( (AdvancedDestinationPanel)getPanel() ).getDestinationCaption() ) ) , dest );
+		// stored as is. The prompt also offers the panel description.
+		String descriptionText = MnemonicString.stripMn( resolveString( panel.getDescription() ) );
+		dest = display.prompt( MnemonicString.stripMn( resolveString( ( (AdvancedDestinationPanel)getPanel() ).getDestinationCaption() ) ) , dest, descriptionText );
 		panel.setDestination( dest );
 	}
 }

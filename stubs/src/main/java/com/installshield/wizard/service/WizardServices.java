@@ -29,6 +29,7 @@ public class WizardServices {
     private Wizard wizard;
     private Hashtable services = new Hashtable();
     private Hashtable customServices = new Hashtable();
+    private Hashtable values = new Hashtable();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -101,6 +102,22 @@ public class WizardServices {
 
     public UserInputResponse userInputRequested(UserInputRequest request) {
         return wizard.getUI().userInputRequested(request);
+    }
+
+    /** Asks the user to pick one of the responses; returns the one picked. */
+    public Object getUserInput(String title, String prompt, Object[] responses, Object defaultResponse) {
+        return userInputRequested(new UserInputRequest(title, prompt, 0, responses, defaultResponse)).getResponse();
+    }
+
+    /** A value that beans and panels share during the run (null when unset). */
+    public Object getValue(String name) { return values.get(name); }
+
+    public void setValue(String name, Object value) {
+        if (value == null) {
+            values.remove(name);
+        } else {
+            values.put(name, value);
+        }
     }
 
     /** Replaces every $P(..), $W(..), $D(..), $J(..) and $L(..) in s, inner ones first. */

@@ -4,6 +4,8 @@ package com.installshield.product.service.product;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
+import java.util.Properties;
+
 public interface ProductService extends Service {
     Object getProductBeanProperty(String productURL, String beanId, String property) throws ServiceException;
 
@@ -11,4 +13,7 @@ public interface ProductService extends Service {
 
     void setRetainedProductBeanProperty(String productURL, String beanId, String property, Object value)
         throws ServiceException;
+
+    /** Properties holding "summary.msg": what the install did, as text or "html". */
+    Properties getProductSummary(String productURL, int action, String format) throws ServiceException;
 }

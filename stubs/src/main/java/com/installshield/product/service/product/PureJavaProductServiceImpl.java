@@ -7,6 +7,7 @@ import com.installshield.wizard.service.ServiceException;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.util.Properties;
 
 public class PureJavaProductServiceImpl implements ProductService {
     private ProductTree tree;
@@ -39,6 +40,10 @@ public class PureJavaProductServiceImpl implements ProductService {
             PropertyDescriptor[] pds = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
             for (int i = 0; i < pds.length; i++) {
                 if (pds[i].getName().equals(property) && pds[i].getWriteMethod() != null) {
+                    Class type = pds[i].getPropertyType();
+                    if (value instanceof String && (type == boolean.class || type == Boolean.class)) {
+                        value = Boolean.valueOf((String) value);
+                    }
                     pds[i].getWriteMethod().invoke(bean, new Object[] {value});
                     return;
                 }
@@ -53,5 +58,18 @@ public class PureJavaProductServiceImpl implements ProductService {
     public void setRetainedProductBeanProperty(String productURL, String beanId, String property, Object value)
         throws ServiceException {
         setProductBeanProperty(productURL, beanId, property, value);
+    }
+
+    /** The summary of the install step's result for the root product (installStatus "3": installed). */
+    public Properties getProductSummary(String productURL, int action, String format) throws ServiceException {
+        Object name = getProductBeanProperty(productURL, null, "displayName");
+        Object location = getProductBeanProperty(productURL, null, "absoluteInstallLocation");
+        boolean installed = "3".equals(getProductBeanProperty(productURL, null, "installStatus"));
+        boolean html = "html".equals(format);
+        String product = html ? "<b>" + name + "</b>" : String.valueOf(name);
+        Properties p = new Properties();
+        p.setProperty("summary.msg", installed ? product + " has been installed in " + location + "."
+            : product + " has not been installed.");
+        return p;
     }
 }
