@@ -6,6 +6,8 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -28,6 +30,9 @@ public class ProductBean {
     public ProductTree getProductTree() { return services.getWizard().getProductTree(); }
 
     public String resolveString(String s) { return services.resolveString(s); }
+
+    /** A resource that the build step packed. */
+    public URL getResource(String name) throws IOException { return services.getWizard().getResource(name); }
 
     public void logEvent(Object source, String type, Object message) {
         services.logEvent(source, type, message);

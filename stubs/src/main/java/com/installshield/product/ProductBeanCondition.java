@@ -25,6 +25,9 @@ public abstract class ProductBeanCondition {
         productBean.logEvent(source, type, message);
     }
 
+    /** The stand-in logs events of every type. */
+    public boolean isEventLogged(String type) { return true; }
+
     public void build(ProductBuilderSupport support) {
     }
 }

@@ -2,7 +2,18 @@
 package com.installshield.product;
 
 public class ProductException extends Exception {
+    private int code;
+
     public ProductException(String message) {
         super(message);
+    }
+
+    public ProductException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public ProductException(Exception cause) {
+        super(cause.toString(), cause);
     }
 }

@@ -6,6 +6,7 @@ package com.installshield.wizard;
 import com.installshield.boot.Bootstrap;
 import com.installshield.boot.BootstrapInfo;
 import com.installshield.product.ProductBean;
+import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductTree;
 import com.installshield.wizard.service.WizardServices;
 
@@ -18,6 +19,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Stack;
 import java.util.StringTokenizer;
@@ -36,6 +38,7 @@ public class Wizard implements Bootstrap {
     private String title = "";
     private WizardBean currentBean;
     private volatile int navigation;
+    private Hashtable resources = new Hashtable();
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -72,6 +75,26 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < ids.length; i++) {
             wizardTree.add((WizardBean) createBean(p, ids[i], null));
         }
+        build();
+    }
+
+    /** The build step, done at load: each bean declares the services it needs and packs its resources. */
+    private void build() {
+        ProductBuilderSupport productSupport = new ProductBuilderSupport(this);
+        productTree.getRoot().build(productSupport);
+        ProductBean[] beans = productTree.getBeans();
+        for (int i = 0; i < beans.length; i++) {
+            beans[i].build(productSupport);
+        }
+        WizardBuilderSupport wizardSupport = new WizardBuilderSupport(this);
+        for (int i = 0; i < wizardTree.size(); i++) {
+            wizardTree.get(i).build(wizardSupport);
+        }
+    }
+
+    /** A resource packed at build time under this name. */
+    public void addResource(String name, URL url) {
+        resources.put(name, url);
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -248,6 +271,8 @@ public class Wizard implements Bootstrap {
 
     public WizardServices getServices() { return services; }
 
+    public com.installshield.wizard.service.WizardLog getWizardLog() { return services.getWizardLog(); }
+
     public WizardUI getUI() { return ui; }
     public void setUI(WizardUI ui) { this.ui = ui; }
 
@@ -266,7 +291,10 @@ public class Wizard implements Bootstrap {
     }
 
     public URL getResource(String name) throws IOException {
-        URL url = getClass().getClassLoader().getResource(name);
+        URL url = (URL) resources.get(name);
+        if (url == null) {
+            url = getClass().getClassLoader().getResource(name);
+        }
         if (url == null) {
             throw new IOException("resource not found: " + name);
         }

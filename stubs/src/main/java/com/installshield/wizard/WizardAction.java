@@ -2,5 +2,9 @@
 package com.installshield.wizard;
 
 public abstract class WizardAction extends WizardBean {
+    private RunnableWizardBeanState state = new RunnableWizardBeanState();
+
+    public RunnableWizardBeanState getState() { return state; }
+
     public abstract void execute(WizardBeanEvent event);
 }

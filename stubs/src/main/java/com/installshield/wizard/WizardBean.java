@@ -37,6 +37,9 @@ public class WizardBean {
         }
     }
 
+    /** The stand-in logs events of every type. */
+    public boolean isEventLogged(String type) { return true; }
+
     public void build(WizardBuilderSupport support) {
     }
 

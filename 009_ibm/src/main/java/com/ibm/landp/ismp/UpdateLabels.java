@@ -83,13 +83,14 @@ public class UpdateLabels extends ProductAction {
         int offset=0;
         byte[] line = new byte[len];
         boolean found=false;
+        i=len; // a full first read is what lets the loop start
         for (;;) {
           if(i!=len) {
             break;
           } else {
             i = fileService.readBinaryFile(cusLblFile,line,offset,len);
             offset += i;
-            if(ProductString.equals(line)) {
+            if(ProductString.equals(new String(line,0,i))) {
               found=true;
               i=0;
             } // check match

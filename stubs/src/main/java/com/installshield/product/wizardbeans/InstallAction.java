@@ -1,13 +1,19 @@
 // Stand-in for the installer framework's install step: runs install on each product action of the
-// product tree whose conditions hold, in order.
+// product tree whose conditions hold, in order, then registers the product beans that have a key
+// (properties key.UID, key.version.major/minor/maintenance/update) in the product registry.
 package com.installshield.product.wizardbeans;
 
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductException;
+import com.installshield.product.SoftwareObject;
+import com.installshield.product.SoftwareVersion;
+import com.installshield.product.service.registry.PureJavaRegistryServiceImpl;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
+
+import java.util.Vector;
 
 public class InstallAction extends WizardAction {
     public void execute(WizardBeanEvent event) {
@@ -22,5 +28,44 @@ public class InstallAction extends WizardAction {
                 }
             }
         }
+        try {
+            SoftwareObject[] objects = softwareObjects(this);
+            for (int i = 0; i < objects.length; i++) {
+                ((PureJavaRegistryServiceImpl) getService("registryService")).register(objects[i]);
+            }
+        } catch (Exception e) {
+            logEvent(this, "err", "cannot register the installed product: " + e);
+        }
+    }
+
+    /** The software objects of the product tree: the root and each product bean with a key.UID. */
+    static SoftwareObject[] softwareObjects(WizardAction step) throws Exception {
+        Vector found = new Vector();
+        ProductBean[] beans = step.getWizard().getProductTree().getBeans();
+        for (int i = -1; i < beans.length; i++) {
+            ProductBean bean = i < 0 ? step.getWizard().getProductTree().getRoot() : beans[i];
+            if (bean.getProperty("key.UID") == null || !bean.isConditionTrue()) {
+                continue;
+            }
+            SoftwareObject so = new SoftwareObject();
+            so.getKey().setUID(bean.resolveString(bean.getProperty("key.UID").toString()));
+            SoftwareVersion v = so.getKey().getVersion();
+            v.setMajor(property(bean, "key.version.major"));
+            v.setMinor(property(bean, "key.version.minor"));
+            v.setMaintenance(property(bean, "key.version.maintenance"));
+            v.setUpdate(property(bean, "key.version.update"));
+            so.setInstallLocation(String.valueOf(
+                step.getWizard().getProductTree().getProperty(bean, "absoluteInstallLocation")));
+            so.setInstallStatus(1); // installed
+            found.addElement(so);
+        }
+        SoftwareObject[] result = new SoftwareObject[found.size()];
+        found.copyInto(result);
+        return result;
+    }
+
+    private static String property(ProductBean bean, String name) {
+        Object value = bean.getProperty(name);
+        return value == null ? "" : bean.resolveString(value.toString());
     }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the installer framework's uninstall step: runs uninstall on each product action of the
-// product tree whose conditions hold, in reverse order.
+// product tree whose conditions hold, in reverse order, then removes the product's entries from the
+// product registry.
 package com.installshield.product.wizardbeans;
 
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductException;
+import com.installshield.product.SoftwareObject;
+import com.installshield.product.service.registry.PureJavaRegistryServiceImpl;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 
@@ -21,6 +24,15 @@ public class UninstallAction extends WizardAction {
                     logEvent(this, "err", beans[i].getBeanId() + ": " + e.getMessage());
                 }
             }
+        }
+        try {
+            SoftwareObject[] objects = InstallAction.softwareObjects(this);
+            for (int i = 0; i < objects.length; i++) {
+                ((PureJavaRegistryServiceImpl) getService("registryService"))
+                    .unregister(objects[i].getKey(), objects[i].getInstallLocation());
+            }
+        } catch (Exception e) {
+            logEvent(this, "err", "cannot unregister the product: " + e);
         }
     }
 }

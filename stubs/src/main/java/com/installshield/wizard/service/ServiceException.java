@@ -9,4 +9,9 @@ public class ServiceException extends Exception {
     public ServiceException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    /** The detail the failure carries: its cause, if any. */
+    public Object getData() {
+        return getCause();
+    }
 }

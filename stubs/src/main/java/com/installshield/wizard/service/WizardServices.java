@@ -19,10 +19,13 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
+        {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
     };
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private WizardLog wizardLog = new WizardLog();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -68,7 +71,9 @@ public class WizardServices {
         System.err.println("(" + type + ") " + origin + message);
     }
 
-    public void displayUserMessage(String title, String message, int type) {
+    public WizardLog getWizardLog() { return wizardLog; }
+
+    public void displayUserMessage(String title, String message, int type) throws ServiceException {
         wizard.getUI().displayUserMessage(title, message, type);
     }
 

@@ -346,15 +346,14 @@ public class InstallPRTAction extends ProductAction {
                 // deleted.
                 cleanRegistryCmd = installDirectory + "\\" + windowsExecutableName + " /cleanRegistry=retry";
             }
-            else {
-                cleanRegistryCmd = installDirectory + "\\" + " RUN THE JVM HERE /cleanRegistry=retry";
-            }
-
+            // Off Win32 no PRT executable runs, so there is no registry to clean.
 
             // Waiting for exit keeps the executable from being in use when the delete loop removes
             // it.
-            Process cleanRegistryProcess = runtime.exec(cleanRegistryCmd);
-            cleanRegistryProcess.waitFor();
+            if (cleanRegistryCmd != null) {
+                Process cleanRegistryProcess = runtime.exec(cleanRegistryCmd);
+                cleanRegistryProcess.waitFor();
+            }
 
             // delete files
             for (int i = 0; i < windowsFiles.length; i++) {

@@ -1,0 +1,53 @@
+// Stand-in for the installer framework's file name and temp file helpers.
+package com.installshield.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+public class FileUtils {
+
+    /** The last name of a path, with / or \ as separator. */
+    public static String getName(String path) {
+        int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return path.substring(i + 1);
+    }
+
+    /** The partition (of those given) that holds path: the longest one that starts it. */
+    public static String getPartitionName(String path, String[] partitions) {
+        String result = null;
+        for (int i = 0; partitions != null && i < partitions.length; i++) {
+            if (path.startsWith(partitions[i]) && (result == null || partitions[i].length() > result.length())) {
+                result = partitions[i];
+            }
+        }
+        return result;
+    }
+
+    /** Copies the content of url to a file of that name in a new temp folder; returns its path. */
+    public static String createTempFile(URL url, String name) throws IOException {
+        File dir = File.createTempFile("install", ".tmp");
+        dir.delete();
+        dir.mkdirs();
+        dir.deleteOnExit();
+        File file = new File(dir, name);
+        InputStream in = url.openStream();
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return file.getPath();
+    }
+}
