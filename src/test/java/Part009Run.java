@@ -52,7 +52,7 @@ public class Part009Run {
         List cmd = new ArrayList();
         cmd.add(System.getProperty("java.home") + "/bin/java");
         cmd.add("-Dp009.os.name=" + osName);
-        cmd.add("-Dis.media.home=" + dir.getAbsolutePath());
+        cmd.add("-Dis.data.home=" + dir.getAbsolutePath());
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
         cmd.add(Part009Run.class.getName());
@@ -92,7 +92,7 @@ public class Part009Run {
 
     public static File tmp() throws IOException {
         File d = Files.createTempDirectory("p009").toFile();
-        System.setProperty("is.media.home", d.getPath());
+        System.setProperty("is.data.home", d.getPath());
         return d;
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for the installer framework's product registry: the installed software objects kept in the file
-// vpd.properties in the install data home (system property is.media.home), so that an install run and a
-// later run of the same installer meet. The install step registers, the uninstall step unregisters.
+// vpd.properties in the data home (WizardServices.getDataHome()), so that an install run and a later run meet. The install step registers, the uninstall step unregisters.
 package com.installshield.product.service.registry;
 
 import com.installshield.product.SoftwareObject;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.SoftwareVersion;
 import com.installshield.wizard.service.ServiceException;
+import com.installshield.wizard.service.WizardServices;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +21,7 @@ public class PureJavaRegistryServiceImpl implements RegistryService {
     public static final String FILE = "vpd.properties";
 
     private static File file() {
-        return new File(System.getProperty("is.media.home", "."), FILE);
+        return new File(WizardServices.getDataHome(), FILE);
     }
 
     /** The registered objects, in the order registered. */
@@ -77,6 +77,7 @@ public class PureJavaRegistryServiceImpl implements RegistryService {
             p.setProperty(i + ".installStatus", String.valueOf(so.getInstallStatus()));
         }
         File f = file();
+        f.getParentFile().mkdirs();
         try {
             OutputStream out = new FileOutputStream(f);
             try {
