@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Base of the actions: set the inputs, run execute() (doAction in one transaction, committed when
- * it ends normally, rolled back otherwise) or executeNoTransaction(), then read the results. The
+ * it ends normally, rolled back otherwise; inside a transaction in progress, in that one) or
+ * executeNoTransaction(), then read the results. The
  * helpers below run SQL with parameters, on the transaction's connection when there is one.
  */
 public abstract class AbstractAction {
@@ -40,6 +41,11 @@ public abstract class AbstractAction {
 
 	public void execute() throws SlmException {
 		ITransactionManager tm = TransactionManagerFactory.getTransactionManager();
+		if (tm.getTransaction() != null) {
+			// Joins the transaction in progress, which its owner commits.
+			doAction();
+			return;
+		}
 		try {
 			tm.begin();
 			try {
