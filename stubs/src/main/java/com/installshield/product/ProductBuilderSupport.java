@@ -1,10 +1,9 @@
-// Stand-in for the installer framework's build-time packager of product beans. The stand-in runtime builds
-// when it loads the definition: a packed resource is the source file itself, found again by its name.
+// Stand-in for the installer framework's build-time packager of product beans (the runtime builds when it loads
+// the definition).
 package com.installshield.product;
 
 import com.installshield.wizard.Wizard;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -26,11 +25,7 @@ public class ProductBuilderSupport {
 
     /** Packs the file under the resource name that getResource later asks for. */
     public void putResource(String file, String name) throws IOException {
-        File f = new File(file);
-        if (!f.isFile()) {
-            throw new IOException("resource file not found: " + file);
-        }
-        wizard.addResource(name, f.toURI().toURL());
+        wizard.putResource(file, name);
     }
 
     /** The uninstaller keeps no copy of this resource; the stand-in keeps none anyway. */

@@ -14,12 +14,13 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Stack;
 import java.util.StringTokenizer;
@@ -39,7 +40,8 @@ public class Wizard implements Bootstrap {
     private String title = "";
     private WizardBean currentBean;
     private volatile int navigation;
-    private Hashtable resources = new Hashtable();
+    private File resources;
+    private boolean buildCanceled;
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -89,26 +91,7 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < ids.length; i++) {
             wizardTree.add((WizardBean) createBean(p, ids[i], null));
         }
-        build();
-    }
-
-    /** The build step, done at load: each bean declares the services it needs and packs its resources. */
-    private void build() {
-        ProductBuilderSupport productSupport = new ProductBuilderSupport(this);
-        productTree.getRoot().build(productSupport);
-        ProductBean[] beans = productTree.getBeans();
-        for (int i = 0; i < beans.length; i++) {
-            beans[i].build(productSupport);
-        }
-        WizardBuilderSupport wizardSupport = new WizardBuilderSupport(this);
-        for (int i = 0; i < wizardTree.size(); i++) {
-            wizardTree.get(i).build(wizardSupport);
-        }
-    }
-
-    /** A resource packed at build time under this name. */
-    public void addResource(String name, URL url) {
-        resources.put(name, url);
+        buildCanceled = !build();
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -225,8 +208,31 @@ public class Wizard implements Bootstrap {
         }
     }
 
-    /** Runs the startup beans, then the wizard beans in order; returns the exit code. */
+    /**
+     * The build step, done once when the definition is loaded (as on the build machine): each product bean's and
+     * wizard bean's build runs (resources it packs are what the beans read at run time). False when a bean
+     * canceled the build.
+     */
+    private boolean build() {
+        ProductBuilderSupport productSupport = new ProductBuilderSupport(this);
+        productTree.getRoot().build(productSupport);
+        ProductBean[] beans = productTree.getBeans();
+        for (int i = 0; i < beans.length; i++) {
+            beans[i].build(productSupport);
+        }
+        WizardBuilderSupport support = new WizardBuilderSupport(this);
+        for (int i = 0; i < wizardTree.size(); i++) {
+            wizardTree.get(i).build(support);
+        }
+        return !support.isBuildCanceled();
+    }
+
+    /** Runs the startup beans, then the wizard beans in order, unless the build was canceled; returns the exit code. */
     public int run() throws Exception {
+        if (buildCanceled) {
+            services.logEvent(this, "err", "the build was canceled");
+            return 1;
+        }
         for (int i = 0; i < startupBeans.size(); i++) {
             WizardBean bean = (WizardBean) startupBeans.elementAt(i);
             if (bean instanceof WizardAction) {
@@ -304,11 +310,39 @@ public class Wizard implements Bootstrap {
         startupBeans.addElement(bean);
     }
 
-    public URL getResource(String name) throws IOException {
-        URL url = (URL) resources.get(name);
-        if (url == null) {
-            url = getClass().getClassLoader().getResource(name);
+    /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
+    public void putResource(String file, String name) throws IOException {
+        if (resources == null) {
+            resources = File.createTempFile("wizard", ".resources");
+            resources.delete();
+            resources.mkdirs();
+            resources.deleteOnExit();
         }
+        File copy = new File(resources, name);
+        copy.getParentFile().mkdirs();
+        copy.deleteOnExit();
+        InputStream in = new FileInputStream(file);
+        try {
+            OutputStream out = new FileOutputStream(copy);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A resource the build step packed, else one on the class path. */
+    public URL getResource(String name) throws IOException {
+        if (resources != null && new File(resources, name).isFile()) {
+            return new File(resources, name).toURI().toURL();
+        }
+        URL url = getClass().getClassLoader().getResource(name);
         if (url == null) {
             throw new IOException("resource not found: " + name);
         }

@@ -4,6 +4,8 @@ package com.installshield.wizard;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
+import java.io.IOException;
+import java.net.URL;
 import java.util.Vector;
 
 public class WizardBean {
@@ -39,6 +41,10 @@ public class WizardBean {
 
     /** The stand-in logs events of every type. */
     public boolean isEventLogged(String type) { return true; }
+    /** A resource that the build step packed (WizardBuilderSupport.putResource). */
+    public URL getResource(String name) throws IOException {
+        return wizard.getResource(name);
+    }
 
     public void build(WizardBuilderSupport support) {
     }

@@ -1,17 +1,34 @@
-// Stand-in for the installer framework's file service ("fileService"): file operations of the target system.
+// Stand-in for the installer framework's file service ("fileService"): the file operations the beans call.
 package com.installshield.wizard.service.file;
 
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface FileService extends Service {
+    boolean fileExists(String name) throws ServiceException;
+
+    boolean isDirectory(String name) throws ServiceException;
+
+    boolean isDirectoryWritable(String name) throws ServiceException;
+
+    String getParent(String name) throws ServiceException;
+
+    void validateFileName(String name) throws ServiceException;
+
+    void createDirectory(String name) throws ServiceException;
+
+    /** 0 when done, 1 when deferred because the file is in use. */
+    int deleteFile(String name) throws ServiceException;
+
+    void deleteDirectory(String name) throws ServiceException;
+
+    int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException;
+
+    int copyFile(String source, String target, boolean overwrite) throws ServiceException;
+
+    void copyDirectory(String source, String target, boolean overwrite, boolean subdirectories) throws ServiceException;
+
     String getSeparator() throws ServiceException;
-
-    String getParent(String file) throws ServiceException;
-
-    boolean fileExists(String file) throws ServiceException;
-
-    boolean isDirectory(String file) throws ServiceException;
 
     long getFileSize(String file) throws ServiceException;
 
@@ -20,20 +37,8 @@ public interface FileService extends Service {
 
     String[] getPartitionNames() throws ServiceException;
 
-    void createDirectory(String dir) throws ServiceException;
-
     /** 0 when done, 1 when deferred because the file is in use. */
-    int copyFile(String source, String destination, boolean overwrite) throws ServiceException;
-
-    void copyDirectory(String source, String destination, boolean overwrite, boolean includeSubDirs)
-        throws ServiceException;
-
     int moveFile(String source, String destination, boolean overwrite) throws ServiceException;
-
-    int deleteFile(String file) throws ServiceException;
-
-    /** ifEmpty: only an empty directory is deleted; includeSubDirs: the whole tree goes. */
-    int deleteDirectory(String dir, boolean ifEmpty, boolean includeSubDirs) throws ServiceException;
 
     /** Reads count lines from line startLine on into buf; returns the number read. */
     int readAsciiFile(String file, String[] buf, int startLine, int count) throws ServiceException;

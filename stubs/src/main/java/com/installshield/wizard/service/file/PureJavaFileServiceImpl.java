@@ -1,4 +1,4 @@
-// Stand-in for the installer framework's pure-Java file service, on java.io of this machine.
+// Stand-in for the installer framework's pure-Java file service, over java.io.
 package com.installshield.wizard.service.file;
 
 import com.installshield.wizard.service.ServiceException;
@@ -13,26 +13,125 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
-import java.util.Vector;
 
 public class PureJavaFileServiceImpl implements FileService {
+    public boolean fileExists(String name) throws ServiceException {
+        return new File(name).exists();
+    }
 
-    /** The separator of the platform that os.name names: \ on Windows and OS/2 (java.io keeps it in names here). */
+    public boolean isDirectory(String name) throws ServiceException {
+        return new File(name).isDirectory();
+    }
+
+    public boolean isDirectoryWritable(String name) throws ServiceException {
+        File f = new File(name);
+        return f.isDirectory() && f.canWrite();
+    }
+
+    public String getParent(String name) throws ServiceException {
+        return new File(name).getParent();
+    }
+
+    /** Rejects a name holding a character the platform does not allow in file names. */
+    public void validateFileName(String name) throws ServiceException {
+        boolean windows = System.getProperty("os.name", "").startsWith("Windows");
+        String invalid = windows ? "<>\"|?*\0" : "\0";
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (invalid.indexOf(c) >= 0 || (windows && c == ':' && i != 1)) {
+                throw new ServiceException("invalid file name: " + name);
+            }
+        }
+    }
+
+    public void createDirectory(String name) throws ServiceException {
+        File f = new File(name);
+        if (!f.isDirectory() && !f.mkdirs()) {
+            throw new ServiceException("cannot create directory " + name);
+        }
+    }
+
+    public int deleteFile(String name) throws ServiceException {
+        File f = new File(name);
+        if (f.exists() && !f.delete()) {
+            throw new ServiceException("cannot delete " + name);
+        }
+        return 0;
+    }
+
+    public void deleteDirectory(String name) throws ServiceException {
+        deleteDirectory(name, true, false);
+    }
+
+    public int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException {
+        File dir = new File(name);
+        String[] children = dir.list();
+        if (children == null || (children.length > 0 && onlyIfEmpty)) {
+            return 0;
+        }
+        for (int i = 0; deleteContents && i < children.length; i++) {
+            File child = new File(dir, children[i]);
+            if (child.isDirectory()) {
+                deleteDirectory(child.getPath(), false, true);
+            } else {
+                deleteFile(child.getPath());
+            }
+        }
+        if (!dir.delete()) {
+            throw new ServiceException("cannot delete directory " + name);
+        }
+        return 0;
+    }
+
+    public int copyFile(String source, String target, boolean overwrite) throws ServiceException {
+        File t = new File(target);
+        if (t.isDirectory()) {
+            t = new File(t, new File(source).getName());
+        }
+        if (t.exists() && !overwrite) {
+            return 0;
+        }
+        try {
+            InputStream in = new FileInputStream(source);
+            try {
+                OutputStream out = new FileOutputStream(t);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot copy " + source + " to " + target + ": " + e, e);
+        }
+        return 0;
+    }
+
+    /** Copies the contents of source into target. */
+    public void copyDirectory(String source, String target, boolean overwrite, boolean subdirectories)
+        throws ServiceException {
+        createDirectory(target);
+        String[] children = new File(source).list();
+        for (int i = 0; children != null && i < children.length; i++) {
+            File child = new File(source, children[i]);
+            String to = new File(target, children[i]).getPath();
+            if (!child.isDirectory()) {
+                copyFile(child.getPath(), to, overwrite);
+            } else if (subdirectories) {
+                copyDirectory(child.getPath(), to, overwrite, true);
+            }
+        }
+    }
+
+    /** The separator of the platform that os.name names: \\ on Windows and OS/2 (java.io keeps it in names here). */
     public String getSeparator() throws ServiceException {
         String os = System.getProperty("os.name", "");
         return os.startsWith("Windows") || os.equalsIgnoreCase("OS/2") ? "\\" : File.separator;
-    }
-
-    public String getParent(String file) throws ServiceException {
-        return new File(file).getParent();
-    }
-
-    public boolean fileExists(String file) throws ServiceException {
-        return new File(file).exists();
-    }
-
-    public boolean isDirectory(String file) throws ServiceException {
-        return new File(file).isDirectory();
     }
 
     public long getFileSize(String file) throws ServiceException {
@@ -52,56 +151,6 @@ public class PureJavaFileServiceImpl implements FileService {
         return names;
     }
 
-    public void createDirectory(String dir) throws ServiceException {
-        File f = new File(dir);
-        if (!f.isDirectory() && !f.mkdirs()) {
-            throw new ServiceException("cannot create directory " + dir);
-        }
-    }
-
-    public int copyFile(String source, String destination, boolean overwrite) throws ServiceException {
-        File dst = new File(destination);
-        if (dst.exists() && !overwrite) {
-            throw new ServiceException("file exists: " + destination);
-        }
-        try {
-            InputStream in = new FileInputStream(source);
-            try {
-                OutputStream out = new FileOutputStream(dst);
-                try {
-                    byte[] buf = new byte[8192];
-                    for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-                        out.write(buf, 0, n);
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            throw new ServiceException("cannot copy " + source + " to " + destination + ": " + e, e);
-        }
-        return 0;
-    }
-
-    public void copyDirectory(String source, String destination, boolean overwrite, boolean includeSubDirs)
-        throws ServiceException {
-        createDirectory(destination);
-        String[] names = new File(source).list();
-        for (int i = 0; names != null && i < names.length; i++) {
-            File src = new File(source, names[i]);
-            File dst = new File(destination, names[i]);
-            if (src.isDirectory()) {
-                if (includeSubDirs) {
-                    copyDirectory(src.getPath(), dst.getPath(), overwrite, true);
-                }
-            } else if (overwrite || !dst.exists()) {
-                copyFile(src.getPath(), dst.getPath(), true);
-            }
-        }
-    }
-
     public int moveFile(String source, String destination, boolean overwrite) throws ServiceException {
         File dst = new File(destination);
         if (dst.exists()) {
@@ -112,40 +161,7 @@ public class PureJavaFileServiceImpl implements FileService {
         }
         if (!new File(source).renameTo(dst)) {
             copyFile(source, destination, true);
-            new File(source).delete();
-        }
-        return 0;
-    }
-
-    public int deleteFile(String file) throws ServiceException {
-        File f = new File(file);
-        if (f.exists() && !f.delete()) {
-            throw new ServiceException("cannot delete " + file);
-        }
-        return 0;
-    }
-
-    public int deleteDirectory(String dir, boolean ifEmpty, boolean includeSubDirs) throws ServiceException {
-        File d = new File(dir);
-        String[] names = d.list();
-        if (names == null) {
-            return 0;
-        }
-        if (names.length > 0 && ifEmpty && !includeSubDirs) {
-            return 0;
-        }
-        for (int i = 0; i < names.length; i++) {
-            File f = new File(d, names[i]);
-            if (f.isDirectory()) {
-                if (includeSubDirs) {
-                    deleteDirectory(f.getPath(), false, true);
-                }
-            } else {
-                deleteFile(f.getPath());
-            }
-        }
-        if (!d.delete()) {
-            throw new ServiceException("cannot delete directory " + dir);
+            deleteFile(source);
         }
         return 0;
     }
