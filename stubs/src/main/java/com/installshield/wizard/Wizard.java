@@ -6,6 +6,7 @@ package com.installshield.wizard;
 import com.installshield.boot.Bootstrap;
 import com.installshield.boot.BootstrapInfo;
 import com.installshield.product.ProductBean;
+import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductTree;
 import com.installshield.wizard.service.WizardServices;
 
@@ -40,6 +41,7 @@ public class Wizard implements Bootstrap {
     private WizardBean currentBean;
     private volatile int navigation;
     private File resources;
+    private boolean buildCanceled;
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -89,6 +91,7 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < ids.length; i++) {
             wizardTree.add((WizardBean) createBean(p, ids[i], null));
         }
+        buildCanceled = !build();
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -206,10 +209,17 @@ public class Wizard implements Bootstrap {
     }
 
     /**
-     * The build step: each wizard bean's build runs once before the wizard starts (resources it packs are what
-     * the beans read at run time). False when a bean canceled the build.
+     * The build step, done once when the definition is loaded (as on the build machine): each product bean's and
+     * wizard bean's build runs (resources it packs are what the beans read at run time). False when a bean
+     * canceled the build.
      */
     private boolean build() {
+        ProductBuilderSupport productSupport = new ProductBuilderSupport(this);
+        productTree.getRoot().build(productSupport);
+        ProductBean[] beans = productTree.getBeans();
+        for (int i = 0; i < beans.length; i++) {
+            beans[i].build(productSupport);
+        }
         WizardBuilderSupport support = new WizardBuilderSupport(this);
         for (int i = 0; i < wizardTree.size(); i++) {
             wizardTree.get(i).build(support);
@@ -217,9 +227,9 @@ public class Wizard implements Bootstrap {
         return !support.isBuildCanceled();
     }
 
-    /** Runs the build step, the startup beans, then the wizard beans in order; returns the exit code. */
+    /** Runs the startup beans, then the wizard beans in order, unless the build was canceled; returns the exit code. */
     public int run() throws Exception {
-        if (!build()) {
+        if (buildCanceled) {
             services.logEvent(this, "err", "the build was canceled");
             return 1;
         }
@@ -281,6 +291,8 @@ public class Wizard implements Bootstrap {
 
     public WizardServices getServices() { return services; }
 
+    public com.installshield.wizard.service.WizardLog getWizardLog() { return services.getWizardLog(); }
+
     public WizardUI getUI() { return ui; }
     public void setUI(WizardUI ui) { this.ui = ui; }
 
@@ -302,7 +314,7 @@ public class Wizard implements Bootstrap {
     }
 
     /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
-    void putResource(String file, String name) throws IOException {
+    public void putResource(String file, String name) throws IOException {
         if (resources == null) {
             resources = File.createTempFile("wizard", ".resources");
             resources.delete();
@@ -310,6 +322,7 @@ public class Wizard implements Bootstrap {
             resources.deleteOnExit();
         }
         File copy = new File(resources, name);
+        copy.getParentFile().mkdirs();
         copy.deleteOnExit();
         InputStream in = new FileInputStream(file);
         try {
