@@ -4,7 +4,8 @@ package com.installshield.wizard;
 public abstract class WizardAction extends WizardBean {
     private RunnableWizardBeanState state = new RunnableWizardBeanState();
 
-    public abstract void execute(WizardBeanEvent event);
+    public void execute(WizardBeanEvent event) {
+    }
 
     /** The progress that the running action reports to the UI. */
     public RunnableWizardBeanState getState() { return state; }
