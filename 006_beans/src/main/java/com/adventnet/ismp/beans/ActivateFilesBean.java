@@ -207,8 +207,9 @@ public class ActivateFilesBean extends WizardAction
 		try		
 		{
 			String file = FileBuildUtils.getfilecontent(getResource(createStorageName(filename)));
-			// Each non-empty line is one bean id. Consecutive newlines yield no empty token.
-			StringTokenizer tokens = new StringTokenizer(file, "\n");
+			// Each non-empty line is one bean id. Consecutive newlines yield no empty token; CR LF
+			// line ends count as one.
+			StringTokenizer tokens = new StringTokenizer(file, "\r\n");
 			while(tokens.hasMoreTokens())
 			{
 				String beanIdList = tokens.nextToken(); 

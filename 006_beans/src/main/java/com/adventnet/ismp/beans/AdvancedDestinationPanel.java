@@ -267,7 +267,9 @@ public class AdvancedDestinationPanel extends WizardPanel
 			String response;
 			String[] responses = { "&Yes" , "&No" };
 		
-			String message = resolveString("$P(displayName) will be installed directly under " + destination + ". Do you want to continue?");
+			// The confirmationMessage property, when set, replaces the built-in question.
+			String message = getConfirmationMessage().trim().length() > 0 ? resolveString(getConfirmationMessage())
+				: resolveString("$P(displayName) will be installed directly under " + destination + ". Do you want to continue?");
 			
 			Object result = getWizard().getServices().getUserInput("Message", message, responses, "&Yes");
 			logEvent(this,"dbg","respose = "+result);
@@ -318,9 +320,8 @@ public class AdvancedDestinationPanel extends WizardPanel
 	*/
 	public boolean checkSpaceCharacter(String spaceText) throws Exception
 	{
-	    // Only a space at index 1 or later is rejected. A leading space is not caught by this
-	    // check.
-	    if(spaceText.indexOf(" ")>0)
+	    // A space anywhere, leading ones included, is rejected.
+	    if(spaceText.indexOf(" ")>=0)
 	    {
 	      showErrorMsg("Select Directory",resolveString(getSpaceCheckMessage()));
 	      return false;

@@ -74,6 +74,7 @@ public class FileManipulationWizardAction extends AsynchronousWizardAction
 			}
 
 		   	super.build(builder);
+			builder.putRequiredService("fileService");
 
 		} catch(Exception e) {
 			builder.logEvent(this, "err", e );

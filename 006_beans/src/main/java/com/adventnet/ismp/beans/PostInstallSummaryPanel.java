@@ -273,8 +273,8 @@ public class PostInstallSummaryPanel extends WizardPanel
 					String content = FileBuildUtils.getfilecontent(getResource( getBeanId()+"_"+FileUtils.getName(activeFiles[i])
 										));
 					// Each line is split at its first '='. A line without '=' throws and abandons
-					// the remaining options, and with CRLF lines the '\r' stays in the value.
-					StringTokenizer st = new StringTokenizer(content, "\n");
+					// the remaining options. CR LF line ends count as one.
+					StringTokenizer st = new StringTokenizer(content, "\r\n");
 					while(st.hasMoreTokens()) {
 						String initVal = st.nextToken();
 						String field   = initVal.substring(0,initVal.indexOf('='));
