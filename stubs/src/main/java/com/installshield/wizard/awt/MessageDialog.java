@@ -1,4 +1,4 @@
-// Stand-in for the installer framework's AWT message box: a modal dialog with a message and buttons
+// Stand-in for the installer framework's AWT message box: a modal dialog with a message (wrapped) and buttons
 // ("*" marks the default button); it closes when a button is pressed.
 package com.installshield.wizard.awt;
 
@@ -7,6 +7,7 @@ import java.awt.Button;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
@@ -17,7 +18,14 @@ import java.awt.event.WindowEvent;
 public class MessageDialog extends Dialog implements ActionListener {
     public MessageDialog(Frame parent, String message, String title, String[] buttons) {
         super(parent, title, true);
-        add(new Label(message), BorderLayout.CENTER);
+        Panel lines = new Panel(new GridLayout(0, 1));
+        String rest = message;
+        while (rest.length() > 70 && rest.lastIndexOf(' ', 70) > 0) {
+            lines.add(new Label(rest.substring(0, rest.lastIndexOf(' ', 70))));
+            rest = rest.substring(rest.lastIndexOf(' ', 70) + 1);
+        }
+        lines.add(new Label(rest));
+        add(lines, BorderLayout.CENTER);
         Panel row = new Panel(new FlowLayout());
         for (int i = 0; i < buttons.length; i++) {
             String label = buttons[i].startsWith("*") ? buttons[i].substring(1) : buttons[i];
