@@ -7,6 +7,12 @@ public class UserInputRequest {
     private int type;
     private Object[] responseOptions;
     private Object defaultResponse;
+    private String textValue;
+
+    /** A message (type 1 information, 2 question, 3 warning, 4 error) or a text question (5 to 9). */
+    public UserInputRequest(String title, String prompt, int type) {
+        this(title, prompt, type, null, null);
+    }
 
     public UserInputRequest(String title, String prompt, int type, Object[] responseOptions, Object defaultResponse) {
         this.title = title;
@@ -21,4 +27,8 @@ public class UserInputRequest {
     public int getType() { return type; }
     public Object[] getResponseOptions() { return responseOptions; }
     public Object getDefaultResponse() { return defaultResponse; }
+
+    /** The text shown first in the input field of a text question. */
+    public String getTextValue() { return textValue; }
+    public void setTextValue(String textValue) { this.textValue = textValue; }
 }

@@ -11,11 +11,16 @@ public class SilentWizardUI implements WizardUI {
 
     public void initialize(Wizard wizard) { this.wizard = wizard; }
 
-    public void currentBeanChanged(WizardEvent event) {
+    public void showInitializationDialog() { }
+    public void hideInitializationDialog() { }
+    public void runnableBeanStarted(RunnableWizardBean bean) { }
+    public void runnableBeanStopped(RunnableWizardBean bean) { }
+
+    public boolean currentBeanChanged(WizardEvent event) {
         WizardPanel panel = (WizardPanel) wizard.getCurrentBean();
         WizardBeanEvent beanEvent = new WizardBeanEvent(event, this);
         if (!panel.queryEnter(beanEvent)) {
-            return;
+            return true;
         }
         panel.entered(beanEvent);
         if (panel.queryExit(beanEvent)) {
@@ -25,6 +30,7 @@ public class SilentWizardUI implements WizardUI {
             System.err.println("Panel \"" + panel.getBeanId() + "\" cannot be left in silent mode: the wizard ends.");
             wizard.cancel();
         }
+        return true;
     }
 
     public void displayUserMessage(String title, String message, int type) {

@@ -36,6 +36,7 @@ public class Wizard implements Bootstrap {
     private String title = "";
     private WizardBean currentBean;
     private volatile int navigation;
+    private Stack shown;
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -190,6 +191,7 @@ public class Wizard implements Bootstrap {
 
     /** Runs the startup beans, then the wizard beans in order; returns the exit code. */
     public int run() throws Exception {
+        ui.showInitializationDialog();
         for (int i = 0; i < startupBeans.size(); i++) {
             WizardBean bean = (WizardBean) startupBeans.elementAt(i);
             if (bean instanceof WizardAction) {
@@ -197,7 +199,8 @@ public class Wizard implements Bootstrap {
             }
         }
         ui.initialize(this);
-        Stack shown = new Stack();
+        ui.hideInitializationDialog();
+        shown = new Stack();
         int index = 0;
         while (index < wizardTree.size()) {
             WizardBean bean = wizardTree.get(index);
@@ -219,6 +222,13 @@ public class Wizard implements Bootstrap {
                 } else if (navigation == NEXT) {
                     shown.push(new Integer(index));
                 }
+            } else if (bean instanceof RunnableWizardBean) {
+                ui.runnableBeanStarted((RunnableWizardBean) bean);
+                try {
+                    ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
+                } finally {
+                    ui.runnableBeanStopped((RunnableWizardBean) bean);
+                }
             } else if (bean instanceof WizardAction) {
                 ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
             }
@@ -227,6 +237,9 @@ public class Wizard implements Bootstrap {
         ui.finish(false);
         return 0;
     }
+
+    /** True when a panel was shown before the current one (Back has somewhere to go). */
+    public boolean hasPrevious() { return shown != null && !shown.isEmpty(); }
 
     /** Called by the UI: the current panel is left forwards. */
     public void next() { navigation = NEXT; }
@@ -264,6 +277,14 @@ public class Wizard implements Bootstrap {
         bean.setWizard(this);
         startupBeans.addElement(bean);
     }
+
+    public WizardUI[] getInterfaces() { return ui == null ? new WizardUI[0] : new WizardUI[] {ui}; }
+
+    /** Help pages are looked up in the install data location. */
+    public String getHelpResourceLocation() { return System.getProperty("is.media.home"); }
+
+    /** Generated help of question panels belongs to the event database, which is not here. */
+    public QuestionManager getQuestionManager() { return null; }
 
     public URL getResource(String name) throws IOException {
         URL url = getClass().getClassLoader().getResource(name);

@@ -3,12 +3,33 @@ package com.installshield.wizard;
 
 public class WizardPanel extends WizardBean {
     private String title = "";
+    private WizardPanelImpl wizardPanelImpl;
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
 
     public boolean queryEnter(WizardBeanEvent event) { return true; }
-    public void entered(WizardBeanEvent event) { }
+    public boolean entered(WizardBeanEvent event) { return true; }
     public boolean queryExit(WizardBeanEvent event) { return true; }
     public void exited(WizardBeanEvent event) { }
+
+    /**
+     * The panel's implementation class for a user interface ("swing", "console"): the class named
+     * like the panel (or its nearest superclass that has one) followed by "SwingImpl", "ConsoleImpl", ...
+     * Null when there is none.
+     */
+    public Class getWizardPanelImpl(String uiName) {
+        String suffix = Character.toUpperCase(uiName.charAt(0)) + uiName.substring(1) + "Impl";
+        for (Class c = getClass(); c != null && c != WizardBean.class; c = c.getSuperclass()) {
+            try {
+                return Class.forName(c.getName() + suffix, true, c.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                // try the superclass
+            }
+        }
+        return null;
+    }
+
+    public WizardPanelImpl getWizardPanelImpl() { return wizardPanelImpl; }
+    public void setWizardPanelImpl(WizardPanelImpl impl) { this.wizardPanelImpl = impl; }
 }

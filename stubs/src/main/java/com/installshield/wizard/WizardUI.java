@@ -14,7 +14,17 @@ public interface WizardUI {
      * (false: it returns at once and the wizard goes on in the same direction), then Wizard.next(),
      * previous() or cancel() (next only after the panel's queryExit allowed it).
      */
-    void currentBeanChanged(WizardEvent event);
+    boolean currentBeanChanged(WizardEvent event);
+
+    /** The "please wait" display while the wizard starts (before initialize) and its end. */
+    void showInitializationDialog();
+
+    void hideInitializationDialog();
+
+    /** Around a runnable bean's execute, which runs on the wizard's own thread. */
+    void runnableBeanStarted(RunnableWizardBean bean);
+
+    void runnableBeanStopped(RunnableWizardBean bean);
 
     void displayUserMessage(String title, String message, int type);
 

@@ -1,0 +1,6 @@
+// Stand-in (type only) for the installer framework's dialog controls of the event database: a panel.
+package com.installshield.ui.controls;
+
+public interface ISPanel {
+    String getName();
+}
