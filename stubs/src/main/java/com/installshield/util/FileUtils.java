@@ -1,4 +1,4 @@
-// Stand-in for the installer framework's file-name and temporary-file helpers.
+// Stand-in for the installer framework's file name, copy and temp file helpers.
 package com.installshield.util;
 
 import java.io.File;
@@ -7,50 +7,39 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.Vector;
 
 public class FileUtils {
-    public static String createFileName(String dir, String name) {
-        return dir == null || dir.length() == 0 ? name : new File(dir, name).getPath();
+
+    /** The last name of a path, with / or \ as separator. */
+    public static String getName(String path) {
+        int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return path.substring(i + 1);
     }
 
-    public static String getParent(String path) {
-        return new File(path).getParent();
-    }
-
-    /** Creates the directory and its missing parents; returns the ones it made, outermost first. */
-    public static String[] createDirs(File dir) throws IOException {
-        Vector made = new Vector();
-        for (File d = dir.getAbsoluteFile(); d != null && !d.exists(); d = d.getParentFile()) {
-            made.insertElementAt(d.getPath(), 0);
+    /** The partition (of those given) that holds path: the longest one that starts it. */
+    public static String getPartitionName(String path, String[] partitions) {
+        String result = null;
+        for (int i = 0; partitions != null && i < partitions.length; i++) {
+            if (path.startsWith(partitions[i]) && (result == null || partitions[i].length() > result.length())) {
+                result = partitions[i];
+            }
         }
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("cannot create directory " + dir);
-        }
-        String[] result = new String[made.size()];
-        made.copyInto(result);
         return result;
     }
 
-    /** A new empty temporary file. */
-    public static String createTempFile() throws IOException {
-        File f = File.createTempFile("is", ".tmp");
-        f.deleteOnExit();
-        return f.getPath();
-    }
-
-    /** Copies the URL's content into a temporary directory under this name; returns its path. */
-    public static String createTempFile(URL source, String name) throws IOException {
-        File dir = File.createTempFile("is", "");
+    /** Copies the content of url to a file of that name in a new temp folder; returns its path. */
+    public static String createTempFile(URL url, String name) throws IOException {
+        File dir = File.createTempFile("install", ".tmp");
         dir.delete();
         dir.mkdirs();
-        File target = new File(dir, name);
-        InputStream in = source.openStream();
+        dir.deleteOnExit();
+        File file = new File(dir, name);
+        InputStream in = url.openStream();
         try {
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = new FileOutputStream(file);
             try {
                 byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0;) {
+                for (int n = in.read(buf); n > 0; n = in.read(buf)) {
                     out.write(buf, 0, n);
                 }
             } finally {
@@ -59,9 +48,52 @@ public class FileUtils {
         } finally {
             in.close();
         }
-        target.deleteOnExit();
-        dir.deleteOnExit();
-        return target.getPath();
+        return file.getPath();
+    }
+
+    public static boolean isAbsolute(String path) {
+        return new File(path).isAbsolute();
+    }
+
+    /** dir and name joined with one separator. */
+    public static String appendSeparator(String dir, String name) {
+        return dir.endsWith(File.separator) ? dir + name : dir + File.separator + name;
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+            out.write(buf, 0, n);
+        }
+    }
+
+    /** Creates the directory and its missing parents; returns the ones it made, outermost first. */
+    public static String[] createDirs(File dir) throws IOException {
+        java.util.Vector made = new java.util.Vector();
+        for (File d = dir.getAbsoluteFile(); d != null && !d.exists(); d = d.getParentFile()) {
+            made.insertElementAt(d.getPath(), 0);
+        }
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        String[] result = new String[made.size()];
+        made.copyInto(result);
+        return result;
+    }
+
+    public static String createFileName(String dir, String name) {
+        return dir == null || dir.length() == 0 ? name : new File(dir, name).getPath();
+    }
+
+    public static String getParent(String path) {
+        return new File(path).getParent();
+    }
+
+    /** A new empty temporary file. */
+    public static String createTempFile() throws IOException {
+        File f = File.createTempFile("install", ".tmp");
+        f.deleteOnExit();
+        return f.getPath();
     }
 
     public static void deleteTempFile(String path) {

@@ -2,6 +2,7 @@
 package com.installshield.util;
 
 public class StringUtils {
+    /** True for null, empty or blank text. */
     public static boolean isWhitespace(String s) {
         return s == null || s.trim().length() == 0;
     }

@@ -1,10 +1,14 @@
-// Stand-in for the installer framework's wizard action that runs while the UI shows its progress.
+// Stand-in for the installer framework's base of wizard actions that report progress while they run (the UI
+// shows its busy display, or a panel of the event database, around them).
 package com.installshield.wizard;
 
-public abstract class AsynchronousWizardAction extends WizardAction implements RunnableWizardBean {
+public class AsynchronousWizardAction extends WizardAction implements RunnableWizardBean {
     private RunnableWizardBeanState state = new RunnableWizardBeanState();
     private boolean useCustomPanel;
     private String panelId;
+
+    public void execute(WizardBeanEvent event) {
+    }
 
     public RunnableWizardBeanState getState() { return state; }
 

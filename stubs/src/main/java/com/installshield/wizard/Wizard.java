@@ -6,6 +6,7 @@ package com.installshield.wizard;
 import com.installshield.boot.Bootstrap;
 import com.installshield.boot.BootstrapInfo;
 import com.installshield.product.ProductBean;
+import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductTree;
 import com.installshield.wizard.service.WizardServices;
 
@@ -13,8 +14,10 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
@@ -22,6 +25,7 @@ import java.util.Properties;
 import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.zip.ZipFile;
 
 public class Wizard implements Bootstrap {
     public static final String DEFINITION = "wizard.properties";
@@ -37,13 +41,28 @@ public class Wizard implements Bootstrap {
     private WizardBean currentBean;
     private volatile int navigation;
     private Stack shown;
+    private File resources;
+    private boolean buildCanceled;
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
         if (dataHome == null) {
             throw new IOException("no install data location (is.media.home)");
         }
-        load(new File(dataHome, DEFINITION));
+        File data = new File(dataHome);
+        if (data.isDirectory()) {
+            load(new File(data, DEFINITION));
+        } else {
+            // install data unpacked from source media is a jar holding the definition
+            ZipFile zip = new ZipFile(data);
+            try {
+                Properties p = new Properties();
+                p.load(zip.getInputStream(zip.getEntry(DEFINITION)));
+                load(p);
+            } finally {
+                zip.close();
+            }
+        }
         setUI(createUI(info.getArgs()));
         exit(run());
     }
@@ -73,6 +92,7 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < ids.length; i++) {
             wizardTree.add((WizardBean) createBean(p, ids[i], null));
         }
+        buildCanceled = !build();
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -189,9 +209,32 @@ public class Wizard implements Bootstrap {
         }
     }
 
-    /** Runs the startup beans, then the wizard beans in order; returns the exit code. */
+    /**
+     * The build step, done once when the definition is loaded (as on the build machine): each product bean's and
+     * wizard bean's build runs (resources it packs are what the beans read at run time). False when a bean
+     * canceled the build.
+     */
+    private boolean build() {
+        ProductBuilderSupport productSupport = new ProductBuilderSupport(this);
+        productTree.getRoot().build(productSupport);
+        ProductBean[] beans = productTree.getBeans();
+        for (int i = 0; i < beans.length; i++) {
+            beans[i].build(productSupport);
+        }
+        WizardBuilderSupport support = new WizardBuilderSupport(this);
+        for (int i = 0; i < wizardTree.size(); i++) {
+            wizardTree.get(i).build(support);
+        }
+        return !support.isBuildCanceled();
+    }
+
+    /** Runs the startup beans, then the wizard beans in order, unless the build was canceled; returns the exit code. */
     public int run() throws Exception {
         ui.showInitializationDialog();
+        if (buildCanceled) {
+            services.logEvent(this, "err", "the build was canceled");
+            return 1;
+        }
         for (int i = 0; i < startupBeans.size(); i++) {
             WizardBean bean = (WizardBean) startupBeans.elementAt(i);
             if (bean instanceof WizardAction) {
@@ -261,6 +304,8 @@ public class Wizard implements Bootstrap {
 
     public WizardServices getServices() { return services; }
 
+    public com.installshield.wizard.service.WizardLog getWizardLog() { return services.getWizardLog(); }
+
     public WizardUI getUI() { return ui; }
     public void setUI(WizardUI ui) { this.ui = ui; }
 
@@ -270,6 +315,9 @@ public class Wizard implements Bootstrap {
     public WizardBean getCurrentBean() { return currentBean; }
 
     public WizardTree getWizardTree() { return wizardTree; }
+
+    /** Walks the wizard beans in the order the wizard shows them. */
+    public WizardTreeIterator getIterator() { return new WizardTreeIterator(wizardTree); }
 
     public ProductTree getProductTree() { return productTree; }
 
@@ -286,7 +334,38 @@ public class Wizard implements Bootstrap {
     /** Generated help of question panels belongs to the event database, which is not here. */
     public QuestionManager getQuestionManager() { return null; }
 
+    /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
+    public void putResource(String file, String name) throws IOException {
+        if (resources == null) {
+            resources = File.createTempFile("wizard", ".resources");
+            resources.delete();
+            resources.mkdirs();
+            resources.deleteOnExit();
+        }
+        File copy = new File(resources, name);
+        copy.getParentFile().mkdirs();
+        copy.deleteOnExit();
+        InputStream in = new FileInputStream(file);
+        try {
+            OutputStream out = new FileOutputStream(copy);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A resource the build step packed, else one on the class path. */
     public URL getResource(String name) throws IOException {
+        if (resources != null && new File(resources, name).isFile()) {
+            return new File(resources, name).toURI().toURL();
+        }
         URL url = getClass().getClassLoader().getResource(name);
         if (url == null) {
             throw new IOException("resource not found: " + name);

@@ -8,6 +8,7 @@ import com.installshield.util.UserInputRequest;
 import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
+import com.installshield.wizard.service.custom.GenericCustomService;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -19,10 +20,18 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
+        {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
+        {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
+        {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
     };
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private WizardLog wizardLog = new WizardLog();
+    private Hashtable customServices = new Hashtable();
+    private Hashtable values = new Hashtable();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -30,6 +39,12 @@ public class WizardServices {
     }
 
     public Wizard getWizard() { return wizard; }
+
+    /** Where the stand-in services keep what outlives a run: system property is.data.home, else ~/.installshield. */
+    public static String getDataHome() {
+        String home = System.getProperty("is.data.home");
+        return home != null ? home : new java.io.File(System.getProperty("user.home"), ".installshield").getPath();
+    }
 
     /** The platform column of SERVICES: 1 pure Java, 2 Windows, 3 Mac OS X. */
     static int platform() {
@@ -40,9 +55,24 @@ public class WizardServices {
         return os.startsWith("Mac OS X") ? 3 : 1;
     }
 
+    /** A custom service that a bean's build registered: its implementation class answers through GenericCustomService. */
+    public void putCustomService(String name, String className) {
+        customServices.put(name, className);
+    }
+
     public synchronized Service getService(String name) throws ServiceException {
         Service service = (Service) services.get(name);
         if (service != null) {
+            return service;
+        }
+        if (customServices.containsKey(name)) {
+            try {
+                Object impl = Class.forName((String) customServices.get(name)).newInstance();
+                service = new GenericCustomService(impl, this);
+            } catch (Exception e) {
+                throw new ServiceException("cannot create custom service " + name + ": " + e, e);
+            }
+            services.put(name, service);
             return service;
         }
         for (int i = 0; i < SERVICES.length; i++) {
@@ -68,12 +98,30 @@ public class WizardServices {
         System.err.println("(" + type + ") " + origin + message);
     }
 
-    public void displayUserMessage(String title, String message, int type) {
+    public WizardLog getWizardLog() { return wizardLog; }
+
+    public void displayUserMessage(String title, String message, int type) throws ServiceException {
         wizard.getUI().displayUserMessage(title, message, type);
     }
 
     public UserInputResponse userInputRequested(UserInputRequest request) {
         return wizard.getUI().userInputRequested(request);
+    }
+
+    /** Asks the user to pick one of the responses; returns the one picked. */
+    public Object getUserInput(String title, String prompt, Object[] responses, Object defaultResponse) {
+        return userInputRequested(new UserInputRequest(title, prompt, 0, responses, defaultResponse)).getResponse();
+    }
+
+    /** A value that beans and panels share during the run (null when unset). */
+    public Object getValue(String name) { return values.get(name); }
+
+    public void setValue(String name, Object value) {
+        if (value == null) {
+            values.remove(name);
+        } else {
+            values.put(name, value);
+        }
     }
 
     /** Replaces every $P(..), $W(..), $D(..), $J(..) and $L(..) in s, inner ones first. */
@@ -173,7 +221,10 @@ public class WizardServices {
         throw new IllegalArgumentException(bean.getClass().getName() + " has no property " + name);
     }
 
-    /** $D(install) is the platform's folder for programs (the home folder for a user who is not root). */
+    /**
+     * $D(install) is the platform's folder for programs (the home folder for a user who is not root); $D(lib) is
+     * the system's library folder.
+     */
     private static String directory(String name) {
         if (name.equals("install")) {
             if (platform() == 2) {
@@ -183,6 +234,11 @@ public class WizardServices {
                 return "/Applications";
             }
             return "root".equals(System.getProperty("user.name")) ? "/opt" : System.getProperty("user.home");
+        } else if (name.equals("lib")) {
+            if (platform() == 2) {
+                return System.getenv("SystemRoot") + "\\System32";
+            }
+            return platform() == 3 ? "/Library" : "/usr/lib";
         } else if (name.equals("temp")) {
             return System.getProperty("java.io.tmpdir");
         } else if (name.equals("home")) {
