@@ -13,4 +13,11 @@ public class ProductActionSupport {
     public WizardServices getServices() { return services; }
 
     public OperationState getOperationState() { return operationState; }
+
+    private java.util.Vector installedDirectories = new java.util.Vector();
+
+    /** A directory the action created (uninstall removes it when empty). */
+    public void putInstalledDirectory(String dir) { installedDirectories.addElement(dir); }
+
+    public void logEvent(Object source, String type, Object message) { services.logEvent(source, type, message); }
 }

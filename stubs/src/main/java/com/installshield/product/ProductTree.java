@@ -51,6 +51,16 @@ public class ProductTree {
         return getProperty(root, name);
     }
 
+    /** The bean's absolute install location (its own, else the root's). */
+    public String getInstallLocation(ProductBean bean) {
+        try {
+            Object location = getProperty(bean, "absoluteInstallLocation");
+            return location == null ? null : location.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read the install location of " + bean.getBeanId() + ": " + e);
+        }
+    }
+
     /** absoluteInstallLocation is the bean's installLocation, resolved and made absolute. */
     public Object getProperty(ProductBean bean, String name) throws Exception {
         if (name.equals("absoluteInstallLocation")) {

@@ -35,7 +35,7 @@ public class Wizard implements Bootstrap {
     private WizardTree wizardTree = new WizardTree();
     private Vector startupBeans = new Vector();
     private ProductTree productTree = new ProductTree();
-    private WizardServices services = new WizardServices(this);
+    private WizardServices services = new com.installshield.wizard.service.WizardServicesImpl(this);
     private WizardUI ui;
     private String title = "";
     private WizardBean currentBean;

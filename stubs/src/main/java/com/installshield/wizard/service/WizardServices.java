@@ -25,6 +25,7 @@ public class WizardServices {
         {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
         {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
             "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
+        {"jvmService", "com.installshield.wizard.service.jvm.PureJavaJVMServiceImpl", null, null},
     };
 
     private Wizard wizard;
@@ -58,6 +59,11 @@ public class WizardServices {
     /** A custom service that a bean's build registered: its implementation class answers through GenericCustomService. */
     public void putCustomService(String name, String className) {
         customServices.put(name, className);
+    }
+
+    /** The run-time event database of dialogs and events; this stand-in has none. */
+    public Object getISDatabase() throws ServiceException {
+        throw new ServiceException("the event database is not available");
     }
 
     public synchronized Service getService(String name) throws ServiceException {

@@ -1,4 +1,5 @@
-// Stand-in for the installer framework's panel that shows a text (HTML allowed).
+// Stand-in for the installer framework's panel that shows a text (HTML allowed), through
+// TextDisplayPanelSwingImpl and TextDisplayPanelConsoleImpl.
 package com.installshield.wizardx.panels;
 
 import com.installshield.wizard.WizardPanel;
@@ -8,4 +9,9 @@ public class TextDisplayPanel extends WizardPanel {
 
     public String getText() { return text; }
     public void setText(String text) { this.text = text; }
+
+    /** True when the text is HTML. */
+    boolean isHtml(String s) {
+        return s != null && s.trim().toLowerCase().startsWith("<html");
+    }
 }

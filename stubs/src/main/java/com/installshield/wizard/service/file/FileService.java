@@ -7,6 +7,8 @@ import com.installshield.wizard.service.ServiceException;
 public interface FileService extends Service {
     boolean fileExists(String name) throws ServiceException;
 
+    void setFileExecutable(String name) throws ServiceException;
+
     boolean isDirectory(String name) throws ServiceException;
 
     boolean isDirectoryWritable(String name) throws ServiceException;

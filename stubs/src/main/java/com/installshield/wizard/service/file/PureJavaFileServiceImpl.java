@@ -19,6 +19,12 @@ public class PureJavaFileServiceImpl implements FileService {
         return new File(name).exists();
     }
 
+    public void setFileExecutable(String name) throws ServiceException {
+        if (!new File(name).setExecutable(true, false)) {
+            throw new ServiceException("cannot make " + name + " executable");
+        }
+    }
+
     public boolean isDirectory(String name) throws ServiceException {
         return new File(name).isDirectory();
     }

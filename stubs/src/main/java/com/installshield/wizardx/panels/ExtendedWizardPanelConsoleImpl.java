@@ -1,0 +1,48 @@
+// Stand-in for the installer framework's console display of extended panels: the panel builds its components
+// once, then each visible one is shown in order: texts are printed, input fields and directories are asked for.
+package com.installshield.wizardx.panels;
+
+import com.installshield.util.TTYDisplay;
+import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
+import com.installshield.wizardx.ui.DirectoryInputComponent;
+import com.installshield.wizardx.ui.TextDisplayComponent;
+import com.installshield.wizardx.ui.TextInputComponent;
+
+import java.awt.Component;
+import java.awt.Container;
+
+public class ExtendedWizardPanelConsoleImpl extends DefaultConsoleWizardPanelImpl {
+    private boolean created;
+
+    protected void consoleInteraction(TTYDisplay display) {
+        super.consoleInteraction(display);
+        ExtendedWizardPanel panel = (ExtendedWizardPanel) getPanel();
+        if (!created) {
+            panel.initialize();
+            panel.createUI(getEvent());
+            created = true;
+        }
+        show(panel.getContentPane(), display);
+    }
+
+    private void show(Component c, TTYDisplay display) {
+        if (!c.isVisible()) {
+            return;
+        }
+        if (c instanceof TextDisplayComponent) {
+            display.printLine(((TextDisplayComponent) c).getText());
+        } else if (c instanceof TextInputComponent) {
+            TextInputComponent input = (TextInputComponent) c;
+            input.setText(input.isPassword() ? display.promptPassword(input.getCaption())
+                : display.prompt(input.getCaption(), input.getText()));
+        } else if (c instanceof DirectoryInputComponent) {
+            DirectoryInputComponent dir = (DirectoryInputComponent) c;
+            dir.setDirectoryName(display.prompt(dir.getLabel(), dir.getDirectoryName()));
+        } else if (c instanceof Container) {
+            Component[] children = ((Container) c).getComponents();
+            for (int i = 0; i < children.length; i++) {
+                show(children[i], display);
+            }
+        }
+    }
+}
