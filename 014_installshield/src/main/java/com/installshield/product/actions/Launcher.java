@@ -440,7 +440,7 @@ public class Launcher extends ProductAction {
 						"Launcher.extraNotFound");
 				// A missing extra for this platform is only logged. Install still succeeds and
 				// reports full progress.
-				logEvent(this, "msg1", message);
+				logEvent(getEventOrigin(), "msg1", message);
 			}
 
 			// All three progress arguments equal EST_TIME_TO_INSTALL, so the action reports itself

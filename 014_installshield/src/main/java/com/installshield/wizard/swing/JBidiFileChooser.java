@@ -54,7 +54,7 @@ public class JBidiFileChooser extends JFileChooser {
 	}
 	
     public void doLayout() {
-        super.validate();
+        super.doLayout();
         
         if(!getComponentOrientation().isLeftToRight()) {
 			// dlg stays null until createDialog runs, and applyBidiOrientation returns on null, so

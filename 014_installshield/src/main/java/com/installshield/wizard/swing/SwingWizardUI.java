@@ -321,7 +321,8 @@ public void doCancel() {
 }
 
 public void doHelp(int locationType) {
-	// create and display help
+	// create and display help; only panels of the event database have help
+	if (!(getWizard().getCurrentBean() instanceof CustomDialog)) return;
 	String currentPanel = ((CustomDialog)getWizard().getCurrentBean()).getPanelId();
 	String url = null;
 	String title = LocalizedStringResolver.resolve( "com.installshield.wizard.i18n.WizardResources", "help" );
