@@ -224,6 +224,7 @@ public class Wizard implements Bootstrap {
                 navigation = SKIP;
                 ui.currentBeanChanged(new WizardEvent(this));
                 if (navigation == CANCEL) {
+                    services.cleanup();
                     return 1;
                 } else if (navigation == BACK) {
                     if (!shown.isEmpty()) {
@@ -238,6 +239,7 @@ public class Wizard implements Bootstrap {
             }
             index++;
         }
+        services.cleanup();
         ui.finish(false);
         return 0;
     }

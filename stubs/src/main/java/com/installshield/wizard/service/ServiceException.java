@@ -2,6 +2,8 @@
 package com.installshield.wizard.service;
 
 public class ServiceException extends Exception {
+    private int code;
+
     public ServiceException(String message) {
         super(message);
     }
@@ -9,4 +11,15 @@ public class ServiceException extends Exception {
     public ServiceException(String message, Throwable cause) {
         super(message, cause);
     }
+
+    public ServiceException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public ServiceException(Throwable cause) {
+        super(cause);
+    }
+
+    public int getCode() { return code; }
 }

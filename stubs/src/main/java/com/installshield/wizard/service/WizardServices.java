@@ -21,6 +21,13 @@ public class WizardServices {
     private static final String[][] SERVICES = {
         {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
             "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
+        {"win32Service", null, "com.installshield.wizard.platform.win32.Win32ServiceImpl", null},
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32FileServiceImpl", null},
+        {"securityService", "com.installshield.wizard.service.security.PureJavaSecurityServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32SecurityServiceImpl", null},
+        {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32SystemUtilServiceImpl", null},
     };
 
     private Wizard wizard;
@@ -59,16 +66,38 @@ public class WizardServices {
                 if (className == null) {
                     className = SERVICES[i][1];
                 }
+                if (className == null) {
+                    throw new ServiceException("service " + name + " needs a platform that this system ("
+                            + System.getProperty("os.name") + ") is not");
+                }
                 try {
                     service = (Service) Class.forName(className).newInstance();
                 } catch (Exception e) {
                     throw new ServiceException("cannot create service " + name + ": " + e, e);
                 }
                 services.put(name, service);
+                if (service instanceof AbstractServiceImplementor) {
+                    ((AbstractServiceImplementor) service).setServices(this);
+                    ((AbstractServiceImplementor) service).initialized();
+                }
                 return service;
             }
         }
         throw new ServiceException("service not found: " + name);
+    }
+
+    /** Ends the services created so far (the runtime calls it when the wizard ends). */
+    public synchronized void cleanup() {
+        for (java.util.Enumeration e = services.elements(); e.hasMoreElements();) {
+            Object service = e.nextElement();
+            if (service instanceof AbstractServiceImplementor) {
+                try {
+                    ((AbstractServiceImplementor) service).cleanup();
+                } catch (ServiceException ex) {
+                    logEvent(service, "err", ex);
+                }
+            }
+        }
     }
 
     public void logEvent(Object source, String type, Object message) {
