@@ -3,6 +3,9 @@ package com.installshield.boot;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
 
 public class CoreFileUtils {
 	/** uses the platform separator throughout and drops a trailing one (except for the root). */
@@ -46,6 +49,43 @@ public class CoreFileUtils {
 	public static void createDirs(File dir) throws IOException {
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			throw new IOException("could not create directory: " + dir);
+		}
+	}
+
+	/** Temporary files named by createTempFileName: deleted when the JVM ends unless cleared. */
+	private static Vector tempFiles;
+
+	public static String getTempDir() {
+		return System.getProperty("java.io.tmpdir");
+	}
+
+	public static synchronized String createTempFileName() {
+		if (tempFiles == null) {
+			tempFiles = new Vector();
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				public void run() {
+					for (int i = 0; i < tempFiles.size(); i++) {
+						new File(createFileName(getTempDir(), (String) tempFiles.elementAt(i))).delete();
+					}
+				}
+			});
+		}
+		String name = "ismp" + Long.toString(System.currentTimeMillis(), 36) + Integer.toString(tempFiles.size(), 36) + ".tmp";
+		tempFiles.addElement(name);
+		return name;
+	}
+
+	/** The temporary file is kept when the JVM ends. */
+	public static synchronized void clearTempFile(String name) {
+		if (tempFiles != null) {
+			tempFiles.removeElement(new File(name).getName());
+		}
+	}
+
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
+			out.write(buf, 0, n);
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the installer framework's file service type ("fileService").
+// Stand-in for the installer framework's file service ("fileService"): the file operations the beans call.
 package com.installshield.wizard.service.file;
 
 import com.installshield.wizard.service.Service;
@@ -7,27 +7,34 @@ import com.installshield.wizard.service.ServiceException;
 public interface FileService extends Service {
     public static final String NAME = "fileService";
 
-    public boolean fileExists(String fileName) throws ServiceException;
+    boolean fileExists(String name) throws ServiceException;
 
-    public boolean isDirectory(String fileName) throws ServiceException;
+    boolean isDirectory(String name) throws ServiceException;
 
-    public String createFileName(String directory, String name) throws ServiceException;
+    boolean isDirectoryWritable(String name) throws ServiceException;
 
-    public String getParent(String fileName) throws ServiceException;
+    boolean canRead(String name);
 
-    public String getCurrentDirectory() throws ServiceException;
+    String getParent(String name) throws ServiceException;
 
-    public String getNamedDirectory(String directoryName) throws ServiceException;
+    String createFileName(String directory, String name) throws ServiceException;
 
-    public int deleteFile(String fileName) throws ServiceException;
+    String getCurrentDirectory() throws ServiceException;
 
-    public int deleteDirectory(String directory) throws ServiceException;
+    String getNamedDirectory(String directoryName) throws ServiceException;
 
-    public int deleteDirectory(String directory, boolean ifEmpty, boolean includeSubDirs) throws ServiceException;
+    void validateFileName(String name) throws ServiceException;
 
-    public boolean isDirectoryWritable(String directory) throws ServiceException;
+    void createDirectory(String name) throws ServiceException;
 
-    public boolean canRead(String fileName);
+    /** The int results: 0 done, 1 done once the system restarts. */
+    int deleteFile(String name) throws ServiceException;
 
-    public void validateFileName(String name) throws ServiceException;
+    int deleteDirectory(String name) throws ServiceException;
+
+    int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException;
+
+    int copyFile(String source, String target, boolean overwrite) throws ServiceException;
+
+    void copyDirectory(String source, String target, boolean overwrite, boolean subdirectories) throws ServiceException;
 }

@@ -1,31 +1,44 @@
-// Stand-in for the installer framework's portable file service ("fileService" where no platform one serves):
-// files and folders on java.io. The platform file services extend it.
+// Stand-in for the installer framework's pure-Java file service, over java.io.
 package com.installshield.wizard.service.file;
 
 import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class PureJavaFileServiceImpl extends AbstractServiceImplementor implements FileServiceImplementor {
-    public boolean fileExists(String fileName) {
-        return new File(fileName).exists();
+    public boolean fileExists(String name) throws ServiceException {
+        return new File(name).exists();
     }
 
-    public boolean isDirectory(String fileName) {
-        return new File(fileName).isDirectory();
+    public boolean isDirectory(String name) throws ServiceException {
+        return new File(name).isDirectory();
+    }
+
+    public boolean isDirectoryWritable(String name) throws ServiceException {
+        File f = new File(name);
+        return f.isDirectory() && f.canWrite();
+    }
+
+    public String getParent(String name) throws ServiceException {
+        return new File(name).getParent();
+    }
+
+    public boolean canRead(String name) {
+        return new File(name).canRead();
     }
 
     /** name itself when it is absolute, else name in directory. */
-    public String createFileName(String directory, String name) {
+    public String createFileName(String directory, String name) throws ServiceException {
         return new File(name).isAbsolute() ? name : new File(directory, name).getPath();
     }
 
-    public String getParent(String fileName) {
-        return new File(fileName).getParent();
-    }
-
-    public String getCurrentDirectory() {
+    public String getCurrentDirectory() throws ServiceException {
         return System.getProperty("user.dir");
     }
 
@@ -39,52 +52,6 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
         throw new ServiceException(399, "unknown named directory: " + directoryName);
     }
 
-    /** 0 when the file is gone. */
-    public int deleteFile(String fileName) throws ServiceException {
-        File f = new File(fileName);
-        if (f.exists() && !f.delete()) {
-            throw new ServiceException(2, "cannot delete " + fileName);
-        }
-        return 0;
-    }
-
-    public int deleteDirectory(String directory) throws ServiceException {
-        return deleteDirectory(directory, true, false);
-    }
-
-    /** Deletes the folder when it is empty, after its files (unless ifEmpty) and its subfolders (includeSubDirs). */
-    public int deleteDirectory(String directory, boolean ifEmpty, boolean includeSubDirs) throws ServiceException {
-        File dir = new File(createFileName(getCurrentDirectory(), directory));
-        File[] entries = dir.listFiles();
-        for (int i = 0; !ifEmpty && entries != null && i < entries.length; i++) {
-            if (entries[i].isDirectory() && includeSubDirs) {
-                deleteDirectory(entries[i].getPath(), false, true);
-            } else if (!entries[i].isDirectory()) {
-                deleteFile(entries[i].getPath());
-            }
-        }
-        String[] left = dir.list();
-        if (left != null && left.length == 0 && !dir.delete()) {
-            throw new ServiceException(2, "cannot delete " + dir);
-        }
-        return 0;
-    }
-
-    public boolean isDirectoryWritable(String directory) {
-        File dir = new File(directory);
-        return dir.isDirectory() && dir.canWrite();
-    }
-
-    public boolean canRead(String fileName) {
-        return new File(fileName).canRead();
-    }
-
-    public void validateFileName(String name) throws ServiceException {
-        if (name.indexOf('\0') >= 0) {
-            throw new ServiceException(315, "invalid character in file name");
-        }
-    }
-
     /** The longest of the partitions that the path lies on, or null. */
     public String getPartitionName(String path, String[] partitions) {
         String result = null;
@@ -95,5 +62,101 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
             }
         }
         return result;
+    }
+
+    /** Rejects a name holding a character the platform does not allow in file names. */
+    public void validateFileName(String name) throws ServiceException {
+        boolean windows = System.getProperty("os.name", "").startsWith("Windows");
+        String invalid = windows ? "<>\"|?*\0" : "\0";
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (invalid.indexOf(c) >= 0 || (windows && c == ':' && i != 1)) {
+                throw new ServiceException("invalid file name: " + name);
+            }
+        }
+    }
+
+    public void createDirectory(String name) throws ServiceException {
+        File f = new File(name);
+        if (!f.isDirectory() && !f.mkdirs()) {
+            throw new ServiceException("cannot create directory " + name);
+        }
+    }
+
+    public int deleteFile(String name) throws ServiceException {
+        File f = new File(name);
+        if (f.exists() && !f.delete()) {
+            throw new ServiceException("cannot delete " + name);
+        }
+        return 0;
+    }
+
+    public int deleteDirectory(String name) throws ServiceException {
+        return deleteDirectory(name, true, false);
+    }
+
+    public int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException {
+        File dir = new File(name);
+        String[] children = dir.list();
+        if (children == null || (children.length > 0 && onlyIfEmpty)) {
+            return 0;
+        }
+        for (int i = 0; deleteContents && i < children.length; i++) {
+            File child = new File(dir, children[i]);
+            if (child.isDirectory()) {
+                deleteDirectory(child.getPath(), false, true);
+            } else {
+                deleteFile(child.getPath());
+            }
+        }
+        if (!dir.delete()) {
+            throw new ServiceException("cannot delete directory " + name);
+        }
+        return 0;
+    }
+
+    public int copyFile(String source, String target, boolean overwrite) throws ServiceException {
+        File t = new File(target);
+        if (t.isDirectory()) {
+            t = new File(t, new File(source).getName());
+        }
+        if (t.exists() && !overwrite) {
+            return 0;
+        }
+        try {
+            InputStream in = new FileInputStream(source);
+            try {
+                OutputStream out = new FileOutputStream(t);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot copy " + source + " to " + target + ": " + e, e);
+        }
+        return 0;
+    }
+
+    /** Copies the contents of source into target. */
+    public void copyDirectory(String source, String target, boolean overwrite, boolean subdirectories)
+        throws ServiceException {
+        createDirectory(target);
+        String[] children = new File(source).list();
+        for (int i = 0; children != null && i < children.length; i++) {
+            File child = new File(source, children[i]);
+            String to = new File(target, children[i]).getPath();
+            if (!child.isDirectory()) {
+                copyFile(child.getPath(), to, overwrite);
+            } else if (subdirectories) {
+                copyDirectory(child.getPath(), to, overwrite, true);
+            }
+        }
     }
 }

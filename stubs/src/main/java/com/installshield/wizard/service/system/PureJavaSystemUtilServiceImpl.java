@@ -1,6 +1,7 @@
-// Stand-in for the installer framework's portable system utility service ("systemUtilService" where no platform
-// one serves): the reboot flag, the lists of files and folders to delete after the run (deleted when the JVM
-// ends), environment variables of the running process, and processes run through java.lang.Process.
+// Stand-in for the installer framework's pure-Java system service: the process environment, with the variables
+// set during the run laid over it (a plain Java program cannot change the system's lasting environment); the
+// reboot flag, the lists of files and folders to delete after the run (deleted when the JVM ends), and processes
+// run through java.lang.Process.
 package com.installshield.wizard.service.system;
 
 import com.installshield.util.process.ExecuteProcessSupport;
@@ -19,8 +20,7 @@ import java.util.Vector;
 
 public class PureJavaSystemUtilServiceImpl extends AbstractServiceImplementor implements SystemUtilServiceImplementor {
     private static final Object DELETED = new Object();
-    /** Variables this run set (or deleted) in its own environment. */
-    private static Hashtable environment = new Hashtable();
+    private Hashtable set = new Hashtable();
 
     private boolean rebootRequired;
     private Vector filesToDelete = new Vector();
@@ -77,17 +77,18 @@ public class PureJavaSystemUtilServiceImpl extends AbstractServiceImplementor im
         f.delete();
     }
 
-    public void setEnvironmentVariable(String variableName, String variableValue) throws ServiceException {
-        environment.put(variableName, variableValue == null ? DELETED : variableValue);
+    /** The variable's value, or null when it is not set. */
+    public String getEnvironmentVariable(String name) throws ServiceException {
+        Object value = set.get(name);
+        return value == DELETED ? null : value != null ? (String) value : System.getenv(name);
     }
 
-    public String getEnvironmentVariable(String variableName) throws ServiceException {
-        Object value = environment.get(variableName);
-        return value == DELETED ? null : value != null ? (String) value : System.getenv(variableName);
+    public void setEnvironmentVariable(String name, String value) throws ServiceException {
+        set.put(name, value == null ? DELETED : value);
     }
 
-    public void deleteEnvironmentVariable(String variableName) throws ServiceException {
-        environment.put(variableName, DELETED);
+    public void deleteEnvironmentVariable(String name) throws ServiceException {
+        set.put(name, DELETED);
     }
 
     /** Runs the command, handing its output to the support's output handler; records the exit code. */

@@ -1,4 +1,5 @@
-// Stand-in for the installer framework's system utility service type ("systemUtilService").
+// Stand-in for the installer framework's system service ("systemUtilService"): environment variables and the
+// reboot flag.
 package com.installshield.wizard.service.system;
 
 import com.installshield.wizard.service.Service;
@@ -7,11 +8,11 @@ import com.installshield.wizard.service.ServiceException;
 public interface SystemUtilService extends Service {
     public static final String NAME = "systemUtilService";
 
-    public void setRebootRequired(boolean rebootRequired) throws ServiceException;
+    String getEnvironmentVariable(String name) throws ServiceException;
 
-    public void setEnvironmentVariable(String variableName, String variableValue) throws ServiceException;
+    void setEnvironmentVariable(String name, String value) throws ServiceException;
 
-    public String getEnvironmentVariable(String variableName) throws ServiceException;
+    void deleteEnvironmentVariable(String name) throws ServiceException;
 
-    public void deleteEnvironmentVariable(String variableName) throws ServiceException;
+    void setRebootRequired(boolean rebootRequired) throws ServiceException;
 }
