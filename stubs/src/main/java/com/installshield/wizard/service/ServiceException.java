@@ -22,4 +22,9 @@ public class ServiceException extends Exception {
     }
 
     public int getCode() { return code; }
+
+    /** The detail the failure carries: its cause, if any. */
+    public Object getData() {
+        return getCause();
+    }
 }

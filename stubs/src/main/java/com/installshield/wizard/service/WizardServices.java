@@ -20,6 +20,7 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
         {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
             "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
         {"win32Service", null, "com.installshield.wizard.platform.win32.Win32ServiceImpl", null},
@@ -33,7 +34,9 @@ public class WizardServices {
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private WizardLog wizardLog = new WizardLog();
     private Hashtable customServices = new Hashtable();
+    private Hashtable values = new Hashtable();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -122,12 +125,30 @@ public class WizardServices {
         System.err.println("(" + type + ") " + origin + message);
     }
 
-    public void displayUserMessage(String title, String message, int type) {
+    public WizardLog getWizardLog() { return wizardLog; }
+
+    public void displayUserMessage(String title, String message, int type) throws ServiceException {
         wizard.getUI().displayUserMessage(title, message, type);
     }
 
     public UserInputResponse userInputRequested(UserInputRequest request) {
         return wizard.getUI().userInputRequested(request);
+    }
+
+    /** Asks the user to pick one of the responses; returns the one picked. */
+    public Object getUserInput(String title, String prompt, Object[] responses, Object defaultResponse) {
+        return userInputRequested(new UserInputRequest(title, prompt, 0, responses, defaultResponse)).getResponse();
+    }
+
+    /** A value that beans and panels share during the run (null when unset). */
+    public Object getValue(String name) { return values.get(name); }
+
+    public void setValue(String name, Object value) {
+        if (value == null) {
+            values.remove(name);
+        } else {
+            values.put(name, value);
+        }
     }
 
     /** Replaces every $P(..), $W(..), $D(..), $J(..) and $L(..) in s, inner ones first. */

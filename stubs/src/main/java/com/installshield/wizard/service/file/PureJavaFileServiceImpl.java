@@ -4,12 +4,16 @@ package com.installshield.wizard.service.file;
 import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.RandomAccessFile;
 
 public class PureJavaFileServiceImpl extends AbstractServiceImplementor implements FileServiceImplementor {
     public boolean fileExists(String name) throws ServiceException {
@@ -52,16 +56,9 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
         throw new ServiceException(399, "unknown named directory: " + directoryName);
     }
 
-    /** The longest of the partitions that the path lies on, or null. */
+    /** The partition (of those given) that holds path. */
     public String getPartitionName(String path, String[] partitions) {
-        String result = null;
-        for (int i = 0; partitions != null && i < partitions.length; i++) {
-            if (path.regionMatches(true, 0, partitions[i], 0, partitions[i].length())
-                    && (result == null || partitions[i].length() > result.length())) {
-                result = partitions[i];
-            }
-        }
-        return result;
+        return com.installshield.util.FileUtils.getPartitionName(path, partitions);
     }
 
     /** Rejects a name holding a character the platform does not allow in file names. */
@@ -157,6 +154,125 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
             } else if (subdirectories) {
                 copyDirectory(child.getPath(), to, overwrite, true);
             }
+        }
+    }
+
+    /** The separator of the platform that os.name names: \\ on Windows and OS/2 (java.io keeps it in names here). */
+    public String getSeparator() throws ServiceException {
+        String os = System.getProperty("os.name", "");
+        return os.startsWith("Windows") || os.equalsIgnoreCase("OS/2") ? "\\" : File.separator;
+    }
+
+    public long getFileSize(String file) throws ServiceException {
+        return new File(file).length();
+    }
+
+    public String[] getDirectoryList(String dir, int filter) throws ServiceException {
+        return new File(dir).list();
+    }
+
+    public String[] getPartitionNames() throws ServiceException {
+        File[] roots = File.listRoots();
+        String[] names = new String[roots.length];
+        for (int i = 0; i < roots.length; i++) {
+            names[i] = roots[i].getPath();
+        }
+        return names;
+    }
+
+    public int moveFile(String source, String destination, boolean overwrite) throws ServiceException {
+        File dst = new File(destination);
+        if (dst.exists()) {
+            if (!overwrite) {
+                throw new ServiceException("file exists: " + destination);
+            }
+            dst.delete();
+        }
+        if (!new File(source).renameTo(dst)) {
+            copyFile(source, destination, true);
+            deleteFile(source);
+        }
+        return 0;
+    }
+
+    public int readAsciiFile(String file, String[] buf, int startLine, int count) throws ServiceException {
+        try {
+            BufferedReader in = new BufferedReader(new FileReader(file));
+            try {
+                for (int i = 0; i < startLine; i++) {
+                    if (in.readLine() == null) {
+                        return 0;
+                    }
+                }
+                int n = 0;
+                String line;
+                while (n < count && (line = in.readLine()) != null) {
+                    buf[n++] = line;
+                }
+                return n;
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot read " + file + ": " + e, e);
+        }
+    }
+
+    public void createAsciiFile(String file, String[] lines) throws ServiceException {
+        try {
+            PrintWriter out = new PrintWriter(new FileOutputStream(file));
+            for (int i = 0; i < lines.length; i++) {
+                out.println(lines[i]);
+            }
+            out.close();
+            if (out.checkError()) {
+                throw new IOException("write failed");
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot write " + file + ": " + e, e);
+        }
+    }
+
+    public int readBinaryFile(String file, byte[] buf, int offset, int len) throws ServiceException {
+        try {
+            RandomAccessFile f = new RandomAccessFile(file, "r");
+            try {
+                f.seek(offset);
+                int n = 0;
+                while (n < len) {
+                    int r = f.read(buf, n, len - n);
+                    if (r < 0) {
+                        break;
+                    }
+                    n += r;
+                }
+                return n;
+            } finally {
+                f.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot read " + file + ": " + e, e);
+        }
+    }
+
+    public void createBinaryFile(String file, byte[] data) throws ServiceException {
+        write(file, data, false);
+    }
+
+    public void appendBinaryFile(String file, byte[] data) throws ServiceException {
+        write(file, data, true);
+    }
+
+    private static void write(String file, byte[] data, boolean append) throws ServiceException {
+        try {
+            OutputStream out = new FileOutputStream(file, append);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot write " + file + ": " + e, e);
         }
     }
 }
