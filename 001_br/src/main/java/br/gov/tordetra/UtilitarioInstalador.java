@@ -132,7 +132,7 @@ public class UtilitarioInstalador {
 
 	public static void logarErro(Exception e, WizardBean wizardBean, String mensagem) {
 		e.printStackTrace();
-		wizardBean.logEvent(e, "err", mensagem);
+		wizardBean.logEvent(wizardBean, "err", mensagem + ": " + e);
 	}
 
 	public static String getCaminhoArquivoDesinstalacao(Wizard wizard) throws ServiceException {

@@ -51,6 +51,29 @@ public class ProductTree {
         return getProperty(root, name);
     }
 
+    /** The software object a bean stands for (key.UID, key.version.*, its install location); null without UID. */
+    public SoftwareObject getSoftwareObject(ProductBean bean) throws Exception {
+        Object uid = getProperty(bean, "key.UID");
+        if (uid == null) {
+            return null;
+        }
+        SoftwareVersion version = new SoftwareVersion();
+        version.setMajor(text(getProperty(bean, "key.version.major")));
+        version.setMinor(text(getProperty(bean, "key.version.minor")));
+        version.setMaintenance(text(getProperty(bean, "key.version.maintenance")));
+        version.setUpdate(text(getProperty(bean, "key.version.update")));
+        SoftwareObject so = new SoftwareObject();
+        so.getKey().setUID(uid.toString());
+        so.getKey().setVersion(version);
+        Object location = getProperty(bean, "absoluteInstallLocation");
+        so.setInstallLocation(location == null ? null : location.toString());
+        return so;
+    }
+
+    private static String text(Object o) {
+        return o == null ? "" : o.toString();
+    }
+
     /** absoluteInstallLocation is the bean's installLocation, resolved and made absolute. */
     public Object getProperty(ProductBean bean, String name) throws Exception {
         if (name.equals("absoluteInstallLocation")) {

@@ -42,8 +42,8 @@ public class GravarDadosParaDesinstalacaoWizardAction extends WizardAction {
 	}
 
 	public void build(WizardBuilderSupport support) {
-		support.putRequiredService("registryService");
-		support.putRequiredService("fileService");
+		support.putRequiredService("productService");
+		support.putRequiredService("securityService");
 		try {
 			// Packs UtilitarioInstalador into the built installer, because execute calls it at run
 			// time.

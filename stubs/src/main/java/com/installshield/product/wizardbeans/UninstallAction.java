@@ -6,6 +6,8 @@ import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductException;
+import com.installshield.product.SoftwareObject;
+import com.installshield.product.service.registry.PureJavaRegistryServiceImpl;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 
@@ -21,6 +23,20 @@ public class UninstallAction extends WizardAction {
                     logEvent(this, "err", beans[i].getBeanId() + ": " + e.getMessage());
                 }
             }
+        }
+        unregister(getWizard().getProductTree().getRoot());
+    }
+
+    /** The uninstall step also unregisters the product in the registry of installed software objects. */
+    private void unregister(ProductBean product) {
+        try {
+            SoftwareObject so = getWizard().getProductTree().getSoftwareObject(product);
+            Object registry = getService("registryService");
+            if (so != null && registry instanceof PureJavaRegistryServiceImpl) {
+                ((PureJavaRegistryServiceImpl) registry).unregister(so);
+            }
+        } catch (Exception e) {
+            logEvent(this, "err", "cannot unregister the product: " + e);
         }
     }
 }

@@ -19,6 +19,9 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
+        {"securityService", "com.installshield.wizard.service.security.PureJavaSecurityServiceImpl", null, null},
+        {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
     };
 
     private Wizard wizard;

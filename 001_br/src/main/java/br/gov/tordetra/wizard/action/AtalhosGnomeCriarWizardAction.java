@@ -387,9 +387,14 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 		String varAmbiente = System.getenv("XDG_CONFIG_DIRS");
 		String caminhoMenu;
 
-		if (varAmbiente != null)
-			caminhoMenu = varAmbiente + "/" + "menus" + "/";
-		else
+		if (varAmbiente != null) {
+			// A list of folders: the first that holds menus/applications.menu, else the first.
+			String[] pastas = varAmbiente.split(":");
+			caminhoMenu = pastas[0] + "/" + "menus" + "/";
+			for (int i = pastas.length - 1; i >= 0; i--)
+				if (new File(pastas[i] + "/menus/applications.menu").exists())
+					caminhoMenu = pastas[i] + "/" + "menus" + "/";
+		} else
 			caminhoMenu = "/etc/xdg/menus/";
 
 		new File(caminhoMenu).mkdirs();
@@ -430,7 +435,7 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 		if (userRoot && todosDesktop){
 			String varAmbiente = System.getenv("XDG_DATA_DIRS");
 			if (varAmbiente != null) {
-				caminhoDesktop = varAmbiente + "/applications/";
+				caminhoDesktop = varAmbiente.split(":")[0] + "/applications/";
 			} else {
 				caminhoDesktop = "/usr/share/applications/";
 			}
@@ -461,7 +466,7 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 		if (userRoot && todosDesktop) {
 			String varAmbiente = System.getenv("XDG_DATA_DIRS");
 			if (varAmbiente != null) {
-				caminhoDirectory = varAmbiente + "/desktop-directories/";
+				caminhoDirectory = varAmbiente.split(":")[0] + "/desktop-directories/";
 			} else {
 				caminhoDirectory = "/usr/share/desktop-directories/";
 			}
@@ -700,8 +705,8 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 
 			// Tag Menu secundária SPEDContabil - Esta cria a pasta SPEDContabil
 			// no Menu Aplicativo
-			Element menu1 = getMenuElement(document, "SPEDContabil",
-					"SPEDContabil"
+			Element menu1 = getMenuElement(document, nomePastaSPED.trim(),
+					nomePastaSPED.trim()
 							+ AtalhosGnomeCriarWizardAction.EXTENSAO_DIRECTORY);
 
 			// Tag Menu terciária SPED Contábil - Esta cria uma subpasta dentro
@@ -710,11 +715,10 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 					+ AtalhosGnomeCriarWizardAction.EXTENSAO_DIRECTORY);
 
 			// Resulting tree: Menu(Name = root name of the system applications.menu) > Menu(Name
-			// SPEDContabil, Directory SPEDContabil.directory) > Menu(Name nomeSPED, Directory
-			// nomeSPED.trim() + ".directory") > Include/And/Category. Copying the system root name
-			// makes the merge land inside the existing top-level menu. The outer Directory names
-			// the .directory file written in execute only when nomePastaSPED trims to
-			// SPEDContabil.
+			// nomePastaSPED, Directory nomePastaSPED.trim() + ".directory") > Menu(Name nomeSPED,
+			// Directory nomeSPED.trim() + ".directory") > Include/And/Category. Copying the system
+			// root name makes the merge land inside the existing top-level menu. The outer
+			// Directory names the .directory file written in execute.
 			document.appendChild(menuApplications);
 			menuApplications.appendChild(menu1);
 			menu1.appendChild(menu2);
@@ -780,6 +784,8 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 				// Caso o arquivo xml exista
 				Document domArquivoMenu = getArquivoMenu(arquivoMenu
 						.getAbsolutePath());
+				if (possuiMergeFile(domArquivoMenu, caminhoArquivoMenuSPED))
+					return getByteArrayOutputStream(domArquivoMenu);
 				Element elementMerge = domArquivoMenu
 						.createElement("MergeFile");
 				elementMerge.appendChild(domArquivoMenu
@@ -809,11 +815,22 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 					String caminhoArquivoMenuPrincipalSistema, String caminhoArquivoMenuSPEDContabil) throws Exception {
 
 			Document dom = getArquivoMenu(caminhoArquivoMenuPrincipalSistema);
+			if (possuiMergeFile(dom, caminhoArquivoMenuSPEDContabil))
+				return getByteArrayOutputStream(dom);
 			Element mergeFileSPED = dom.createElement("MergeFile");
 			mergeFileSPED.appendChild(dom.createTextNode(caminhoArquivoMenuSPEDContabil));
 			getMenuNode(dom).appendChild(mergeFileSPED);	
 
 			return getByteArrayOutputStream(dom);
+		}
+
+		/** A reinstall finds the MergeFile already there: it is not added twice. */
+		private boolean possuiMergeFile(Document dom, String caminhoArquivoMenuSPED) {
+			NodeList lista = dom.getElementsByTagName("MergeFile");
+			for (int i = 0; i < lista.getLength(); i++)
+				if (lista.item(i).getTextContent().equals(caminhoArquivoMenuSPED))
+					return true;
+			return false;
 		}
 
 		/**

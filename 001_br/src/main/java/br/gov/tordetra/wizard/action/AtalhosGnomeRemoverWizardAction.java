@@ -2,10 +2,12 @@ package br.gov.tordetra.wizard.action;
 
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.WizardBuilderSupport;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 import org.w3c.dom.Document;
@@ -87,6 +89,15 @@ public class AtalhosGnomeRemoverWizardAction extends WizardAction {
 			e.printStackTrace();
 		}
 
+	}
+
+	public void build(WizardBuilderSupport support) {
+		try {
+			support.putClass("br.gov.tordetra.wizard.action.AtalhosGnomeCriarWizardAction");
+			support.putClass("br.gov.tordetra.wizard.action.AtalhosGnomeCriarWizardAction$DadosArquivoMenu");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void resolverStrings() {

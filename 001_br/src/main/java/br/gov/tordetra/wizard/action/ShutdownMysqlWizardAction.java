@@ -58,7 +58,7 @@ public class ShutdownMysqlWizardAction extends WizardAction {
 				caminhoInstalacao += File.separator;
 			}
 			FileService fs = (FileService) getWizard().getServices().getService("fileService");
-			fs.normalizeFileName(caminhoInstalacao);
+			caminhoInstalacao = fs.normalizeFileName(caminhoInstalacao);
 
 			// The server is expected under "<install>/mysql", with mysqladmin in its "bin" folder.
 			String caminhoMysql = caminhoInstalacao + "mysql" + File.separator;
@@ -72,7 +72,7 @@ public class ShutdownMysqlWizardAction extends WizardAction {
 	}
 
 	public void build(WizardBuilderSupport support) {
-		support.putRequiredService("registryService");
+		support.putRequiredService("productService");
 		support.putRequiredService("fileService");
 		try {
 			support.putClass(UtilitarioInstalador.class.getCanonicalName());

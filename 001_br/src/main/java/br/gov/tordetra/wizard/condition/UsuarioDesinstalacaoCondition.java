@@ -5,6 +5,7 @@ import br.gov.tordetra.uninstall.GravarDadosParaDesinstalacaoWizardAction;
 
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanCondition;
+import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.FileInputStream;
@@ -43,7 +44,7 @@ public class UsuarioDesinstalacaoCondition extends WizardBeanCondition {
 			
 			String usuario = (String)p.get(GravarDadosParaDesinstalacaoWizardAction.USUARIO_KEY);
 			
-			if (usuario.equals(GravarDadosParaDesinstalacaoWizardAction.USUARIO_COMUM))
+			if (GravarDadosParaDesinstalacaoWizardAction.USUARIO_COMUM.equals(usuario))
 				return true;
 			else 
 				return false;
@@ -58,5 +59,16 @@ public class UsuarioDesinstalacaoCondition extends WizardBeanCondition {
 		}
 		// Service and read failures also fall through to here and allow the uninstall.
 		return true;
+	}
+
+	public void build(WizardBuilderSupport support) {
+		support.putRequiredService("securityService");
+		support.putRequiredService("productService");
+		try {
+			support.putClass(UtilitarioInstalador.class.getName());
+			support.putClass(GravarDadosParaDesinstalacaoWizardAction.class.getName());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -83,5 +83,6 @@ public class AdminCondition extends WizardBeanCondition
         {
                 // add service dependencies
                 support.putRequiredService("securityService");
+                support.putRequiredService("fileService");
         }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the installer framework's product service ("productService"): the properties of the product tree.
 package com.installshield.product.service.product;
 
+import com.installshield.product.SoftwareObject;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
@@ -11,4 +12,6 @@ public interface ProductService extends Service {
 
     void setRetainedProductBeanProperty(String productURL, String beanId, String property, Object value)
         throws ServiceException;
+
+    SoftwareObject[] getCurrentSoftwareObjectInstallSequence(String productURL) throws ServiceException;
 }

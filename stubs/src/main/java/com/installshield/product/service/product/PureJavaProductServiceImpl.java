@@ -3,10 +3,12 @@ package com.installshield.product.service.product;
 
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductTree;
+import com.installshield.product.SoftwareObject;
 import com.installshield.wizard.service.ServiceException;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.util.Vector;
 
 public class PureJavaProductServiceImpl implements ProductService {
     private ProductTree tree;
@@ -53,5 +55,28 @@ public class PureJavaProductServiceImpl implements ProductService {
     public void setRetainedProductBeanProperty(String productURL, String beanId, String property, Object value)
         throws ServiceException {
         setProductBeanProperty(productURL, beanId, property, value);
+    }
+
+    /** The software objects of the product tree (the root, then the beans with a key.UID), in install order. */
+    public SoftwareObject[] getCurrentSoftwareObjectInstallSequence(String productURL) throws ServiceException {
+        Vector v = new Vector();
+        try {
+            SoftwareObject so = tree.getSoftwareObject(tree.getRoot());
+            if (so != null) {
+                v.addElement(so);
+            }
+            ProductBean[] beans = tree.getBeans();
+            for (int i = 0; i < beans.length; i++) {
+                so = tree.getSoftwareObject(beans[i]);
+                if (so != null) {
+                    v.addElement(so);
+                }
+            }
+        } catch (Exception e) {
+            throw new ServiceException("cannot read the software objects: " + e, e);
+        }
+        SoftwareObject[] result = new SoftwareObject[v.size()];
+        v.copyInto(result);
+        return result;
     }
 }
