@@ -37,7 +37,7 @@ public class Part001Test {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final String[] SAVED = {"user.name", "user.home", "is.registry.file"};
+    private static final String[] SAVED = {"user.name", "user.home", "is.data.home"};
     private String[] saved = new String[SAVED.length];
     private String t;
     private List messages = new ArrayList();
@@ -50,7 +50,7 @@ public class Part001Test {
         new File(t, "home").mkdirs();
         System.setProperty("user.name", "tester");
         System.setProperty("user.home", t + "/home");
-        System.setProperty("is.registry.file", t + "/registry.properties");
+        System.setProperty("is.data.home", t);
     }
 
     @After
@@ -115,7 +115,7 @@ public class Part001Test {
         String cp = new File("target/test-classes").getAbsolutePath() + File.pathSeparator
             + new File("target/classes").getAbsolutePath() + File.pathSeparator + System.getProperty("java.class.path");
         cmd.addAll(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", cp,
-            "-Dis.registry.file=" + t + "/registry.properties"));
+            "-Dis.data.home=" + t));
         int i = 0;
         for (; i < args.length && args[i].startsWith("-D"); i++) cmd.add(args[i]);
         cmd.add(Part001Test.class.getName());

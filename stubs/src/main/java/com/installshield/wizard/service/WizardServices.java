@@ -8,6 +8,7 @@ import com.installshield.util.UserInputRequest;
 import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
+import com.installshield.wizard.service.custom.GenericCustomService;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -22,10 +23,14 @@ public class WizardServices {
         {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
         {"securityService", "com.installshield.wizard.service.security.PureJavaSecurityServiceImpl", null, null},
         {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
+        {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
+        {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
     };
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private Hashtable customServices = new Hashtable();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -33,6 +38,12 @@ public class WizardServices {
     }
 
     public Wizard getWizard() { return wizard; }
+
+    /** Where the stand-in services keep what outlives a run: system property is.data.home, else ~/.installshield. */
+    public static String getDataHome() {
+        String home = System.getProperty("is.data.home");
+        return home != null ? home : new java.io.File(System.getProperty("user.home"), ".installshield").getPath();
+    }
 
     /** The platform column of SERVICES: 1 pure Java, 2 Windows, 3 Mac OS X. */
     static int platform() {
@@ -43,9 +54,24 @@ public class WizardServices {
         return os.startsWith("Mac OS X") ? 3 : 1;
     }
 
+    /** A custom service that a bean's build registered: its implementation class answers through GenericCustomService. */
+    public void putCustomService(String name, String className) {
+        customServices.put(name, className);
+    }
+
     public synchronized Service getService(String name) throws ServiceException {
         Service service = (Service) services.get(name);
         if (service != null) {
+            return service;
+        }
+        if (customServices.containsKey(name)) {
+            try {
+                Object impl = Class.forName((String) customServices.get(name)).newInstance();
+                service = new GenericCustomService(impl, this);
+            } catch (Exception e) {
+                throw new ServiceException("cannot create custom service " + name + ": " + e, e);
+            }
+            services.put(name, service);
             return service;
         }
         for (int i = 0; i < SERVICES.length; i++) {
@@ -176,7 +202,10 @@ public class WizardServices {
         throw new IllegalArgumentException(bean.getClass().getName() + " has no property " + name);
     }
 
-    /** $D(install) is the platform's folder for programs (the home folder for a user who is not root). */
+    /**
+     * $D(install) is the platform's folder for programs (the home folder for a user who is not root); $D(lib) is
+     * the system's library folder.
+     */
     private static String directory(String name) {
         if (name.equals("install")) {
             if (platform() == 2) {
@@ -186,6 +215,11 @@ public class WizardServices {
                 return "/Applications";
             }
             return "root".equals(System.getProperty("user.name")) ? "/opt" : System.getProperty("user.home");
+        } else if (name.equals("lib")) {
+            if (platform() == 2) {
+                return System.getenv("SystemRoot") + "\\System32";
+            }
+            return platform() == 3 ? "/Library" : "/usr/lib";
         } else if (name.equals("temp")) {
             return System.getProperty("java.io.tmpdir");
         } else if (name.equals("home")) {

@@ -6,6 +6,7 @@ import com.installshield.product.SoftwareObject;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.SoftwareVersion;
 import com.installshield.wizard.service.ServiceException;
+import com.installshield.wizard.service.WizardServices;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,18 +18,13 @@ import java.util.Properties;
 import java.util.Vector;
 
 /**
- * The file is the system property is.registry.file, else ~/.installshield/registry.properties. Entry n has
+ * The file is registry.properties in the data home (WizardServices.getDataHome()). Entry n has
  * the keys n.uid, n.version (major.minor.maintenance.update) and n.installLocation.
  */
 public class PureJavaRegistryServiceImpl implements RegistryService {
 
     static File file() {
-        String name = System.getProperty("is.registry.file");
-        if (name == null) {
-            name = System.getProperty("user.home") + File.separator + ".installshield" + File.separator
-                + "registry.properties";
-        }
-        return new File(name);
+        return new File(WizardServices.getDataHome(), "registry.properties");
     }
 
     public synchronized SoftwareObject[] getSoftwareObjects(String uid) throws ServiceException {
