@@ -338,7 +338,7 @@ public class Part001Test {
         p.remove("dest.destination");
         assertEquals(0, run(p));
         assertEquals(t + "/home/Programas_SPED/SPED42", product("installLocation"));
-        String reg = read(new File(t, "registry.properties"));
+        String reg = read(new File(t, "vpd.properties"));
         assertTrue(reg, reg.contains("SPED42") && reg.contains("SPED41") && !reg.contains("ignorada"));
     }
 }

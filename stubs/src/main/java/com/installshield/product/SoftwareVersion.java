@@ -6,6 +6,7 @@ public class SoftwareVersion {
     private String minor = "";
     private String maintenance = "";
     private String update = "";
+    private String formatted = "";
 
     public String getMajor() { return major; }
     public void setMajor(String major) { this.major = major; }
@@ -18,6 +19,28 @@ public class SoftwareVersion {
 
     public String getUpdate() { return update; }
     public void setUpdate(String update) { this.update = update; }
+
+    /** The version as shown to people; not part of the comparison. */
+    public String getFormatted() { return formatted; }
+    public void setFormatted(String formatted) { this.formatted = formatted; }
+
+    /** Same major, minor, maintenance and update (null counts as ""). */
+    public boolean equals(Object o) {
+        if (!(o instanceof SoftwareVersion)) {
+            return false;
+        }
+        SoftwareVersion v = (SoftwareVersion) o;
+        return same(major, v.major) && same(minor, v.minor) && same(maintenance, v.maintenance)
+            && same(update, v.update);
+    }
+
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    private static boolean same(String a, String b) {
+        return (a == null ? "" : a).equals(b == null ? "" : b);
+    }
 
     public String toString() {
         return major + "." + minor + "." + maintenance + "." + update;

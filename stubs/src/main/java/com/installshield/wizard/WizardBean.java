@@ -39,6 +39,8 @@ public class WizardBean {
         }
     }
 
+    /** The stand-in logs events of every type. */
+    public boolean isEventLogged(String type) { return true; }
     /** A resource that the build step packed (WizardBuilderSupport.putResource). */
     public URL getResource(String name) throws IOException {
         return wizard.getResource(name);

@@ -1,5 +1,6 @@
 // Stand-in for the installer framework's uninstall step: runs uninstall on each product action of the
-// product tree whose conditions hold, in reverse order.
+// product tree whose conditions hold, in reverse order, then removes the product's entries from the
+// product registry.
 package com.installshield.product.wizardbeans;
 
 import com.installshield.product.ProductAction;
@@ -24,16 +25,11 @@ public class UninstallAction extends WizardAction {
                 }
             }
         }
-        unregister(getWizard().getProductTree().getRoot());
-    }
-
-    /** The uninstall step also unregisters the product in the registry of installed software objects. */
-    private void unregister(ProductBean product) {
         try {
-            SoftwareObject so = getWizard().getProductTree().getSoftwareObject(product);
-            Object registry = getService("registryService");
-            if (so != null && registry instanceof PureJavaRegistryServiceImpl) {
-                ((PureJavaRegistryServiceImpl) registry).unregister(so);
+            SoftwareObject[] objects = InstallAction.softwareObjects(this);
+            for (int i = 0; i < objects.length; i++) {
+                ((PureJavaRegistryServiceImpl) getService("registryService"))
+                    .unregister(objects[i].getKey(), objects[i].getInstallLocation());
             }
         } catch (Exception e) {
             logEvent(this, "err", "cannot unregister the product: " + e);

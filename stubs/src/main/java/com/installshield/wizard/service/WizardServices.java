@@ -30,6 +30,7 @@ public class WizardServices {
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private WizardLog wizardLog = new WizardLog();
     private Hashtable customServices = new Hashtable();
 
     public WizardServices(Wizard wizard) {
@@ -97,7 +98,9 @@ public class WizardServices {
         System.err.println("(" + type + ") " + origin + message);
     }
 
-    public void displayUserMessage(String title, String message, int type) {
+    public WizardLog getWizardLog() { return wizardLog; }
+
+    public void displayUserMessage(String title, String message, int type) throws ServiceException {
         wizard.getUI().displayUserMessage(title, message, type);
     }
 

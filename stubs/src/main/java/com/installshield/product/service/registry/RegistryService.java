@@ -2,12 +2,17 @@
 package com.installshield.product.service.registry;
 
 import com.installshield.product.SoftwareObject;
+import com.installshield.product.SoftwareObjectKey;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface RegistryService extends Service {
-    String NAME = "registryService";
+    /** The highest instance registered for the key's uid and version, or -1. */
+    int getNewestInstance(SoftwareObjectKey key) throws ServiceException;
 
-    /** Every registered instance of the UID, whatever its version; empty when there is none. */
+    /** The object of the key's uid, version and instance, or null. */
+    SoftwareObject getSoftwareObject(SoftwareObjectKey key) throws ServiceException;
+
+    /** Every registered object of the uid, any version, in the order registered. */
     SoftwareObject[] getSoftwareObjects(String uid) throws ServiceException;
 }

@@ -17,15 +17,40 @@ public interface FileService extends Service {
 
     void createDirectory(String name) throws ServiceException;
 
-    void deleteFile(String name) throws ServiceException;
+    /** 0 when done, 1 when deferred because the file is in use. */
+    int deleteFile(String name) throws ServiceException;
 
     void deleteDirectory(String name) throws ServiceException;
 
-    void deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException;
+    int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException;
 
-    void copyFile(String source, String target, boolean overwrite) throws ServiceException;
+    int copyFile(String source, String target, boolean overwrite) throws ServiceException;
 
     void copyDirectory(String source, String target, boolean overwrite, boolean subdirectories) throws ServiceException;
+
+    String getSeparator() throws ServiceException;
+
+    long getFileSize(String file) throws ServiceException;
+
+    /** The names in dir (filter 0: all), or null when dir is not a directory. */
+    String[] getDirectoryList(String dir, int filter) throws ServiceException;
+
+    String[] getPartitionNames() throws ServiceException;
+
+    /** 0 when done, 1 when deferred because the file is in use. */
+    int moveFile(String source, String destination, boolean overwrite) throws ServiceException;
+
+    /** Reads count lines from line startLine on into buf; returns the number read. */
+    int readAsciiFile(String file, String[] buf, int startLine, int count) throws ServiceException;
+
+    void createAsciiFile(String file, String[] lines) throws ServiceException;
+
+    /** Reads up to len bytes from the file offset into buf; returns the number read. */
+    int readBinaryFile(String file, byte[] buf, int offset, int len) throws ServiceException;
+
+    void createBinaryFile(String file, byte[] data) throws ServiceException;
+
+    void appendBinaryFile(String file, byte[] data) throws ServiceException;
 
     String normalizeFileName(String name) throws ServiceException;
 }
