@@ -1,4 +1,4 @@
-// Stand-in for the installer framework's file name and temp file helpers.
+// Stand-in for the installer framework's file name, copy and temp file helpers.
 package com.installshield.util;
 
 import java.io.File;
@@ -49,5 +49,27 @@ public class FileUtils {
             in.close();
         }
         return file.getPath();
+    }
+
+    public static boolean isAbsolute(String path) {
+        return new File(path).isAbsolute();
+    }
+
+    /** dir and name joined with one separator. */
+    public static String appendSeparator(String dir, String name) {
+        return dir.endsWith(File.separator) ? dir + name : dir + File.separator + name;
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+            out.write(buf, 0, n);
+        }
+    }
+
+    public static void createDirs(File dir) throws IOException {
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
     }
 }

@@ -5,6 +5,8 @@ import com.installshield.product.SoftwareObject;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
+import java.util.Properties;
+
 public interface ProductService extends Service {
     Object getProductBeanProperty(String productURL, String beanId, String property) throws ServiceException;
 
@@ -14,4 +16,7 @@ public interface ProductService extends Service {
         throws ServiceException;
 
     SoftwareObject[] getCurrentSoftwareObjectInstallSequence(String productURL) throws ServiceException;
+
+    /** Properties holding "summary.msg": what the install did, as text or "html". */
+    Properties getProductSummary(String productURL, int action, String format) throws ServiceException;
 }
