@@ -61,4 +61,6 @@ public interface FileService extends Service {
     void createBinaryFile(String file, byte[] data) throws ServiceException;
 
     void appendBinaryFile(String file, byte[] data) throws ServiceException;
+
+    String normalizeFileName(String name) throws ServiceException;
 }

@@ -275,4 +275,25 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
             throw new ServiceException("cannot write " + file + ": " + e, e);
         }
     }
+
+    /** Both separators become the platform's, repeated ones one; a trailing separator stays. */
+    public String normalizeFileName(String name) throws ServiceException {
+        if (name == null) {
+            return null;
+        }
+        char sep = File.separatorChar;
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c == '/' || c == '\\') {
+                // a leading double separator (UNC name) is kept
+                if (out.length() > 1 && out.charAt(out.length() - 1) == sep) {
+                    continue;
+                }
+                c = sep;
+            }
+            out.append(c);
+        }
+        return out.toString();
+    }
 }
