@@ -168,14 +168,14 @@ public abstract class AbstractTask implements TimerListener {
 	}
 	
 	/**
-	 * Returns the start date configured with hh:mm format
+	 * Returns the start date configured with HH:mm format (24-hour)
 	 * @param dateKey the key of the configured date
 	 * @return starting date
 	 */
 	protected Date getConfigurableStartDate(String dateKey) throws SlmException
 	{
 		trace.entry("getConfigurableStartDate");
-		SimpleDateFormat  timeFormat = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat  timeFormat = new SimpleDateFormat("HH:mm");
 		String startConfDate = getSystem().getProperty(dateKey);
 		Date startDate = null;
 		// startCal holds the current date and time, so the result is today at the configured hour
