@@ -349,6 +349,7 @@ public class ProcessorsBean implements DataBean, ProcessorsElement {
 					InlineMessageHelper.createTaskInformation(
 							"CODUI7003E", null, locale));
 			tableStatus = 1;
+			return new ItemDescriptor[COLUMN_COUNT];
 		}
 		// the absolute row index is mapped into the currently loaded page
 		return m_idTableProcessors.get(ri % rowCount);
