@@ -253,6 +253,7 @@ public class Wizard implements Bootstrap {
                 navigation = SKIP;
                 ui.currentBeanChanged(new WizardEvent(this));
                 if (navigation == CANCEL) {
+                    services.cleanup();
                     return 1;
                 } else if (navigation == BACK) {
                     if (!shown.isEmpty()) {
@@ -267,6 +268,7 @@ public class Wizard implements Bootstrap {
             }
             index++;
         }
+        services.cleanup();
         ui.finish(false);
         return 0;
     }
@@ -302,6 +304,9 @@ public class Wizard implements Bootstrap {
     public WizardBean getCurrentBean() { return currentBean; }
 
     public WizardTree getWizardTree() { return wizardTree; }
+
+    /** Walks the wizard beans in the order the wizard shows them. */
+    public WizardTreeIterator getIterator() { return new WizardTreeIterator(wizardTree); }
 
     public ProductTree getProductTree() { return productTree; }
 

@@ -5,13 +5,23 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface FileService extends Service {
+    public static final String NAME = "fileService";
+
     boolean fileExists(String name) throws ServiceException;
 
     boolean isDirectory(String name) throws ServiceException;
 
     boolean isDirectoryWritable(String name) throws ServiceException;
 
+    boolean canRead(String name);
+
     String getParent(String name) throws ServiceException;
+
+    String createFileName(String directory, String name) throws ServiceException;
+
+    String getCurrentDirectory() throws ServiceException;
+
+    String getNamedDirectory(String directoryName) throws ServiceException;
 
     void validateFileName(String name) throws ServiceException;
 
@@ -20,7 +30,7 @@ public interface FileService extends Service {
     /** 0 when done, 1 when deferred because the file is in use. */
     int deleteFile(String name) throws ServiceException;
 
-    void deleteDirectory(String name) throws ServiceException;
+    int deleteDirectory(String name) throws ServiceException;
 
     int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException;
 
@@ -51,4 +61,6 @@ public interface FileService extends Service {
     void createBinaryFile(String file, byte[] data) throws ServiceException;
 
     void appendBinaryFile(String file, byte[] data) throws ServiceException;
+
+    String normalizeFileName(String name) throws ServiceException;
 }
