@@ -91,7 +91,7 @@ public class WinRegAction extends ProductAction{
                                         {"CLSID",           ""},
                                         {"InstallPath",     ""},
                                         {"Version",         ""},
-                                        {"Description",      "This package is not used in DSP/BIOS 5.20"}
+                                        {"Description",     "This package is not used in DSP/BIOS 5.20"}
                                       };
     String biosConfigOutOfProcKey = "";
 
