@@ -113,6 +113,11 @@ public class Wizard implements Bootstrap {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
         }
+        // the root's "product.beans" lists the product tree instead
+        String[] children = list(id.equals(ProductTree.ROOT_ID) ? null : p.getProperty(id + ".beans"));
+        for (int i = 0; i < children.length; i++) {
+            invoke(bean, "addBean", createBean(p, children[i], null));
+        }
         return bean;
     }
 

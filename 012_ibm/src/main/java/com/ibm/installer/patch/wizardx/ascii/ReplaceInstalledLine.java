@@ -36,7 +36,7 @@ public class ReplaceInstalledLine extends AbstractUpdate implements Update, Clon
 	
 	public static final int LINE = 0;
 	public static final int TEXT = 1;
-	// lines starting with this prefix (or "#") are treated as comments and skipped while searching
+	// lines starting with this word (alone or before a blank) or with "#" are comments, skipped while searching
 	private String delim = "rem";
 	
 
@@ -231,7 +231,7 @@ private String formatNewLines() {
 		String content="";
 		String tmp=reader.readLine();
 		while(tmp!=null){
-			if(tmp.toLowerCase().startsWith(delim)||tmp.toLowerCase().startsWith("#")){
+			if((tmp+" ").toLowerCase().startsWith(delim+" ")||tmp.toLowerCase().startsWith(delim+"\t")||tmp.toLowerCase().startsWith("#")){
 			tmp=reader.readLine();
 			}else{
 			boolean match=true;
@@ -251,12 +251,12 @@ private String formatNewLines() {
 			}
 				if(match){	
 					// With SEARCH_EVERY the line after the match is returned instead, and that
-					// line is not itself tested for a match. If the match is on the last line, the
-					// whole call returns null even if earlier lines matched.
+					// line is not itself tested for a match. A match on the last line adds nothing
+					// and ends the search, keeping earlier matches.
 					if(option==SEARCH_EVERY){
 						tmp = reader.readLine();
 						if(tmp==null)
-							return null;
+							break;
 					}
 					lines.add(tmp);
 					System.err.print("matched");

@@ -90,12 +90,12 @@ public class DetectPluginInstallLocationAction extends ProductAction
              System.out.println("wsadkey is "+this.wsadKeyString);
 
          	boolean result= this.SearchWSADIE(wsadKeyList);
-         	// This runs after the registry search, so a null default is replaced with zipFilePath
-         	// before any branch uses it.
+         	// This runs after the registry search, so a null default is replaced with the zip's
+         	// folder before any branch uses it.
          	if (defaultExtractPath == null)
          	{
            		System.out.println("default extract path is null");
-           		defaultExtractPath = zipFilePath;
+           		defaultExtractPath = new File(zipFilePath).getParent();
         	}
 
         	// The order is: the default path when no registered product key exists; the default
@@ -139,7 +139,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
 						{
 							String tempString=null;
 							String path=null;
-							tempString = new String(content, 0,n );
+							tempString = new String(content, 0,n ).trim();
 							tempString=this.StringreplaceAll(tempString,  "path=","") ;
 							path=tempString+"/eclipse/plugins";
 							System.out.println("link install location:"+path);
@@ -525,7 +525,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     		System.out.println("the logFileName is "+zipLogFile);
     		// This must resolve to the same _uninstZip folder install wrote to, or the log is not
     		// found and nothing is removed.
-    		String absoluteInstallLccation= this.resolveString("$P(absoluteInstallLocation)\\_uninstZip\\");
+    		String absoluteInstallLccation= this.resolveString("$P(absoluteInstallLocation)/_uninstZip/");
     		System.out.println("the absoluteInstallLccation is "+absoluteInstallLccation);
     		FileInputStream fis =new FileInputStream(absoluteInstallLccation+zipLogFile);
         	InputStreamReader isr= new InputStreamReader(fis);
