@@ -258,6 +258,7 @@ public class Wizard implements Bootstrap {
                 navigation = SKIP;
                 ui.currentBeanChanged(new WizardEvent(this));
                 if (navigation == CANCEL) {
+                    services.cleanup();
                     return 1;
                 } else if (navigation == BACK) {
                     if (!shown.isEmpty()) {
@@ -272,6 +273,7 @@ public class Wizard implements Bootstrap {
             }
             index++;
         }
+        services.cleanup();
         ui.finish(false);
         return 0;
     }
@@ -307,6 +309,9 @@ public class Wizard implements Bootstrap {
     public WizardBean getCurrentBean() { return currentBean; }
 
     public WizardTree getWizardTree() { return wizardTree; }
+
+    /** Walks the wizard beans in the order the wizard shows them. */
+    public WizardTreeIterator getIterator() { return new WizardTreeIterator(wizardTree); }
 
     public ProductTree getProductTree() { return productTree; }
 

@@ -1,5 +1,6 @@
 // Stand-in for the installer framework's install step: runs install on each product action of the
-// product tree whose conditions hold, in order, then registers the product beans that have a key
+// product tree that is active and whose conditions hold, in order (the root's installStatus is then "3" when
+// every one installed, else "2"), then registers the product beans that have a key
 // (properties key.UID, key.version.major/minor/maintenance/update) in the product registry.
 package com.installshield.product.wizardbeans;
 
@@ -19,15 +20,18 @@ public class InstallAction extends WizardAction {
     public void execute(WizardBeanEvent event) {
         ProductBean[] beans = getWizard().getProductTree().getBeans();
         ProductActionSupport support = new ProductActionSupport(getServices());
+        String status = "3";
         for (int i = 0; i < beans.length; i++) {
-            if (beans[i] instanceof ProductAction && beans[i].isConditionTrue()) {
+            if (beans[i] instanceof ProductAction && beans[i].isActive() && beans[i].isConditionTrue()) {
                 try {
                     ((ProductAction) beans[i]).install(support);
                 } catch (ProductException e) {
                     logEvent(this, "err", beans[i].getBeanId() + ": " + e.getMessage());
+                    status = "2";
                 }
             }
         }
+        getWizard().getProductTree().getRoot().setProperty("installStatus", status);
         try {
             SoftwareObject[] objects = softwareObjects(this);
             for (int i = 0; i < objects.length; i++) {

@@ -20,17 +20,23 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
-        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
         {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
-        {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
         {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
             "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
+        {"win32Service", null, "com.installshield.wizard.platform.win32.Win32ServiceImpl", null},
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32FileServiceImpl", null},
+        {"securityService", "com.installshield.wizard.service.security.PureJavaSecurityServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32SecurityServiceImpl", null},
+        {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl",
+            "com.installshield.wizard.platform.win32.Win32SystemUtilServiceImpl", null},
     };
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
     private WizardLog wizardLog = new WizardLog();
     private Hashtable customServices = new Hashtable();
+    private Hashtable values = new Hashtable();
 
     public WizardServices(Wizard wizard) {
         this.wizard = wizard;
@@ -80,16 +86,38 @@ public class WizardServices {
                 if (className == null) {
                     className = SERVICES[i][1];
                 }
+                if (className == null) {
+                    throw new ServiceException("service " + name + " needs a platform that this system ("
+                            + System.getProperty("os.name") + ") is not");
+                }
                 try {
                     service = (Service) Class.forName(className).newInstance();
                 } catch (Exception e) {
                     throw new ServiceException("cannot create service " + name + ": " + e, e);
                 }
                 services.put(name, service);
+                if (service instanceof AbstractServiceImplementor) {
+                    ((AbstractServiceImplementor) service).setServices(this);
+                    ((AbstractServiceImplementor) service).initialized();
+                }
                 return service;
             }
         }
         throw new ServiceException("service not found: " + name);
+    }
+
+    /** Ends the services created so far (the runtime calls it when the wizard ends). */
+    public synchronized void cleanup() {
+        for (java.util.Enumeration e = services.elements(); e.hasMoreElements();) {
+            Object service = e.nextElement();
+            if (service instanceof AbstractServiceImplementor) {
+                try {
+                    ((AbstractServiceImplementor) service).cleanup();
+                } catch (ServiceException ex) {
+                    logEvent(service, "err", ex);
+                }
+            }
+        }
     }
 
     public void logEvent(Object source, String type, Object message) {
@@ -105,6 +133,22 @@ public class WizardServices {
 
     public UserInputResponse userInputRequested(UserInputRequest request) {
         return wizard.getUI().userInputRequested(request);
+    }
+
+    /** Asks the user to pick one of the responses; returns the one picked. */
+    public Object getUserInput(String title, String prompt, Object[] responses, Object defaultResponse) {
+        return userInputRequested(new UserInputRequest(title, prompt, 0, responses, defaultResponse)).getResponse();
+    }
+
+    /** A value that beans and panels share during the run (null when unset). */
+    public Object getValue(String name) { return values.get(name); }
+
+    public void setValue(String name, Object value) {
+        if (value == null) {
+            values.remove(name);
+        } else {
+            values.put(name, value);
+        }
     }
 
     /** Replaces every $P(..), $W(..), $D(..), $J(..) and $L(..) in s, inner ones first. */

@@ -156,8 +156,7 @@ public class Win32FileServiceImpl
 	}
 
 	/**
-	 * The root guard checks the path resolved against the current directory. The native call
-	 * receives directory as given.
+	 * The root guard and the native call both use the path resolved against the current directory.
 	 */
 	public int deleteDirectory(String directory, boolean ifEmpty, boolean includeSubDirs) throws ServiceException {
 		String dirName = createFileName(getCurrentDirectory(), directory);
@@ -166,7 +165,7 @@ public class Win32FileServiceImpl
 		if (fileExists(dirName) && isDirectory(dirName) && getParent(dirName) == null)
 			throw new ServiceException(305, "deleteDirectory cannot be used to delete the root directory");
 		
-		int res=win32DeleteDirectory( directory, ifEmpty, includeSubDirs );
+		int res=win32DeleteDirectory( dirName, ifEmpty, includeSubDirs );
 		if( res==1 ){
 			SystemUtilService service=( SystemUtilService )getServices().getService( SystemUtilService.NAME );
 			if( service!=null ){

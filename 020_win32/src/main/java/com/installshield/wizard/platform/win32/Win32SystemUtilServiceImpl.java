@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
+import java.util.Vector;
 
 /**
  * This is the Windows system utility service. It adds native environment, startup-command, process
@@ -345,14 +346,18 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
             // executable and emptied, so the same entries are not passed on again. If the native
             // call throws, the entries stay registered.
             nativeDeleteFilesAfterExit(filesToDeleteOnExit(), directoriesToRecursivelyDeleteOnExit(), getRebootOnExit(), cleanupEXE);
-            Enumeration tempFiles = filesToDeleteOnExit();
-            while (tempFiles.hasMoreElements()) {
-                String fileName = (String) tempFiles.nextElement();
+            // The entries are copied first: removing them while the live lists are walked would skip every
+            // second one.
+            Vector tempFiles = new Vector();
+            for (Enumeration e = filesToDeleteOnExit(); e.hasMoreElements();) tempFiles.addElement(e.nextElement());
+            for (int i = 0; i < tempFiles.size(); i++) {
+                String fileName = (String) tempFiles.elementAt(i);
                 super.removeFileToDeleteOnExit(fileName);
             }
-            tempFiles = directoriesToRecursivelyDeleteOnExit();
-            while (tempFiles.hasMoreElements()) {
-                String dirName = (String) tempFiles.nextElement();
+            tempFiles = new Vector();
+            for (Enumeration e = directoriesToRecursivelyDeleteOnExit(); e.hasMoreElements();) tempFiles.addElement(e.nextElement());
+            for (int i = 0; i < tempFiles.size(); i++) {
+                String dirName = (String) tempFiles.elementAt(i);
                 super.removeDirectoryToRecursivelyDeleteOnExit(dirName);
             }
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 // Stand-in for the installer framework's pure-Java file service, over java.io.
 package com.installshield.wizard.service.file;
 
+import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.BufferedReader;
@@ -14,7 +15,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 
-public class PureJavaFileServiceImpl implements FileService {
+public class PureJavaFileServiceImpl extends AbstractServiceImplementor implements FileServiceImplementor {
     public boolean fileExists(String name) throws ServiceException {
         return new File(name).exists();
     }
@@ -30,6 +31,34 @@ public class PureJavaFileServiceImpl implements FileService {
 
     public String getParent(String name) throws ServiceException {
         return new File(name).getParent();
+    }
+
+    public boolean canRead(String name) {
+        return new File(name).canRead();
+    }
+
+    /** name itself when it is absolute, else name in directory. */
+    public String createFileName(String directory, String name) throws ServiceException {
+        return new File(name).isAbsolute() ? name : new File(directory, name).getPath();
+    }
+
+    public String getCurrentDirectory() throws ServiceException {
+        return System.getProperty("user.dir");
+    }
+
+    /** "temp" and "home"; other names need a platform service. */
+    public String getNamedDirectory(String directoryName) throws ServiceException {
+        if (directoryName.equals("temp")) {
+            return System.getProperty("java.io.tmpdir");
+        } else if (directoryName.equals("home")) {
+            return System.getProperty("user.home");
+        }
+        throw new ServiceException(399, "unknown named directory: " + directoryName);
+    }
+
+    /** The partition (of those given) that holds path. */
+    public String getPartitionName(String path, String[] partitions) {
+        return com.installshield.util.FileUtils.getPartitionName(path, partitions);
     }
 
     /** Rejects a name holding a character the platform does not allow in file names. */
@@ -59,8 +88,8 @@ public class PureJavaFileServiceImpl implements FileService {
         return 0;
     }
 
-    public void deleteDirectory(String name) throws ServiceException {
-        deleteDirectory(name, true, false);
+    public int deleteDirectory(String name) throws ServiceException {
+        return deleteDirectory(name, true, false);
     }
 
     public int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException {
@@ -245,5 +274,26 @@ public class PureJavaFileServiceImpl implements FileService {
         } catch (IOException e) {
             throw new ServiceException("cannot write " + file + ": " + e, e);
         }
+    }
+
+    /** Both separators become the platform's, repeated ones one; a trailing separator stays. */
+    public String normalizeFileName(String name) throws ServiceException {
+        if (name == null) {
+            return null;
+        }
+        char sep = File.separatorChar;
+        StringBuffer out = new StringBuffer();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c == '/' || c == '\\') {
+                // a leading double separator (UNC name) is kept
+                if (out.length() > 1 && out.charAt(out.length() - 1) == sep) {
+                    continue;
+                }
+                c = sep;
+            }
+            out.append(c);
+        }
+        return out.toString();
     }
 }
