@@ -4,10 +4,15 @@ package com.installshield.wizard;
 public class WizardPanel extends WizardBean {
     private String title = "";
     private WizardPanelImpl wizardPanelImpl;
+    private int navigationOptions;
     private String description = "";
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
+
+    /** Which navigation buttons the panel offers (a bit set). */
+    public int getNavigationOptions() { return navigationOptions; }
+    public void setNavigationOptions(int navigationOptions) { this.navigationOptions = navigationOptions; }
 
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
