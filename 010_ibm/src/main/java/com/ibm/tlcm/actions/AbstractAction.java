@@ -93,6 +93,20 @@ public abstract class AbstractAction {
 			throw new SlmValidationException(CUSTOMER_NOT_FOUND, new Object[] {new Long(customerId)});
 	}
 
+	/** The id of the customer of that name; an unknown name fails with CUSTOMER_NOT_FOUND. */
+	protected long customerId(String name) throws SlmException {
+		List rows = query("SELECT ID FROM CUSTOMER WHERE NAME = ?", params(new Object[] {name}));
+		if (rows.isEmpty())
+			throw new SlmValidationException(CUSTOMER_NOT_FOUND, new Object[] {name});
+		return number(((Object[]) rows.get(0))[0]);
+	}
+
+	/** A file of the server: a relative path is taken from the install path. */
+	protected static java.io.File serverFile(String path) {
+		java.io.File f = new java.io.File(path);
+		return f.isAbsolute() ? f : new java.io.File(com.ibm.it.rome.slm.system.SlmRoot.getInstance().getInstallPath(), path);
+	}
+
 	/** A new id for a row of the table. */
 	protected long newOid(String table) throws SlmException {
 		try {

@@ -327,8 +327,23 @@ public class ImportExportService implements IImportExportService {
 	 * @see IImportExportService#getCurrentCatalogVersion()
 	 */
 	public String getCurrentCatalogVersion() throws ServiceException {
+		trace.entry("getCurrentCatalogVersion()");
 		
-		return null;
+		GetControlValueAction action = new GetControlValueAction();
+		// The catalog version is read from the control value named CATALOG_VERSION, as the PVU
+		// version below.
+		action.setName("CATALOG_VERSION");
+		String value = null;
+		try {
+			action.execute();
+			value = action.getValue();
+		} catch (SlmException e) {
+			trace.jerror("getCurrentCatalogVersion()", e);
+			throw ServiceUtility.convertSlmException(e);
+		}
+		
+		trace.exit("getCurrentCatalogVersion()");
+		return value;
 	}
 	
 	/**
