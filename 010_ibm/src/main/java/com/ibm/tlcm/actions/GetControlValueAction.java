@@ -20,7 +20,7 @@ public class GetControlValueAction extends AbstractAction {
 	}
 
 	protected void doAction() throws SlmException {
-		List rows = query("SELECT VALUE FROM CONTROL_VALUE WHERE NAME = ?", params(new Object[] {name}));
+		List rows = query("SELECT TEXT_VALUE FROM CONTROL_VALUE WHERE NAME = ?", params(new Object[] {name}));
 		value = rows.isEmpty() ? null : (String) ((Object[]) rows.get(0))[0];
 	}
 }

@@ -124,8 +124,8 @@ public abstract class AbstractWork {
 	/** Writes the work's data in one transaction; its checks for cancel come before the commit. */
 	protected abstract class Store extends AbstractAction {
 		protected void setControlValue(String name, String value) throws SlmException {
-			if (update("UPDATE CONTROL_VALUE SET VALUE = ? WHERE NAME = ?", params(new Object[] {value, name})) == 0)
-				update("INSERT INTO CONTROL_VALUE (NAME, VALUE) VALUES (?, ?)", params(new Object[] {name, value}));
+			if (update("UPDATE CONTROL_VALUE SET TEXT_VALUE = ? WHERE NAME = ?", params(new Object[] {value, name})) == 0)
+				update("INSERT INTO CONTROL_VALUE (NAME, TEXT_VALUE) VALUES (?, ?)", params(new Object[] {name, value}));
 		}
 
 		/** The version date of a file (yyyy-MM-dd); another form fails with CODIF8038E. */

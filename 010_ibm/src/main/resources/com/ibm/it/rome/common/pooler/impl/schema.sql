@@ -90,7 +90,7 @@ INSERT INTO SERVER_PARAMETER (KEY_NAME, KEY_VALUE) SELECT 'maxSelectedRowsCount'
 -- Control values of the server, such as VUT_VERSION and CATALOG_VERSION (yyyy-MM-dd).
 CREATE TABLE IF NOT EXISTS CONTROL_VALUE (
   NAME VARCHAR(128) NOT NULL PRIMARY KEY,
-  VALUE VARCHAR(1024)
+  TEXT_VALUE VARCHAR(1024)
 );
 -- PVU table: processor value units per core of each processor model.
 CREATE TABLE IF NOT EXISTS PVU_TABLE (
