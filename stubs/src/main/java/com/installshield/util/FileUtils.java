@@ -9,6 +9,16 @@ import java.io.OutputStream;
 import java.net.URL;
 
 public class FileUtils {
+    private static LockedFilesHandler lockedFilesHandler;
+
+    /** The platform's system service registers itself for the files locked while the installer runs. */
+    public static void setLockedFilesHandler(LockedFilesHandler handler) {
+        lockedFilesHandler = handler;
+    }
+
+    public static String appendSeparator(String dir) {
+        return dir.endsWith(File.separator) ? dir : dir + File.separator;
+    }
 
     /** The last name of a path, with / or \ as separator. */
     public static String getName(String path) {
@@ -67,9 +77,36 @@ public class FileUtils {
         }
     }
 
-    public static void createDirs(File dir) throws IOException {
+    /** Creates the directory and its missing parents; returns the ones it made, outermost first. */
+    public static String[] createDirs(File dir) throws IOException {
+        java.util.Vector made = new java.util.Vector();
+        for (File d = dir.getAbsoluteFile(); d != null && !d.exists(); d = d.getParentFile()) {
+            made.insertElementAt(d.getPath(), 0);
+        }
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
+        String[] result = new String[made.size()];
+        made.copyInto(result);
+        return result;
+    }
+
+    public static String createFileName(String dir, String name) {
+        return dir == null || dir.length() == 0 ? name : new File(dir, name).getPath();
+    }
+
+    public static String getParent(String path) {
+        return new File(path).getParent();
+    }
+
+    /** A new empty temporary file. */
+    public static String createTempFile() throws IOException {
+        File f = File.createTempFile("install", ".tmp");
+        f.deleteOnExit();
+        return f.getPath();
+    }
+
+    public static void deleteTempFile(String path) {
+        new File(path).delete();
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the installer framework's lookup of localized strings in resource bundles.
+// Stand-in for the installer framework's resolver of localized strings: the key's text in the resource bundle,
+// with {0}, {1}, ... replaced by the arguments.
 package com.installshield.util;
 
 import java.text.MessageFormat;
@@ -6,17 +7,22 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class LocalizedStringResolver {
-    /** The bundle's text for the key; the key itself when the bundle or key is missing. */
     public static String resolve(String bundle, String key) {
-        try {
-            return ResourceBundle.getBundle(bundle).getString(key);
-        } catch (MissingResourceException e) {
-            return key;
-        }
+        return resolve(bundle, key, null);
     }
 
-    /** The text with {0}, {1}, ... replaced by the arguments. */
+    /** The key itself (with its arguments) when the bundle lacks it. */
     public static String resolve(String bundle, String key, String[] args) {
-        return MessageFormat.format(resolve(bundle, key), (Object[]) args);
+        String text;
+        try {
+            text = ResourceBundle.getBundle(bundle).getString(key);
+        } catch (MissingResourceException e) {
+            StringBuffer s = new StringBuffer(key);
+            for (int i = 0; args != null && i < args.length; i++) {
+                s.append(i == 0 ? ": " : ", ").append(args[i]);
+            }
+            return s.toString();
+        }
+        return args == null ? text : MessageFormat.format(text, (Object[]) args);
     }
 }

@@ -1,18 +1,32 @@
-// Stand-in for the installer framework's console display: prints to standard output, reads answers from standard input.
+// Stand-in for the installer framework's console: lines printed to standard output, answers read from
+// standard input (null at its end).
 package com.installshield.util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 
 public class TTYDisplay {
-    private static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+    private BufferedReader in;
+    private PrintStream out;
 
-    public void print(String s) { System.out.print(s); }
-    public void printLine() { System.out.println(); }
-    public void printLine(String s) { System.out.println(s); }
+    public TTYDisplay(InputStream in, PrintStream out) {
+        this.in = new BufferedReader(new InputStreamReader(in));
+        this.out = out;
+    }
 
-    /** Reads one line; null at the end of the input. */
+    public void print(String text) {
+        out.print(text);
+        out.flush();
+    }
+
+    public void printLine(String text) { out.println(text); }
+
+    public void printLine() { out.println(); }
+
+    /** The next line typed, or null when the input has ended. */
     public String readLine() {
         try {
             return in.readLine();
@@ -21,21 +35,26 @@ public class TTYDisplay {
         }
     }
 
-    /** Asks with caption [default]; an empty answer keeps the default. */
-    public String prompt(String caption, String defaultValue) {
-        print(caption + " [" + defaultValue + "] ");
-        String answer = readLine();
-        return answer == null || answer.trim().length() == 0 ? defaultValue : answer.trim();
+    /** Asks for a value; an empty answer (or the end of the input) keeps the default. */
+    public String prompt(String prompt, String defaultValue) {
+        print(prompt + (defaultValue == null ? "" : " [" + defaultValue + "]") + " ");
+        String line = readLine();
+        return line == null || line.trim().length() == 0 ? defaultValue : line.trim();
     }
 
-    /** As prompt, and "?" shows the help text first. */
-    public String prompt(String caption, String defaultValue, String help) {
-        while (true) {
-            String answer = prompt(caption, defaultValue);
-            if (!answer.equals("?")) {
-                return answer;
-            }
+    /** As prompt(prompt, defaultValue); the answer "?" shows the help text and asks again. */
+    public String prompt(String prompt, String defaultValue, String help) {
+        String answer = prompt(prompt, defaultValue);
+        while ("?".equals(answer)) {
             printLine(help);
+            answer = prompt(prompt, defaultValue);
         }
+        return answer;
+    }
+
+    public String promptPassword(String prompt) {
+        print(prompt + " ");
+        String line = readLine();
+        return line == null ? "" : line;
     }
 }
