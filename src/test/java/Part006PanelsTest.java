@@ -81,4 +81,56 @@ public class Part006PanelsTest {
         assertEquals(1, run(DEST + "product.installLocation=@/file/app\n"));
         assertTrue(output, output.contains("The directory " + tmp.getRoot() + "/file/app cannot be written to."));
     }
+
+    /** The program as its users start it: BootMain -console in a child JVM, the answers typed on its input. */
+    @Test
+    public void consoleDestinationAndSummaryStartTheChosenBrowser() throws Exception {
+        File home = tmp.getRoot();
+        write(new File(home, "run.inf"), "startClass=com.installshield.wizard.Wizard\nengineVersion=17\nrootUUID=P006\nrootVersion=1.0\nrootDataLocation=data\n");
+        write(new File(home, "netscape"), "#!/bin/sh\necho \"$*\" >> \"$(dirname \"$0\")/browser.log\"\n"
+            + "[ \"$1\" = -remote ] && echo \"no running window\" >&2 && exit 1\nexit 0\n");
+        new File(home, "netscape").setExecutable(true);
+        write(new File(home, "browser.properties"), "url=http://localhost/$P(displayName)\r\n");
+        write(new File(home, "data/wizard.properties"), ("wizard.beans=dest,install,summary\nproduct.displayName=Demo\n"
+            + "product.installLocation=@/app\ndest.class=com.adventnet.ismp.beans.AdvancedDestinationPanel\n"
+            + "dest.specialCharMessage=No special characters\ndest.confirmationMessage=Install $P(displayName) here?\n"
+            + "install.class=com.installshield.product.wizardbeans.InstallAction\n"
+            + "summary.class=com.adventnet.ismp.beans.PostInstallSummaryPanel\nsummary.thanksMessage=Thank you.\n"
+            + "summary.choiceNames=Open the &browser\nsummary.classNames=com.adventnet.ismp.beans.OpenBrowser\n"
+            + "summary.propertiesFiles=@/browser.properties\nsummary.showGUIChoices=1\nsummary.showConsoleChoices=1\n")
+            .replace("@", home.getPath()));
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+            home + File.pathSeparator + System.getProperty("java.class.path"), "com.installshield.boot.BootMain", "-console");
+        pb.directory(home).redirectErrorStream(true).environment().put("PATH", home + File.pathSeparator + System.getenv("PATH"));
+        Process p = pb.start();
+        // "?" shows the description; a directory with "#" is refused; then the directory, Next, Yes, choice 1, Finish
+        p.getOutputStream().write(("?\n@/a#b\n1\n@/inst\n1\n1\n1\n0\n1\n").replace("@", home.getPath()).getBytes());
+        p.getOutputStream().close();
+        String out = new String(bytes(p.getInputStream()));
+        assertEquals(out, 0, p.waitFor());
+        assertTrue(out, out.contains("Click Next to install Demo to this directory"));
+        assertTrue(out, out.contains("Select Directory: No special characters"));
+        assertTrue(out, out.contains("Install Demo here?"));
+        assertTrue(out, out.contains("Demo</b> has been installed in " + home + "/inst."));
+        assertTrue(out, out.contains("Thank you."));
+        assertEquals("-remote openURL(http://localhost/Demo)\nhttp://localhost/Demo\n",
+            new String(bytes(new java.io.FileInputStream(new File(home, "browser.log")))));
+    }
+
+    private static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    private static byte[] bytes(java.io.InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0;) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
 }
