@@ -84,7 +84,20 @@ public class Wizard implements Bootstrap {
         }
         ids = list(p.getProperty("wizard.beans"));
         for (int i = 0; i < ids.length; i++) {
-            wizardTree.add((WizardBean) createBean(p, ids[i], null));
+            addWizardBean(p, ids[i], null);
+        }
+    }
+
+    /** Adds the bean, then the beans of a sequence ("<id>.beans") right after it. */
+    private void addWizardBean(Properties p, String id, WizardSequence parent) throws Exception {
+        WizardBean bean = (WizardBean) createBean(p, id, null);
+        bean.setParent(parent);
+        wizardTree.add(bean);
+        if (bean instanceof WizardSequence) {
+            String[] ids = list(p.getProperty(id + ".beans"));
+            for (int i = 0; i < ids.length; i++) {
+                addWizardBean(p, ids[i], (WizardSequence) bean);
+            }
         }
     }
 

@@ -2,5 +2,7 @@
 package com.installshield.wizard;
 
 public abstract class WizardAction extends WizardBean {
-    public abstract void execute(WizardBeanEvent event);
+    /** A bean that only holds state (and does nothing when run) keeps this. */
+    public void execute(WizardBeanEvent event) {
+    }
 }

@@ -10,12 +10,17 @@ public class WizardBean {
     private Wizard wizard;
     private String beanId;
     private Vector conditions = new Vector();
+    private WizardSequence parent;
 
     public Wizard getWizard() { return wizard; }
     public void setWizard(Wizard wizard) { this.wizard = wizard; }
 
     public String getBeanId() { return beanId; }
     public void setBeanId(String beanId) { this.beanId = beanId; }
+
+    /** The sequence holding the bean (null: the wizard itself). */
+    public WizardSequence getParent() { return parent; }
+    public void setParent(WizardSequence parent) { this.parent = parent; }
 
     public WizardServices getServices() { return wizard == null ? null : wizard.getServices(); }
 
@@ -45,8 +50,11 @@ public class WizardBean {
         conditions.addElement(condition);
     }
 
-    /** True when every condition of the bean holds. */
+    /** True when every condition of the bean (and of the sequences holding it) holds. */
     public boolean isConditionTrue() {
+        if (parent != null && !(parent.isActive() && parent.isConditionTrue())) {
+            return false;
+        }
         for (int i = 0; i < conditions.size(); i++) {
             if (!((WizardBeanCondition) conditions.elementAt(i)).evaluate()) {
                 return false;

@@ -2,6 +2,7 @@
 package com.installshield.wizard;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Vector;
 
 public class WizardBuilderSupport {
@@ -20,6 +21,17 @@ public class WizardBuilderSupport {
     }
 
     public void putPackage(String name) throws IOException {
+    }
+
+    public void putPackage(String name, boolean recursive) throws IOException {
+    }
+
+    public void putResourceBundles(String name, Locale[] locales) throws IOException {
+    }
+
+    /** The locales the installer is built for: here the running default. */
+    public Locale[] getSelectedLocales() {
+        return new Locale[] {Locale.getDefault()};
     }
 
     public void logEvent(Object source, String type, Object message) {

@@ -14,7 +14,7 @@ public class AdjustLanguageVisibilityAction extends WizardAction {
 	boolean visible;
 	
 	/**
-	 * Only the LocalizedResources bean in /product.xml is changed by this action.
+	 * Only the LocalizedResourcesFeature bean in /product.xml is changed by this action.
 	 */
 	public void execute(WizardBeanEvent evt) {
 		ProductService ps = null;
@@ -24,11 +24,12 @@ public class AdjustLanguageVisibilityAction extends WizardAction {
 		}
 		catch (ServiceException se) {
 			logEvent(this, "err", se);
+			return;
 		}
 
 		try {
 			// Visibility is stored as the text "true" or "false".
-			ps.setProductBeanProperty("/product.xml", "LocalizedResources", "visible", new Boolean(getVisible()).toString());
+			ps.setProductBeanProperty("/product.xml", "LocalizedResourcesFeature", "visible", new Boolean(getVisible()).toString());
 		}
 		catch (ServiceException se) {
 			logEvent(this, "err", se);

@@ -22,6 +22,7 @@ public class AdjustServerVisibilityAction extends WizardAction {
 		}
 		catch (ServiceException se) {
 			logEvent(this, "err", se);
+			return;
 		}
 
 		// Both features share one try, so if setting BaseProductFeature throws, BobcatFeature is

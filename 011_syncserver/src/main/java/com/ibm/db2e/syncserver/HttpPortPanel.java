@@ -83,7 +83,7 @@ public class HttpPortPanel extends ExtendedWizardPanel implements ConsoleWizardB
 
     public void build(  WizardBuilderSupport builder  )  {
         try  {
-            builder.putClass( RemoteHostInfoPanel.class.getName() );
+            builder.putClass( HttpPortPanel.class.getName() );
             builder.putResourceBundles( WizardXResources.class.getName(), builder.getSelectedLocales() );
             builder.putPackage( "com.installshield.wizardx.ui" );
             builder.putPackage( "com.installshield.wizard.awt" );

@@ -7,6 +7,7 @@ import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
+import java.util.Vector;
 
 /**
  * Marks product language resource beans active only for languages found under the msg directory of
@@ -22,9 +23,6 @@ public class UnixLanguageDetectAction extends WizardAction{
 	/** Languages supported by Db2e*/
 	String[] supportedLangs = {"ar","cs_CZ","de_DE","De_DE","en_US","En_US","es_ES","Es_ES","fr_FR","Fr_FR","it_IT","It_IT","iw_IL","ja_JP","Ja_JP","ko_KR","zh_CN","zh_TW","Zh_TW"};
 
-	/** Languages for detection of the previous array in the Db2 cc directory*/
-	String[] possibleLangs = {"de_DE","De_DE","en_US","En_US","es_ES","Es_ES","fr_FR","Fr_FR","it_IT","It_IT","ja_JP","Ja_JP","ja_JP.ujis","ko_KR","ko","pt_BR","zh_CN","zh","zh_TW","Zh_TW","zh_TW.Big5"};
-
     public void execute(WizardBeanEvent evt){
 		ProductService ps = null;
 		PropertyHolder ph =  (PropertyHolder) getWizardTree().getBean("PropertyHolder");
@@ -32,6 +30,7 @@ public class UnixLanguageDetectAction extends WizardAction{
 			ps = (ProductService)getService("productService");
 		} catch (ServiceException e) {
 			logEvent(this, "err",e);
+			return;
 		}
 		
 		db2path = ph.getDb2Path();
@@ -100,42 +99,26 @@ public class UnixLanguageDetectAction extends WizardAction{
 			} else {
 				destPathContents = path.list();
 				
-				// The first pass counts names found in possibleLangs to size langs; the second
-				// pass fills langs by matching against supportedLangs.
-				for(int i=0; i<destPathContents.length; i++){
-					checkLangNum(destPathContents[i]);
+				// One pass: each name is mapped and kept when it matches supportedLangs, so langs
+				// holds exactly the languages found.
+				Vector found = new Vector();
+				for(int i=0; i<destPathContents.length; i++){ 	
+					checkLang(destPathContents[i], found);
 				}
+				langcounter = found.size();
 				logEvent(this, "dbg", "Found " + langcounter  + " locale directories in DB2 cc.");
 				langs = new String[langcounter];
-				// langcounter is reused as the fill index in checkLang, so it must be reset
-				// between the two passes.
-				langcounter = 0;
-				for(int i=0; i<destPathContents.length; i++){ 	
-					checkLang(destPathContents[i]);
-				}
+				found.copyInto(langs);
 			}
 		}catch (SecurityException e){
 			logEvent(this, "dbg",e);
 		}
 	}
 	
-	/** 
-	 * This just adds up the number of matches for the size of the Db2 lang array
-	 */
-	private void checkLangNum(String dir){
-		for(int i=0; i<possibleLangs.length; i++){
-			// Matching is exact and case-sensitive, so "de_DE" and "De_DE" count as separate
-			// names.
-			if(dir.equals(possibleLangs[i])){
-				langcounter = langcounter + 1;
-			}
-		}
-	}
-
 	/*
 		Here we convert and add the languages
 	*/
-	private void checkLang(String dir){
+	private void checkLang(String dir, Vector found){
 		for(int i=0; i<supportedLangs.length; i++){
 			String testString;
 			// Directory aliases are mapped before matching. "zh_TW.Big5" becomes "zh_TW" and "ko"
@@ -147,8 +130,8 @@ public class UnixLanguageDetectAction extends WizardAction{
 			else testString = dir;
 
 			if(testString.equals(supportedLangs[i])){
-				langs[langcounter] = supportedLangs[i];
-				langcounter = langcounter + 1;
+				// Matching is exact and case-sensitive, so "de_DE" and "De_DE" are separate names.
+				found.addElement(supportedLangs[i]);
 				logEvent(this, "dbg","Adding DB2 Language: " + supportedLangs[i]);	
 			}
 		}

@@ -74,7 +74,7 @@ public class UnixSampleInfoPanel extends ExtendedWizardPanel implements ConsoleW
 		  // Class objects are cached in the static fields, so each name is resolved at most once.
 		  // A missing class surfaces as NoClassDefFoundError, which the IOException handler does
 		  // not catch.
-		  bs.putClass( ((remoteHostInfoPanelClass == null) ? (remoteHostInfoPanelClass = classForName("com.ibm.db2e.syncserver.RemoteHostInfoPanel")) : remoteHostInfoPanelClass).getName());  
+		  bs.putClass( ((unixSampleInfoPanelClass == null) ? (unixSampleInfoPanelClass = classForName("com.ibm.db2e.syncserver.UnixSampleInfoPanel")) : unixSampleInfoPanelClass).getName());  
 		  bs.putResourceBundles( ((wizardXResourcesClass == null) ? (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : wizardXResourcesClass).getName(), bs.getSelectedLocales());
 		  bs.putPackage( "com.installshield.wizardx.ui");
 		  bs.putPackage( "com.installshield.wizard.awt");  
@@ -109,6 +109,6 @@ public class UnixSampleInfoPanel extends ExtendedWizardPanel implements ConsoleW
   			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
-	static Class remoteHostInfoPanelClass;
+	static Class unixSampleInfoPanelClass;
 	static Class wizardXResourcesClass;
 }

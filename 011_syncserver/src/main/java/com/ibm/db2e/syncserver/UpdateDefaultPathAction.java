@@ -32,6 +32,7 @@ public class UpdateDefaultPathAction extends WizardAction {
 					"productService");
 			} catch (ServiceException e) {
 				logEvent( this, "err", e);
+				return;
 			}
 	
 	

@@ -27,6 +27,7 @@ public class WindowsDB2DetectAction extends WizardAction {
       regservice = (Win32RegistryService)this.getService( "win32RegistryService");
     } catch (ServiceException e) {
       e.printStackTrace();
+      return;
     }
     
     //check for path location of DB2

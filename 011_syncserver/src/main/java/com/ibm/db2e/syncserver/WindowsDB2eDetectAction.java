@@ -33,6 +33,7 @@ public class WindowsDB2eDetectAction extends WizardAction {
       regservice = (Win32RegistryService)this.getService( "win32RegistryService");
     } catch (ServiceException e) {
       e.printStackTrace();
+      return;
     }
     
     //capture the existing path, version, release, mod...

@@ -35,6 +35,7 @@ public class WindowsLanguageAdjustAction extends WizardAction {
       ps = (ProductService) getService("productService");
     } catch (ServiceException e) {
       this.logEvent(this, "err", e);
+      return;
     }
     // Get the Property Holder
     ph = (PropertyHolder) (getWizardTree().getBean("PropertyHolder"));

@@ -39,6 +39,11 @@ public class PureJavaProductServiceImpl implements ProductService {
             PropertyDescriptor[] pds = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
             for (int i = 0; i < pds.length; i++) {
                 if (pds[i].getName().equals(property) && pds[i].getWriteMethod() != null) {
+                    Class type = pds[i].getPropertyType();
+                    if (value instanceof String && (type == boolean.class || type == Boolean.class)) {
+                        // the text "true"/"false" sets a boolean property, as the framework's editors do
+                        value = Boolean.valueOf((String) value);
+                    }
                     pds[i].getWriteMethod().invoke(bean, new Object[] {value});
                     return;
                 }
