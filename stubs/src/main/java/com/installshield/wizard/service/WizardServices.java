@@ -21,6 +21,7 @@ public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
         {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
+        {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
         {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
         {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
             "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
@@ -28,6 +29,7 @@ public class WizardServices {
 
     private Wizard wizard;
     private Hashtable services = new Hashtable();
+    private WizardLog wizardLog = new WizardLog();
     private Hashtable customServices = new Hashtable();
 
     public WizardServices(Wizard wizard) {
@@ -95,7 +97,9 @@ public class WizardServices {
         System.err.println("(" + type + ") " + origin + message);
     }
 
-    public void displayUserMessage(String title, String message, int type) {
+    public WizardLog getWizardLog() { return wizardLog; }
+
+    public void displayUserMessage(String title, String message, int type) throws ServiceException {
         wizard.getUI().displayUserMessage(title, message, type);
     }
 

@@ -3,12 +3,16 @@ package com.installshield.wizard.service.file;
 
 import com.installshield.wizard.service.ServiceException;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.RandomAccessFile;
 
 public class PureJavaFileServiceImpl implements FileService {
     public boolean fileExists(String name) throws ServiceException {
@@ -47,22 +51,23 @@ public class PureJavaFileServiceImpl implements FileService {
         }
     }
 
-    public void deleteFile(String name) throws ServiceException {
+    public int deleteFile(String name) throws ServiceException {
         File f = new File(name);
         if (f.exists() && !f.delete()) {
             throw new ServiceException("cannot delete " + name);
         }
+        return 0;
     }
 
     public void deleteDirectory(String name) throws ServiceException {
         deleteDirectory(name, true, false);
     }
 
-    public void deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException {
+    public int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException {
         File dir = new File(name);
         String[] children = dir.list();
         if (children == null || (children.length > 0 && onlyIfEmpty)) {
-            return;
+            return 0;
         }
         for (int i = 0; deleteContents && i < children.length; i++) {
             File child = new File(dir, children[i]);
@@ -75,15 +80,16 @@ public class PureJavaFileServiceImpl implements FileService {
         if (!dir.delete()) {
             throw new ServiceException("cannot delete directory " + name);
         }
+        return 0;
     }
 
-    public void copyFile(String source, String target, boolean overwrite) throws ServiceException {
+    public int copyFile(String source, String target, boolean overwrite) throws ServiceException {
         File t = new File(target);
         if (t.isDirectory()) {
             t = new File(t, new File(source).getName());
         }
         if (t.exists() && !overwrite) {
-            return;
+            return 0;
         }
         try {
             InputStream in = new FileInputStream(source);
@@ -103,6 +109,7 @@ public class PureJavaFileServiceImpl implements FileService {
         } catch (IOException e) {
             throw new ServiceException("cannot copy " + source + " to " + target + ": " + e, e);
         }
+        return 0;
     }
 
     /** Copies the contents of source into target. */
@@ -118,6 +125,125 @@ public class PureJavaFileServiceImpl implements FileService {
             } else if (subdirectories) {
                 copyDirectory(child.getPath(), to, overwrite, true);
             }
+        }
+    }
+
+    /** The separator of the platform that os.name names: \\ on Windows and OS/2 (java.io keeps it in names here). */
+    public String getSeparator() throws ServiceException {
+        String os = System.getProperty("os.name", "");
+        return os.startsWith("Windows") || os.equalsIgnoreCase("OS/2") ? "\\" : File.separator;
+    }
+
+    public long getFileSize(String file) throws ServiceException {
+        return new File(file).length();
+    }
+
+    public String[] getDirectoryList(String dir, int filter) throws ServiceException {
+        return new File(dir).list();
+    }
+
+    public String[] getPartitionNames() throws ServiceException {
+        File[] roots = File.listRoots();
+        String[] names = new String[roots.length];
+        for (int i = 0; i < roots.length; i++) {
+            names[i] = roots[i].getPath();
+        }
+        return names;
+    }
+
+    public int moveFile(String source, String destination, boolean overwrite) throws ServiceException {
+        File dst = new File(destination);
+        if (dst.exists()) {
+            if (!overwrite) {
+                throw new ServiceException("file exists: " + destination);
+            }
+            dst.delete();
+        }
+        if (!new File(source).renameTo(dst)) {
+            copyFile(source, destination, true);
+            deleteFile(source);
+        }
+        return 0;
+    }
+
+    public int readAsciiFile(String file, String[] buf, int startLine, int count) throws ServiceException {
+        try {
+            BufferedReader in = new BufferedReader(new FileReader(file));
+            try {
+                for (int i = 0; i < startLine; i++) {
+                    if (in.readLine() == null) {
+                        return 0;
+                    }
+                }
+                int n = 0;
+                String line;
+                while (n < count && (line = in.readLine()) != null) {
+                    buf[n++] = line;
+                }
+                return n;
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot read " + file + ": " + e, e);
+        }
+    }
+
+    public void createAsciiFile(String file, String[] lines) throws ServiceException {
+        try {
+            PrintWriter out = new PrintWriter(new FileOutputStream(file));
+            for (int i = 0; i < lines.length; i++) {
+                out.println(lines[i]);
+            }
+            out.close();
+            if (out.checkError()) {
+                throw new IOException("write failed");
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot write " + file + ": " + e, e);
+        }
+    }
+
+    public int readBinaryFile(String file, byte[] buf, int offset, int len) throws ServiceException {
+        try {
+            RandomAccessFile f = new RandomAccessFile(file, "r");
+            try {
+                f.seek(offset);
+                int n = 0;
+                while (n < len) {
+                    int r = f.read(buf, n, len - n);
+                    if (r < 0) {
+                        break;
+                    }
+                    n += r;
+                }
+                return n;
+            } finally {
+                f.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot read " + file + ": " + e, e);
+        }
+    }
+
+    public void createBinaryFile(String file, byte[] data) throws ServiceException {
+        write(file, data, false);
+    }
+
+    public void appendBinaryFile(String file, byte[] data) throws ServiceException {
+        write(file, data, true);
+    }
+
+    private static void write(String file, byte[] data, boolean append) throws ServiceException {
+        try {
+            OutputStream out = new FileOutputStream(file, append);
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            throw new ServiceException("cannot write " + file + ": " + e, e);
         }
     }
 }
