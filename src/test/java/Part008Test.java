@@ -2,7 +2,6 @@ import com.ibm.vxml.install.beans.InstallResources;
 import com.ibm.vxml.install.beans.ShortPath;
 import com.installshield.wizard.SilentWizardUI;
 import com.installshield.wizard.Wizard;
-import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.service.custom.GenericCustomService;
 import com.installshield.wizard.service.system.SystemUtilService;
 import com.installshield.wizardx.actions.WaitAction;
@@ -108,7 +107,6 @@ public class Part008Test {
         p.setProperty("product.installLocation", "/opt/vs");
         Wizard w = new Wizard();
         w.load(p);
-        w.getWizardTree().getBean("outloud").build(new WizardBuilderSupport(w));
         if (ibmvs != null) {
             ((SystemUtilService) w.getServices().getService("systemUtilService")).setEnvironmentVariable("IBMVS", ibmvs);
         }

@@ -4,6 +4,8 @@ package com.installshield.wizard;
 
 import java.io.IOException;
 import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 public class WizardBuilderSupport {
@@ -31,6 +33,15 @@ public class WizardBuilderSupport {
     public void setBuildCanceled(boolean canceled) { buildCanceled = canceled; }
     public boolean isBuildCanceled() { return buildCanceled; }
 
+    /** Packs a resource bundle; a bundle that cannot be found fails. */
+    public void putResourceBundles(String name) throws IOException {
+        try {
+            ResourceBundle.getBundle(name);
+        } catch (MissingResourceException e) {
+            throw new IOException("resource bundle not found: " + name);
+        }
+    }
+
     public void putClass(String name) throws IOException {
     }
 
@@ -41,6 +52,7 @@ public class WizardBuilderSupport {
     }
 
     public void putResourceBundles(String name, Locale[] locales) throws IOException {
+        putResourceBundles(name);
     }
 
     /** The locales the installer is built for: here the running default. */
