@@ -21,6 +21,7 @@ public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
         {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
+        {"securityService", "com.installshield.wizard.service.security.PureJavaSecurityServiceImpl", null, null},
         {"registryService", "com.installshield.product.service.registry.PureJavaRegistryServiceImpl", null, null},
         {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl", null, null},
         {"win32RegistryService", "com.installshield.wizard.platform.win32.PureJavaWin32RegistryServiceImpl",
