@@ -9,6 +9,8 @@ import com.installshield.wizard.SilentWizardUI;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardSequence;
 import com.installshield.wizard.platform.win32.Win32RegistryService;
+import com.installshield.wizard.service.Service;
+import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -303,13 +305,26 @@ public class Part011ActionsTest {
             + ph.getPreviousBuildDate() + " " + ph.getPreviousSetupType());
     }
 
-    /** A registry service that cannot be had (Windows without its native part) ends the detectors quietly. */
+    /** A service that cannot be had ends the actions quietly (they logged it, then failed on null). */
     @Test
-    public void detectorsStopWhenTheRegistryServiceIsMissing() throws Exception {
-        System.setProperty("os.name", "Windows 2000");
-        Wizard w = run("db2Detect,db2eDetect");
+    public void actionsStopWhenTheirServiceIsMissing() throws Exception {
+        Locale.setDefault(new Locale("de", "DE"));
+        Wizard w = run("db2Detect,windowsLanguages", "db2Detect.class=" + NoRegistry.class.getName(),
+            "windowsLanguages.class=" + NoProducts.class.getName());
         assertEquals("true", ph(w).getDb2NotFound());
-        assertEquals("false", ph(w).getFoundPreviousDb2e());
+        assertEquals("en_US", ph(w).getInstallLocale());
+    }
+
+    public static class NoRegistry extends com.ibm.db2e.syncserver.WindowsDB2DetectAction {
+        public Service getService(String name) throws ServiceException {
+            throw new ServiceException(name + " is missing");
+        }
+    }
+
+    public static class NoProducts extends com.ibm.db2e.syncserver.WindowsLanguageAdjustAction {
+        public Service getService(String name) throws ServiceException {
+            throw new ServiceException(name + " is missing");
+        }
     }
 
     @Test

@@ -9,6 +9,16 @@ import java.io.OutputStream;
 import java.net.URL;
 
 public class FileUtils {
+    private static LockedFilesHandler lockedFilesHandler;
+
+    /** The platform's system service registers itself for the files locked while the installer runs. */
+    public static void setLockedFilesHandler(LockedFilesHandler handler) {
+        lockedFilesHandler = handler;
+    }
+
+    public static String appendSeparator(String dir) {
+        return dir.endsWith(File.separator) ? dir : dir + File.separator;
+    }
 
     /** The last name of a path, with / or \ as separator. */
     public static String getName(String path) {

@@ -32,8 +32,8 @@ public class Win32ServiceImpl extends AbstractServiceImplementor implements Win3
     }
 
 	/**
-	 * A failed DLL load is only printed, and the message names Win32RegistryService. Native calls
-	 * made afterwards will throw UnsatisfiedLinkError.
+	 * A failed DLL load is only printed. Native calls made afterwards will throw
+	 * UnsatisfiedLinkError.
 	 */
 	protected void initialized() {
 		super.initialized();
@@ -45,7 +45,7 @@ public class Win32ServiceImpl extends AbstractServiceImplementor implements Win3
 		catch (Exception e) {
 			System.out.println(LocalizedStringResolver.resolve("com.installshield.wizard.platform.win32.i18n.Win32Resources",
 																"serviceCannotLoadJniDll",
-																new String[] { Win32RegistryService.NAME, Win32Utils.getJNIDLLName()}));
+																new String[] { Win32Service.NAME, Win32Utils.getJNIDLLName()}));
 			e.printStackTrace();
 		}
 	}
