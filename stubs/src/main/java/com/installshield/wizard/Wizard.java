@@ -91,6 +91,7 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < ids.length; i++) {
             addWizardBean(p, ids[i], null);
         }
+        buildCanceled = !build();
     }
 
     /** Adds the bean, then the beans of a sequence ("<id>.beans") right after it. */
@@ -104,7 +105,6 @@ public class Wizard implements Bootstrap {
                 addWizardBean(p, ids[i], (WizardSequence) bean);
             }
         }
-        buildCanceled = !build();
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -125,6 +125,12 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < conditions.length; i++) {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
+        }
+        // the root's "product.beans" lists the product tree instead; a sequence's beans join the wizard tree
+        boolean own = id.equals(ProductTree.ROOT_ID) || bean instanceof WizardSequence;
+        String[] children = list(own ? null : p.getProperty(id + ".beans"));
+        for (int i = 0; i < children.length; i++) {
+            invoke(bean, "addBean", createBean(p, children[i], null));
         }
         return bean;
     }
