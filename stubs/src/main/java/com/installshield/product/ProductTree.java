@@ -51,6 +51,16 @@ public class ProductTree {
         return getProperty(root, name);
     }
 
+    /** The bean's absolute install location (its own, else the root's). */
+    public String getInstallLocation(ProductBean bean) {
+        try {
+            Object location = getProperty(bean, "absoluteInstallLocation");
+            return location == null ? null : location.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read the install location of " + bean.getBeanId() + ": " + e);
+        }
+    }
+
     /** The software object a bean stands for (key.UID, key.version.*, its install location); null without UID. */
     public SoftwareObject getSoftwareObject(ProductBean bean) throws Exception {
         Object uid = getProperty(bean, "key.UID");
