@@ -75,10 +75,10 @@ public class ImportExportService implements IImportExportService {
 	 * @see IImportExportService#getSoftwareCatalogImportInProgress()
 	 */
 	public String getSoftwareCatalogImportInProgress() throws ServiceException {
-		trace.entry("getSoftwareableImportInProgress");
+		trace.entry("getSoftwareCatalogImportInProgress");
 		// Same lookup by class name string, here for the software catalog import work.
 		String workId = workScheduler.getInstanceInProgress("com.ibm.license.mgmt.scheduler.works.ImportSoftwareCatalogWork");
-		trace.exit("getSoftwareableImportInProgress");
+		trace.exit("getSoftwareCatalogImportInProgress");
 		return workId;
 	}
 

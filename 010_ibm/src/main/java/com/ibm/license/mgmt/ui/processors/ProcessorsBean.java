@@ -259,17 +259,16 @@ public class ProcessorsBean implements DataBean, ProcessorsElement {
 
 		loadDataIntoTheTable();
 		
-		trace.exit("setTableProcessorsRowsToBeRetrieved");
 
 		if (utm != null) {
-			trace.jtrace("setProductsListRowsToBeRetrieved", "adding messages from message queue to the User Task Manager");
+			trace.jtrace("setTableProcessorsRowsToBeRetrieved", "adding messages from message queue to the User Task Manager");
 			InlineMessageHelper.addMessagesToUserTaskManager(utm, messageQueue);
 		}
 		else
 		{
-			trace.jtrace("setProductsListRowsToBeRetrieved", "due to null User Task Manager, messages are not added directly to the UTM.");
+			trace.jtrace("setTableProcessorsRowsToBeRetrieved", "due to null User Task Manager, messages are not added directly to the UTM.");
 		}
-		trace.exit("setProductsListRowsToBeRetrieved");
+		trace.exit("setTableProcessorsRowsToBeRetrieved");
 	}
 
 	private void loadDataIntoTheTable() {
