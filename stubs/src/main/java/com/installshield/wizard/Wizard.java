@@ -35,11 +35,12 @@ public class Wizard implements Bootstrap {
     private WizardTree wizardTree = new WizardTree();
     private Vector startupBeans = new Vector();
     private ProductTree productTree = new ProductTree();
-    private WizardServices services = new WizardServices(this);
+    private WizardServices services = new com.installshield.wizard.service.WizardServicesImpl(this);
     private WizardUI ui;
     private String title = "";
     private WizardBean currentBean;
     private volatile int navigation;
+    private Stack shown;
     private File resources;
     private boolean buildCanceled;
 
@@ -234,6 +235,7 @@ public class Wizard implements Bootstrap {
 
     /** Runs the startup beans, then the wizard beans in order, unless the build was canceled; returns the exit code. */
     public int run() throws Exception {
+        ui.showInitializationDialog();
         if (buildCanceled) {
             services.logEvent(this, "err", "the build was canceled");
             return 1;
@@ -245,7 +247,8 @@ public class Wizard implements Bootstrap {
             }
         }
         ui.initialize(this);
-        Stack shown = new Stack();
+        ui.hideInitializationDialog();
+        shown = new Stack();
         int index = 0;
         while (index < wizardTree.size()) {
             WizardBean bean = wizardTree.get(index);
@@ -268,6 +271,13 @@ public class Wizard implements Bootstrap {
                 } else if (navigation == NEXT) {
                     shown.push(new Integer(index));
                 }
+            } else if (bean instanceof RunnableWizardBean) {
+                ui.runnableBeanStarted((RunnableWizardBean) bean);
+                try {
+                    ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
+                } finally {
+                    ui.runnableBeanStopped((RunnableWizardBean) bean);
+                }
             } else if (bean instanceof WizardAction) {
                 ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
             }
@@ -277,6 +287,9 @@ public class Wizard implements Bootstrap {
         ui.finish(false);
         return 0;
     }
+
+    /** True when a panel was shown before the current one (Back has somewhere to go). */
+    public boolean hasPrevious() { return shown != null && !shown.isEmpty(); }
 
     /** Called by the UI: the current panel is left forwards. */
     public void next() { navigation = NEXT; }
@@ -319,6 +332,14 @@ public class Wizard implements Bootstrap {
         bean.setWizard(this);
         startupBeans.addElement(bean);
     }
+
+    public WizardUI[] getInterfaces() { return ui == null ? new WizardUI[0] : new WizardUI[] {ui}; }
+
+    /** Help pages are looked up in the install data location. */
+    public String getHelpResourceLocation() { return System.getProperty("is.media.home"); }
+
+    /** Generated help of question panels belongs to the event database, which is not here. */
+    public QuestionManager getQuestionManager() { return null; }
 
     /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
     public void putResource(String file, String name) throws IOException {

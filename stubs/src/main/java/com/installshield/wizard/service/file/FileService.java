@@ -9,6 +9,8 @@ public interface FileService extends Service {
 
     boolean fileExists(String name) throws ServiceException;
 
+    void setFileExecutable(String name) throws ServiceException;
+
     boolean isDirectory(String name) throws ServiceException;
 
     boolean isDirectoryWritable(String name) throws ServiceException;
