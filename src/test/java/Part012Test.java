@@ -148,4 +148,25 @@ public class Part012Test {
         // nothing to carry: the new file stays as it is
         assertEquals("a=1\n", patch(dir, "a=1\n", "b=2\n", "a", "a", "a=$P(a)", 1));
     }
+
+    @Test
+    public void loggingTextDisplayPanelLogsItsTextAndEndsTheRunOnNavigationOption4() throws Exception {
+        File dir = Part009Run.tmp();
+        File marker = Part009Run.write(new File(dir, "marker/m.txt"), "m");
+        String ltdp = "com.ibm.ismp.wizardx.panels.LoggingTextDisplayPanel";
+        Object[] r = Part009Run.fork(dir, "Linux", "wizard.beans=g1,g2,stop,after",
+            "g1.class=" + ltdp, "g1.logText=first $J(os.name)", "g1.logInGUIMode=true",
+            "g2.class=" + ltdp, "g2.logText=second", "g2.logInGUIMode=true",
+            "stop.class=" + ltdp, "stop.text=Cannot go on", "stop.logText=stopping", "stop.navigationOptions=4",
+            "after.class=com.ibm.ismp.wizardx.actions.DeleteFolderWizardAction",
+            "after.folderToDelete=" + marker.getParent());
+        String out = (String) r[1];
+        assertEquals(out, 1, r[0]);
+        String log = "(msg1) " + ltdp + ": ";
+        // silent mode logs in execute; queryEnter logs too with logInGUIMode, once per JVM
+        assertEquals(out, 2, out.split(java.util.regex.Pattern.quote(log + "first Linux"), -1).length - 1);
+        assertEquals(out, 1, out.split(java.util.regex.Pattern.quote(log + "second"), -1).length - 1);
+        assertTrue(out, out.contains(log + "stopping"));
+        assertTrue(marker.exists());
+    }
 }

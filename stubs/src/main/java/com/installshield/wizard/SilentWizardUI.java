@@ -23,6 +23,7 @@ public class SilentWizardUI implements WizardUI {
             return true;
         }
         panel.entered(beanEvent);
+        panel.execute(beanEvent);
         if (panel.queryExit(beanEvent)) {
             panel.exited(beanEvent);
             wizard.next();

@@ -28,6 +28,9 @@ public class WizardPanel extends WizardBean {
     public boolean queryExit(WizardBeanEvent event) { return true; }
     public void exited(WizardBeanEvent event) { }
 
+    /** What the panel does in silent mode, where it is not shown: the silent interface runs it once entered. */
+    public void execute(WizardBeanEvent event) { }
+
     /**
      * The panel's implementation class for a user interface ("swing", "console"): the class named
      * like the panel (or its nearest superclass that has one) followed by "SwingImpl", "ConsoleImpl", ...
