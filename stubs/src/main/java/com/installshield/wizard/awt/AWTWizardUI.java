@@ -84,7 +84,7 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
     private String navigationControllerType;
     private Vector initializedImpls = new Vector();
     private boolean initialized;
-    private boolean traversing;
+    private volatile boolean traversing;
     private RunnableWizardBean currentRunnableWizardBean;
     private final Object navigation = new Object();
     private int choice = NONE;
@@ -314,12 +314,12 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
                     setNavigationEnabled(true);
                     controller.back().setEnabled(wizard.hasPrevious());
                     controller.next().setEnabled(!last);
+                    setTraversing(false);
                 }
             });
             panel.entered(beanEvent);
             impl.entered(beanEvent);
             while (true) {
-                setTraversing(false);
                 int chosen = waitOnPanel();
                 setTraversing(true);
                 if (chosen == BACK) {
@@ -335,6 +335,7 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
                         setNavigationEnabled(true);
                         controller.back().setEnabled(wizard.hasPrevious());
                         controller.next().setEnabled(!isLastPanel());
+                        setTraversing(false);
                     }
                 });
             }
@@ -502,6 +503,7 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
         });
         show(box[0], "");
         setWaitCursor();
+        setTraversing(false);
     }
 
     public void runnableBeanStopped(RunnableWizardBean bean) {

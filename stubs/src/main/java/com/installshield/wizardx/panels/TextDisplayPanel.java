@@ -10,8 +10,8 @@ public class TextDisplayPanel extends WizardPanel {
     public String getText() { return text; }
     public void setText(String text) { this.text = text; }
 
-    /** True when the text is HTML. */
+    /** True when the text holds HTML tags. */
     boolean isHtml(String s) {
-        return s != null && s.trim().toLowerCase().startsWith("<html");
+        return s != null && java.util.regex.Pattern.compile("<[a-zA-Z][^>]*>").matcher(s).find();
     }
 }
