@@ -4,6 +4,7 @@ package com.installshield.wizard;
 public abstract class WizardAction extends WizardBean {
     private RunnableWizardBeanState state = new RunnableWizardBeanState();
 
+    /** A bean that only holds state (and does nothing when run) keeps this. */
     public void execute(WizardBeanEvent event) {
     }
 

@@ -3,6 +3,7 @@
 package com.installshield.wizard;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -45,6 +46,18 @@ public class WizardBuilderSupport {
     }
 
     public void putPackage(String name) throws IOException {
+    }
+
+    public void putPackage(String name, boolean recursive) throws IOException {
+    }
+
+    public void putResourceBundles(String name, Locale[] locales) throws IOException {
+        putResourceBundles(name);
+    }
+
+    /** The locales the installer is built for: here the running default. */
+    public Locale[] getSelectedLocales() {
+        return new Locale[] {Locale.getDefault()};
     }
 
     public void logEvent(Object source, String type, Object message) {
