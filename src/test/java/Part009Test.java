@@ -27,6 +27,8 @@ public class Part009Test {
 
     @Test
     public void processHashListMovesListedFilesAndUninstallDeletesThem() throws Exception {
+        // on Linux the action first makes /var/opt/ibm/landp/.ml, which needs root
+        org.junit.Assume.assumeTrue(new File("/var/opt/ibm/landp/.ml").isDirectory() || new File("/var/opt").canWrite());
         File inst = new File(Part009Run.tmp(), "landp");
         Part009Run.write(new File(inst, "resource/hashlist.dat"), ". a.tmp b.exe\nsub\\dir c.tmp d d.dat\nbad\n");
         Part009Run.write(new File(inst, "a.tmp"), "A");
