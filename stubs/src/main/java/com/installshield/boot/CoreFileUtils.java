@@ -29,6 +29,16 @@ public class CoreFileUtils {
 		return name.endsWith(File.separator) ? name : name + File.separator;
 	}
 
+	/** name ending in sep (appended when missing). */
+	public static String appendSeparator(String name, String sep) {
+		return name.endsWith(sep) ? name : name + sep;
+	}
+
+	/** True when both name the same file, separators and a trailing one aside. */
+	public static boolean comparePaths(String a, String b) {
+		return new File(normalizeFileName(a)).getAbsoluteFile().equals(new File(normalizeFileName(b)).getAbsoluteFile());
+	}
+
 	public static String canonizePath(String name) {
 		try {
 			return new File(name).getCanonicalPath();

@@ -2,6 +2,11 @@
 package com.installshield.product;
 
 public class ProductAction extends ProductBean {
+    private java.util.Hashtable extendedProperties = new java.util.Hashtable();
+
+    /** Values the builder attached to the action, such as the platform extras of a launcher. */
+    public java.util.Dictionary getExtendedProperties() { return extendedProperties; }
+
     public void install(ProductActionSupport support) throws ProductException {
     }
 

@@ -7,7 +7,7 @@ import com.installshield.wizard.Wizard;
 import java.io.IOException;
 import java.util.Vector;
 
-public class ProductBuilderSupport {
+public class ProductBuilderSupport implements com.installshield.archive.ArchiveBuilderSupport {
     private Wizard wizard;
     private Vector requiredServices = new Vector();
 

@@ -61,6 +61,11 @@ public class FileUtils {
         return file.getPath();
     }
 
+    /** The temporary file is kept when the installer ends. */
+    public static void clearTempFile(String path) {
+        com.installshield.boot.CoreFileUtils.clearTempFile(path);
+    }
+
     public static boolean isAbsolute(String path) {
         return new File(path).isAbsolute();
     }

@@ -113,6 +113,11 @@ public class Wizard implements Bootstrap {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
         }
+        String[] extras = list(p.getProperty(id + ".extras"));
+        for (int i = 0; i < extras.length; i++) {
+            ((com.installshield.product.ProductAction) bean).getExtendedProperties().put(extras[i],
+                    createBean(p, extras[i], null));
+        }
         return bean;
     }
 
@@ -126,7 +131,7 @@ public class Wizard implements Bootstrap {
                 continue;
             }
             String name = key.substring(prefix.length());
-            if (name.equals("class") || name.equals("conditions") || name.equals("beans")) {
+            if (name.equals("class") || name.equals("conditions") || name.equals("beans") || name.equals("extras")) {
                 continue;
             }
             String value = p.getProperty(key);
@@ -219,6 +224,20 @@ public class Wizard implements Bootstrap {
         ProductBean[] beans = productTree.getBeans();
         for (int i = 0; i < beans.length; i++) {
             beans[i].build(productSupport);
+            if (beans[i] instanceof com.installshield.product.ProductAction) {
+                // the action's platform extras are visited too (those that build)
+                Enumeration e = ((com.installshield.product.ProductAction) beans[i]).getExtendedProperties().elements();
+                while (e.hasMoreElements()) {
+                    Object extra = e.nextElement();
+                    try {
+                        extra.getClass().getMethod("build", new Class[] {ProductBuilderSupport.class})
+                                .invoke(extra, new Object[] {productSupport});
+                    } catch (NoSuchMethodException ex) {
+                    } catch (Exception ex) {
+                        services.logEvent(extra, "err", ex);
+                    }
+                }
+            }
         }
         WizardBuilderSupport support = new WizardBuilderSupport(this);
         for (int i = 0; i < wizardTree.size(); i++) {

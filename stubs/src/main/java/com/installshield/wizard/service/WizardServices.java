@@ -25,9 +25,13 @@ public class WizardServices {
             "com.installshield.wizard.platform.win32.Win32RegistryServiceImpl", null},
         {"win32Service", null, "com.installshield.wizard.platform.win32.Win32ServiceImpl", null},
         {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl",
-            "com.installshield.wizard.platform.win32.Win32FileServiceImpl", null},
+            "com.installshield.wizard.platform.win32.Win32FileServiceImpl",
+            "com.installshield.wizard.platform.macosx.service.file.MacOSXFileServiceImpl"},
         {"securityService", "com.installshield.wizard.service.security.PureJavaSecurityServiceImpl",
-            "com.installshield.wizard.platform.win32.Win32SecurityServiceImpl", null},
+            "com.installshield.wizard.platform.win32.Win32SecurityServiceImpl",
+            "com.installshield.wizard.platform.macosx.service.security.MacOSXSecurityServiceImpl"},
+        {"desktopService", "com.installshield.product.service.desktop.PureJavaDesktopServiceImpl", null,
+            "com.installshield.wizard.platform.macosx.service.desktop.MacOSXDesktopServiceImpl"},
         {"systemUtilService", "com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl",
             "com.installshield.wizard.platform.win32.Win32SystemUtilServiceImpl", null},
     };
@@ -96,6 +100,7 @@ public class WizardServices {
                     throw new ServiceException("cannot create service " + name + ": " + e, e);
                 }
                 services.put(name, service);
+                hpuxSupport();
                 if (service instanceof AbstractServiceImplementor) {
                     ((AbstractServiceImplementor) service).setServices(this);
                     ((AbstractServiceImplementor) service).initialized();
@@ -104,6 +109,32 @@ public class WizardServices {
             }
         }
         throw new ServiceException("service not found: " + name);
+    }
+
+    private boolean hpuxSupportLoaded;
+
+    /**
+     * On HP-UX the platform pack's services extract and load its native support when the first of them is
+     * created (HpuxUtils: compatibility score, then chmod and load of the libraries).
+     */
+    private void hpuxSupport() {
+        if (hpuxSupportLoaded || System.getProperty("os.name", "").indexOf("HP-UX") < 0) {
+            return;
+        }
+        hpuxSupportLoaded = true;
+        try {
+            Class utils = Class.forName("com.installshield.wizard.platform.hpux.HpuxUtils");
+            if (((Integer) utils.getMethod("getCompatibilityScore", new Class[0]).invoke(null, new Object[0])).intValue() > 0) {
+                utils.getMethod("loadLibrary", new Class[] {WizardServices.class}).invoke(null, new Object[] {this});
+            }
+        } catch (Exception e) {
+            logEvent(this, "err", e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e);
+        }
+    }
+
+    /** A resource the build step packed, else one on the class path. */
+    public java.net.URL getResource(String name) throws java.io.IOException {
+        return wizard.getResource(name);
     }
 
     /** Ends the services created so far (the runtime calls it when the wizard ends). */

@@ -206,9 +206,9 @@ public class HpuxUtils
     };
     for ( int i = 0; i < resource.length; i++ ) {
       // These names must match the ones rebuilt in loadLibrary, getVerifyClassResource and
-      // getPlatformLauncherResource, or the lookups at install time find nothing. The "parisc/"
-      // prefix is joined with "/", while those methods use File.separator and archDir.
-      resName = PPK_SUB_DIR + File.separator + resource[i];
+      // getPlatformLauncherResource on HP-UX, or the lookups at install time find nothing: joined
+      // with "/" (File.separator there), whatever system builds.
+      resName = PPK_SUB_DIR + "/" + resource[i];
       res = services.getResource( resName );
       support.putResource( res, resName );
     }

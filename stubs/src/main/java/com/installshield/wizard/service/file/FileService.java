@@ -63,4 +63,18 @@ public interface FileService extends Service {
     void appendBinaryFile(String file, byte[] data) throws ServiceException;
 
     String normalizeFileName(String name) throws ServiceException;
+
+    boolean comparePaths(String a, String b) throws ServiceException;
+
+    com.installshield.util.FileAttributes getFileAttributes(String name) throws ServiceException;
+
+    void setFileAttributes(String name, com.installshield.util.FileAttributes attributes) throws ServiceException;
+
+    String getFileOwner(String name) throws ServiceException;
+
+    void setFileOwner(String name, String owner) throws ServiceException;
+
+    String getFileOwnerGroup(String name) throws ServiceException;
+
+    void setFileOwnerGroup(String name, String group) throws ServiceException;
 }

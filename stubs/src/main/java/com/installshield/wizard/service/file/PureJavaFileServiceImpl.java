@@ -94,7 +94,7 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
 
     public int deleteDirectory(String name, boolean onlyIfEmpty, boolean deleteContents) throws ServiceException {
         File dir = new File(name);
-        String[] children = dir.list();
+        String[] children = getDirectoryList(name, 0);
         if (children == null || (children.length > 0 && onlyIfEmpty)) {
             return 0;
         }
@@ -106,7 +106,7 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
                 deleteFile(child.getPath());
             }
         }
-        if (!dir.delete()) {
+        if (!deleteDirectoryImpl(name)) {
             throw new ServiceException("cannot delete directory " + name);
         }
         return 0;
@@ -167,8 +167,64 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
         return new File(file).length();
     }
 
+    /** The entries that acceptDirectoryListEntry lets through. */
     public String[] getDirectoryList(String dir, int filter) throws ServiceException {
-        return new File(dir).list();
+        String[] names = new File(dir).list();
+        if (names == null) {
+            return null;
+        }
+        java.util.Vector v = new java.util.Vector();
+        for (int i = 0; i < names.length; i++) {
+            if (acceptDirectoryListEntry(dir, names[i], v.size())) {
+                v.addElement(names[i]);
+            }
+        }
+        String[] result = new String[v.size()];
+        v.copyInto(result);
+        return result;
+    }
+
+    /** A platform hides its own entries here (numEntries: those accepted so far). */
+    protected boolean acceptDirectoryListEntry(String parentDir, String fileName, int numEntries) throws ServiceException {
+        return true;
+    }
+
+    /** Removes the (emptied) directory; false when it stays. */
+    protected boolean deleteDirectoryImpl(String dir) throws ServiceException {
+        return new File(dir).delete();
+    }
+
+    public boolean comparePaths(String a, String b) throws ServiceException {
+        return com.installshield.boot.CoreFileUtils.comparePaths(a, b);
+    }
+
+    private static ServiceException platformMissing(String what) {
+        return new ServiceException(399, what + " needs the platform's file service, missing on "
+                + System.getProperty("os.name"));
+    }
+
+    public com.installshield.util.FileAttributes getFileAttributes(String name) throws ServiceException {
+        throw platformMissing("file attributes");
+    }
+
+    public void setFileAttributes(String name, com.installshield.util.FileAttributes attributes) throws ServiceException {
+        throw platformMissing("file attributes");
+    }
+
+    public String getFileOwner(String name) throws ServiceException {
+        throw platformMissing("file owner");
+    }
+
+    public void setFileOwner(String name, String owner) throws ServiceException {
+        throw platformMissing("file owner");
+    }
+
+    public String getFileOwnerGroup(String name) throws ServiceException {
+        throw platformMissing("file group");
+    }
+
+    public void setFileOwnerGroup(String name, String group) throws ServiceException {
+        throw platformMissing("file group");
     }
 
     public String[] getPartitionNames() throws ServiceException {

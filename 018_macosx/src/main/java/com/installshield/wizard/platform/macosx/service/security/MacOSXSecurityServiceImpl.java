@@ -158,7 +158,7 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 			
 			//if failed
 			if (mergeCode != 0) {
-				failedGroups.addElement(groups[i]);
+				failedGroups.addElement(groups[i].getGroupName());
 				result = false;
 			}
 		}
@@ -864,7 +864,7 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 		for (int i = 0; !done && i < groups.length; i++) {
 			try {
 				//get folder
-				String groupFolder = GROUPS_FOLDER + "/" + groups[i];
+				String groupFolder = GROUPS_FOLDER + "/" + groups[i].getGroupName();
 				
 				//if group exists
 				if (folderExists(GROUPS_FOLDER, groups[i].getGroupName())) {
@@ -985,7 +985,7 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 			catch (ServiceException se) {exists = false;}
 			
 			if (!exists) {
-				invalidGroups.addElement(groups[i]);
+				invalidGroups.addElement(groups[i].getGroupName());
 				result = false;
 			}
 		}
@@ -1105,7 +1105,7 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 			catch (ServiceException se) {exists = false;}
 			
 			if (!exists) {
-				invalidUsers.addElement(users[i]);
+				invalidUsers.addElement(users[i].getUserName());
 				result = false;
 			}
 		}

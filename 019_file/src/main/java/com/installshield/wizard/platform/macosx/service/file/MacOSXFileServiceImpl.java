@@ -94,15 +94,16 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
                     String absPathWithSeparator =
                             CoreFileUtils.appendSeparator(absPath, getSeparator());
                     // The * sits outside the quotes, so the shell expands it on the path plus
-                    // separator. Hidden dot entries are never matched, so rmdir below fails if any
-                    // remain. On an empty directory the pattern stays literal, and -f makes rm
-                    // ignore the missing name. The fourth array element fills $0, so the path
-                    // arrives as $1.
+                    // separator. Hidden dot entries are never matched: the ".DS_Store" data file is
+                    // removed below before rmdir, any other one makes rmdir fail. On an empty
+                    // directory the pattern stays literal, and -f makes rm ignore the missing name.
+                    // The fourth array element fills $0, so the path arrives as $1.
                     cr = CommandUtils.executeCommand("sh", new String [] {"-c", "rm -f \"$1\"*", "sh", absPathWithSeparator});
 
                     // rmdir runs only after rm succeeded, and it removes the directory only if
                     // nothing is left in it.
                     if (cr.getExitCode() == 0) {
+                        deleteDataFile(absPath);
                         cr = CommandUtils.executeCommand("sh",
                                                          new String[] {"-c", "rmdir \"$1\"", "sh", absPath});
                         if (cr.getExitCode() != 0) {
