@@ -127,6 +127,11 @@ public class Wizard implements Bootstrap {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
         }
+        String[] extras = list(p.getProperty(id + ".extras"));
+        for (int i = 0; i < extras.length; i++) {
+            ((com.installshield.product.ProductAction) bean).getExtendedProperties().put(extras[i],
+                    createBean(p, extras[i], null));
+        }
         // the root's "product.beans" lists the product tree instead; a sequence's beans join the wizard tree
         boolean own = id.equals(ProductTree.ROOT_ID) || bean instanceof WizardSequence;
         String[] children = list(own ? null : p.getProperty(id + ".beans"));
@@ -146,7 +151,7 @@ public class Wizard implements Bootstrap {
                 continue;
             }
             String name = key.substring(prefix.length());
-            if (name.equals("class") || name.equals("conditions") || name.equals("beans")) {
+            if (name.equals("class") || name.equals("conditions") || name.equals("beans") || name.equals("extras")) {
                 continue;
             }
             String value = p.getProperty(key);
@@ -239,6 +244,20 @@ public class Wizard implements Bootstrap {
         ProductBean[] beans = productTree.getBeans();
         for (int i = 0; i < beans.length; i++) {
             beans[i].build(productSupport);
+            if (beans[i] instanceof com.installshield.product.ProductAction) {
+                // the action's platform extras are visited too (those that build)
+                Enumeration e = ((com.installshield.product.ProductAction) beans[i]).getExtendedProperties().elements();
+                while (e.hasMoreElements()) {
+                    Object extra = e.nextElement();
+                    try {
+                        extra.getClass().getMethod("build", new Class[] {ProductBuilderSupport.class})
+                                .invoke(extra, new Object[] {productSupport});
+                    } catch (NoSuchMethodException ex) {
+                    } catch (Exception ex) {
+                        services.logEvent(extra, "err", ex);
+                    }
+                }
+            }
         }
         WizardBuilderSupport support = new WizardBuilderSupport(this);
         for (int i = 0; i < wizardTree.size(); i++) {
