@@ -1,8 +1,10 @@
 // Stand-in for the installer framework's console display of extended panels: the panel builds its components
-// once, then each visible one is shown in order: texts are printed, input fields, directories and check boxes are asked for.
+// once (before it is entered), then each visible one is shown in order: texts are printed, input fields,
+// directories and check boxes are asked for.
 package com.installshield.wizardx.panels;
 
 import com.installshield.util.TTYDisplay;
+import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.console.DefaultConsoleWizardPanelImpl;
 import com.installshield.wizardx.ui.DirectoryInputComponent;
 import com.installshield.wizardx.ui.TextDisplayComponent;
@@ -16,15 +18,20 @@ import java.awt.event.ItemEvent;
 public class ExtendedWizardPanelConsoleImpl extends DefaultConsoleWizardPanelImpl {
     private boolean created;
 
-    protected void consoleInteraction(TTYDisplay display) {
-        super.consoleInteraction(display);
+    /** The panel builds its components before it is entered (as with the Swing display). */
+    public void initialize(WizardBeanEvent event) {
+        super.initialize(event);
         ExtendedWizardPanel panel = (ExtendedWizardPanel) getPanel();
         if (!created) {
             panel.initialize();
-            panel.createUI(getEvent());
+            panel.createUI(event);
             created = true;
         }
-        show(panel.getContentPane(), display);
+    }
+
+    protected void consoleInteraction(TTYDisplay display) {
+        super.consoleInteraction(display);
+        show(((ExtendedWizardPanel) getPanel()).getContentPane(), display);
     }
 
     private void show(Component c, TTYDisplay display) {
