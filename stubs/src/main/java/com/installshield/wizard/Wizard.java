@@ -207,6 +207,9 @@ public class Wizard implements Bootstrap {
         String className = name.equals("console") ? "com.installshield.wizard.console.ConsoleWizardUI"
                 : "com.installshield.wizard.swing.SwingWizardUI";
         try {
+            if (name.equals("swing") && java.awt.GraphicsEnvironment.isHeadless()) {
+                throw new java.awt.HeadlessException("no display");
+            }
             return (WizardUI) Class.forName(className).newInstance();
         } catch (Throwable t) {
             System.err.println("The " + name + " interface is not available (" + t + "): running silent.");
