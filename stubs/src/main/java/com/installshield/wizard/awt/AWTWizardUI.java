@@ -318,7 +318,11 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
                 }
             });
             panel.entered(beanEvent);
-            impl.entered(beanEvent);
+            onEventThread(new Runnable() {
+                public void run() {
+                    impl.entered(beanEvent);
+                }
+            });
             while (true) {
                 int chosen = waitOnPanel();
                 setTraversing(true);

@@ -17,6 +17,7 @@ public class DefaultProgressRendererSwingImpl extends SwingProgressRendererImpl 
     private JLabel status = new JLabel(" ");
     private JProgressBar bar = new JProgressBar(0, 100);
     private Timer timer = new Timer(200, this);
+    private boolean shown;
 
     public void initialize() {
         setLayout(new ColumnLayout(5));
@@ -27,7 +28,9 @@ public class DefaultProgressRendererSwingImpl extends SwingProgressRendererImpl 
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (!isDisplayable() && getParent() != null) {
+        if (isShowing()) {
+            shown = true;
+        } else if (shown) {
             timer.stop();
             return;
         }
