@@ -4,7 +4,9 @@ package com.installshield.wizard;
 public abstract class WizardAction extends WizardBean {
     private RunnableWizardBeanState state = new RunnableWizardBeanState();
 
-    public abstract void execute(WizardBeanEvent event);
+    /** A bean that only holds state (and does nothing when run) keeps this. */
+    public void execute(WizardBeanEvent event) {
+    }
 
     /** The progress that the running action reports to the UI. */
     public RunnableWizardBeanState getState() { return state; }
