@@ -28,6 +28,8 @@ public class Part011InstallerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static final boolean ROOT = "root".equals(System.getProperty("user.name"));
+
     private final Properties saved = (Properties) System.getProperties().clone();
 
     @After
@@ -96,8 +98,8 @@ public class Part011InstallerTest {
     public void linuxInstallInTheConsole() throws Exception {
         String[] files = linuxFiles();
         InstallerRun run = installer(files[1]);
-        // root notice, paths (JVM kept), instance, port, first server, instance+sample kept, confirm, final
-        run.input = "1\n\n1\ninst1\npw\nen_US\n1\n9090\n1\ny\n1\ny\ny\n1\n1\n1\n";
+        // root notice (not for root), paths (JVM kept), instance, port, first server, instance+sample kept, confirm, final
+        run.input = (ROOT ? "" : "1\n") + "\n1\ninst1\npw\nen_US\n1\n9090\n1\ny\n1\ny\ny\n1\n1\n1\n";
         String out = run.start(files[0], "-Dis.data.home=" + data(), "--", "-console");
         assertEquals(out, 0, run.exit);
         contains(out, "Adding DB2 Language: de_DE", "Adding DB2 Language: zh_TW", "Found the following instances: [inst1, inst2]",
@@ -106,6 +108,7 @@ public class Part011InstallerTest {
             "The synchronization server has been installed.");
         // the first server creates the control database: no remote one is asked for
         assertFalse(out, out.contains("control database of the first synchronization server"));
+        assertEquals(out, !ROOT, out.contains("must be installed by the root user"));
     }
 
     @Test
@@ -169,7 +172,7 @@ public class Part011InstallerTest {
 
     @Test(timeout = 120000)
     public void panelsShowInSwing() throws Exception {
-        String out = swing(new String[0], "see:Root user", "next", "see:Paths", "next", "see:Database instance", "next",
+        String out = swing(new String[] {"restrictToRoot.conditions="}, "see:Root user", "next", "see:Paths", "next", "see:Database instance", "next",
             "see:HTTP port", "next", "see:Synchronization servers", "next", "see:Control database", "next",
             "see:After the install", "next", "see:Confirm the actions", "next", "see:Finished", "cancel");
         contains(out, "shown Root user back=false next=true", "shown Control database back=true next=true",

@@ -154,7 +154,8 @@ public class Part011PanelsTest {
 
     @Test
     public void messagePanelsShowTheirTexts() throws Exception {
-        PropertyHolder ph = console("restrictToRoot,shutdownWarning,final", "1|n|1|1|", "PropertyHolder.foundPreviousDb2e=true");
+        PropertyHolder ph = console("restrictToRoot,shutdownWarning,final", "1|n|1|1|", "PropertyHolder.foundPreviousDb2e=true",
+            "restrictToRoot.conditions=");
         shows("must be installed by the root user", "Stop the synchronization server",
             "The synchronization server has been installed.", "Click Finish to close the installer.");
         assertEquals("false", ph.getShowReadme());
