@@ -183,5 +183,9 @@ public class Part011InstallerTest {
             "see:HTTP port", "next", "see:Synchronization servers", "next", "see:Control database", "next",
             "see:Sample database", "next", "see:Confirm the actions", "next", "see:Finished", "cancel");
         contains(out, "shown Sample database back=true next=true");
+        out = swing(new String[] {"wizard.beans=PropertyHolder,windowsSequence,unixConfirmPaths,unixSampleInfo,windowsDb2Info",
+            "windowsSequence.beans=", "PropertyHolder.db2NotFound=false"}, "see:Paths", "next",
+            "see:Sample database password", "next", "see:Database user", "cancel");
+        contains(out, "shown Database user back=true next=false");
     }
 }
