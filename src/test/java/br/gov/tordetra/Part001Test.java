@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 import com.installshield.product.ProductBean;
 import com.installshield.wizard.SilentWizardUI;
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.service.WizardServices;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -340,5 +346,35 @@ public class Part001Test {
         assertEquals(t + "/home/Programas_SPED/SPED42", product("installLocation"));
         String reg = read(new File(t, "vpd.properties"));
         assertTrue(reg, reg.contains("SPED42") && reg.contains("SPED41") && !reg.contains("ignorada"));
+    }
+
+    // 8. The folder typed in the console: a folder in use is refused with the message, another one is taken.
+    @Test
+    public void destinationIsTypedInTheConsole() throws Exception {
+        dir("usado/aplicacao");
+        Properties p = def("wizard.beans=dest,install",
+            "dest.class=br.gov.tordetra.wizard.panel.DestinationPanelSPED", "dest.nomePasta=SPED",
+            "install.class=com.installshield.product.wizardbeans.InstallAction", "product.key.UID=sped",
+            "product.key.version.major=4");
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream((t + "/usado\n1\n" + t + "/livre\n1\n").getBytes("UTF-8")));
+        System.setOut(new PrintStream(shown, true, "UTF-8"));
+        int code;
+        try {
+            wizard = new Wizard();
+            wizard.load(p);
+            wizard.setUI(new ConsoleWizardUI());
+            code = wizard.run();
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        String text = shown.toString("UTF-8");
+        assertEquals(text, 0, code);
+        assertTrue(text, text.contains("[" + t + "/home/Programas_SPED/SPED4]")
+            && text.contains("Este diretório já está sendo utilizado, escolha outro."));
+        assertEquals(t + "/livre", product("installLocation"));
     }
 }
