@@ -109,4 +109,16 @@ public class FileUtils {
     public static void deleteTempFile(String path) {
         new File(path).delete();
     }
+
+    /** The whole text of the file, in the encoding given (null: the platform's). */
+    public static String readTextFromFile(String file, String encoding) throws IOException {
+        InputStream in = new java.io.FileInputStream(file);
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            copy(in, bytes);
+            return encoding == null ? bytes.toString() : bytes.toString(encoding);
+        } finally {
+            in.close();
+        }
+    }
 }

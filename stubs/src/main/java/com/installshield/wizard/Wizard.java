@@ -1,13 +1,20 @@
 // Stand-in for the installer framework's wizard runtime: the start class that BootMain loads. It reads the
 // wizard definition (wizard.properties, format in README.md), creates the beans, and runs them through the UI
-// that the arguments choose (-silent, -console, default swing).
+// that the arguments choose (-silent, -console, default swing). It calls the event handler class the definition
+// names ("eventHandler") by event name: onBeginInstall/onEndInstall (onBeginUninstall/onEndUninstall in a wizard
+// holding an UninstallAction) when the beans start and end, and onInstalling<id>/onInstalled<id> around each
+// product bean of the install step.
 package com.installshield.wizard;
 
 import com.installshield.boot.Bootstrap;
 import com.installshield.boot.BootstrapInfo;
+import com.installshield.event.product.ComponentInstallContext;
+import com.installshield.event.product.ProductInstallContext;
+import com.installshield.event.wizard.WizardContext;
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductTree;
+import com.installshield.product.wizardbeans.UninstallAction;
 import com.installshield.wizard.service.WizardServices;
 
 import java.beans.Introspector;
@@ -18,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
@@ -43,6 +51,8 @@ public class Wizard implements Bootstrap {
     private Stack shown;
     private File resources;
     private boolean buildCanceled;
+    private Object eventHandler;
+    private Properties setupFiles = new Properties();
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -82,6 +92,15 @@ public class Wizard implements Bootstrap {
     /** Creates the product tree and the wizard beans that the definition names, in its order. */
     public void load(Properties p) throws Exception {
         title = p.getProperty("title", "");
+        if (p.getProperty("eventHandler") != null) {
+            eventHandler = Class.forName(p.getProperty("eventHandler").trim()).newInstance();
+        }
+        for (Enumeration e = p.propertyNames(); e.hasMoreElements();) {
+            String key = (String) e.nextElement();
+            if (key.startsWith("setupFile.")) {
+                setupFiles.setProperty(key.substring("setupFile.".length()), p.getProperty(key).trim());
+            }
+        }
         ProductBean product = (ProductBean) createBean(p, ProductTree.ROOT_ID, ProductBean.class.getName());
         productTree.setRoot(product);
         String[] ids = list(p.getProperty("product.beans"));
@@ -249,6 +268,13 @@ public class Wizard implements Bootstrap {
         ui.initialize(this);
         ui.hideInitializationDialog();
         shown = new Stack();
+        String kind = "Install";
+        for (int i = 0; i < wizardTree.size(); i++) {
+            if (wizardTree.get(i) instanceof UninstallAction) {
+                kind = "Uninstall";
+            }
+        }
+        fireEvent("onBegin" + kind);
         int index = 0;
         while (index < wizardTree.size()) {
             WizardBean bean = wizardTree.get(index);
@@ -283,9 +309,45 @@ public class Wizard implements Bootstrap {
             }
             index++;
         }
+        fireEvent("onEnd" + kind);
         services.cleanup();
         ui.finish(false);
         return 0;
+    }
+
+    /**
+     * Calls the event handler's public method of that name with the context its parameter asks for (a
+     * WizardContext, ProductInstallContext or ComponentInstallContext); nothing when there is none. What the
+     * handler throws is logged.
+     */
+    public void fireEvent(String name) {
+        Method[] methods = eventHandler == null ? new Method[0] : eventHandler.getClass().getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            Class[] types = methods[i].getParameterTypes();
+            if (!methods[i].getName().equals(name) || types.length != 1) {
+                continue;
+            }
+            Object context = types[0] == WizardContext.class ? (Object) new WizardContext(this)
+                : types[0] == ComponentInstallContext.class ? (Object) new ComponentInstallContext()
+                : new ProductInstallContext(services);
+            try {
+                methods[i].invoke(eventHandler, new Object[] {context});
+            } catch (InvocationTargetException e) {
+                services.logEvent(eventHandler, "err", name + ": " + e.getTargetException());
+            } catch (IllegalAccessException e) {
+                services.logEvent(eventHandler, "err", name + ": " + e);
+            }
+            return;
+        }
+    }
+
+    /** The storage key of a setup file that the definition names ("setupFile.NAME=path"); null when none. */
+    public String getSetupFile(String name) { return setupFiles.getProperty(name); }
+
+    /** Where a setup file is at run time: its storage key is its path, relative to the install data location. */
+    public String getRuntimeFileResourceLocation(String storageKey, boolean extract, WizardServices services) {
+        File file = new File(storageKey);
+        return file.isAbsolute() ? file.getPath() : new File(System.getProperty("is.media.home", "."), storageKey).getPath();
     }
 
     /** True when a panel was shown before the current one (Back has somewhere to go). */

@@ -353,9 +353,10 @@ public class InstallScript{
      *
      */
     private boolean isFileLocked(File aFile) {
-		// A file counts as locked only if opening it read-write fails with an IOException whose
-		// message contains errorMessage, the Windows sharing-violation text. Any other
-		// IOException, such as access denied on a read-only file, yields false.
+		// A file counts as locked if another process holds a lock on it, or if opening it read-write
+		// fails with an IOException whose message contains errorMessage, the Windows
+		// sharing-violation text. Any other IOException, such as access denied on a read-only file,
+		// yields false.
 		FileLock lock  = null;
    	    RandomAccessFile randomAccessFile=null;
    	    boolean isLocked  =  false;
@@ -365,10 +366,10 @@ public class InstallScript{
    	    }
         try {
       	    randomAccessFile = new RandomAccessFile(aFile, "rw");
-      	    // tryLock serves only as a probe, and the lock is released straight away.
+      	    // tryLock serves only as a probe, and the lock is released straight away. It gives null
+      	    // when another process holds a lock on the file.
       	    lock   = randomAccessFile.getChannel().tryLock();
-      	    randomAccessFile.getChannel().close();
-      	    lock.release();
+      	    if (lock == null) isLocked = true; else lock.release();
       	    randomAccessFile.close();
         } catch (IOException e) {
             String msg  =  e.getMessage();
@@ -418,7 +419,7 @@ public class InstallScript{
 
                Win32RegistryService regService = (Win32RegistryService)context.getServices().getService("win32RegistryService");
                if (regService.keyExists(InstallerConstants.WINREG_ROOT,InstallerConstants.WINREG_PRODUCT_GUID_KEY) &&
-                                    regService.keyExists(InstallerConstants.WINREG_ROOT,InstallerConstants.WINREG_PRODUCT_GUID_KEY+"\\"+InstallerConstants.WINREG_SUBKEY_LOG_FILE)) {
+                                    regService.valueExists(InstallerConstants.WINREG_ROOT,InstallerConstants.WINREG_PRODUCT_GUID_KEY,InstallerConstants.WINREG_SUBKEY_LOG_FILE)) {
                    String logFileLocation = regService.getStringValue(  InstallerConstants.WINREG_ROOT,
 							  InstallerConstants.WINREG_PRODUCT_GUID_KEY,
 							  InstallerConstants.WINREG_SUBKEY_LOG_FILE,

@@ -122,6 +122,7 @@ public class PostInstallCustomActions {
             setSubKeyStringValue( "UninstallString", uninstallString.toString() );
 
             StringBuffer launchString = new StringBuffer( "" );
+            launchString.append( productInstallationPath );
             launchString.append( "\\utilities\\prelaunch\\prelaunch.exe" );
             setSubKeyStringValue( "LaunchString", launchString.toString() );
 
@@ -181,10 +182,10 @@ public class PostInstallCustomActions {
         }
 
         // compose the command
-        javaPathValueString = "\"" + productInstallationPath + fileSeparator + javaPathString + "\"";
-        classPathValueString = "\"" + productInstallationPath + fileSeparator + classPathString + "\"";
+        javaPathValueString = productInstallationPath + fileSeparator + javaPathString;
+        classPathValueString = productInstallationPath + fileSeparator + classPathString;
         classPathString = "-classpath";
-        rootDirPropertyString = "-DROOTDIR=\"" + productInstallationPath + "\"";
+        rootDirPropertyString = "-DROOTDIR=" + productInstallationPath;
         mergeClassValueString = mergeClassString;
         String Xms = "-Xms128m";
         String Xmx = "-Xmx1024m";
@@ -198,39 +199,10 @@ public class PostInstallCustomActions {
 
 
 
-        StringBuffer cmdLine = new StringBuffer( "" );
-        cmdLine.append( javaPathValueString + " " );
-	cmdLine.append( Xms + " " );
-	cmdLine.append( Xmx + " " );
-        cmdLine.append( rootDirPropertyString + " " );
-        cmdLine.append( classPathString + " " );
-        cmdLine.append( classPathValueString + " " );
-        cmdLine.append( mergeClassValueString );
-        String cmdLineStr = cmdLine.toString();
-
-        // The command just composed will be like this:
-        // "<install>\<javapath>" -Xms128m -Xmx1024m -DROOTDIR="<install>" -classpath "<install>\<classpath>" <merge class>
-
-        List aList = new ArrayList();
-
-        // exec receives one element per whitespace-separated token, and quote characters remain
-        // part of the tokens.
-        StringTokenizer st = new StringTokenizer( cmdLineStr );
-        String currentToken = null;
-
-        while( st.hasMoreTokens() ) {
-            currentToken = st.nextToken();
-            aList.add( currentToken );
-        }
-
-        cmdarray = new String[ aList.size() ];
-        int i = 0;
-        Iterator cmdarrayIterator = aList.iterator();
-        String currentStringInCmdArray = null;
-        while( cmdarrayIterator.hasNext() ) {
-            currentStringInCmdArray = (cmdarrayIterator.next()).toString();
-            cmdarray[ i++ ] = currentStringInCmdArray;
-        }
+        // The command, one element per argument, so that paths with spaces stay whole and carry no quotes:
+        // <install>\<javapath> -Xms128m -Xmx1024m -DROOTDIR=<install> -classpath <install>\<classpath> <merge class>
+        cmdarray = new String[] { javaPathValueString, Xms, Xmx, rootDirPropertyString, classPathString,
+                                  classPathValueString, mergeClassValueString };
 
 
         try {

@@ -1,7 +1,9 @@
 // Stand-in for the installer framework's install step: runs install on each product action of the
 // product tree that is active and whose conditions hold, in order (the root's installStatus is then "3" when
 // every one installed, else "2"), then registers the product beans that have a key
-// (properties key.UID, key.version.major/minor/maintenance/update) in the product registry.
+// (properties key.UID, key.version.major/minor/maintenance/update) in the product registry. The wizard's event
+// handler hears onInstalling<id>/onInstalled<id> of the root product (id "product" unless product.beanId names
+// another) around the whole step, and of each active product bean whose conditions hold around its install.
 package com.installshield.product.wizardbeans;
 
 import com.installshield.product.ProductAction;
@@ -21,8 +23,14 @@ public class InstallAction extends WizardAction {
         ProductBean[] beans = getWizard().getProductTree().getBeans();
         ProductActionSupport support = new ProductActionSupport(getServices());
         String status = "3";
+        String root = getWizard().getProductTree().getRoot().getBeanId();
+        getWizard().fireEvent("onInstalling" + root);
         for (int i = 0; i < beans.length; i++) {
-            if (beans[i] instanceof ProductAction && beans[i].isActive() && beans[i].isConditionTrue()) {
+            if (!beans[i].isActive() || !beans[i].isConditionTrue()) {
+                continue;
+            }
+            getWizard().fireEvent("onInstalling" + beans[i].getBeanId());
+            if (beans[i] instanceof ProductAction) {
                 try {
                     ((ProductAction) beans[i]).install(support);
                 } catch (ProductException e) {
@@ -30,7 +38,9 @@ public class InstallAction extends WizardAction {
                     status = "2";
                 }
             }
+            getWizard().fireEvent("onInstalled" + beans[i].getBeanId());
         }
+        getWizard().fireEvent("onInstalled" + root);
         getWizard().getProductTree().getRoot().setProperty("installStatus", status);
         try {
             SoftwareObject[] objects = softwareObjects(this);

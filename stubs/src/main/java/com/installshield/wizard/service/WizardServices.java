@@ -2,6 +2,13 @@
 // implementations picked by os.name), string resolution ($P, $W, $D, $J, $L), logging and the UI bridge.
 package com.installshield.wizard.service;
 
+import com.installshield.database.designtime.ISDatabaseDef;
+import com.installshield.database.designtime.ISDialogEventDef;
+import com.installshield.database.designtime.ISFrameDef;
+import com.installshield.database.designtime.ISModalDialogDef;
+import com.installshield.database.designtime.ISPanelDef;
+import com.installshield.database.designtime.ISSetupFileDef;
+import com.installshield.database.runtime.impl.ISDatabaseImpl;
 import com.installshield.product.ProductBean;
 import com.installshield.product.service.product.PureJavaProductServiceImpl;
 import com.installshield.util.UserInputRequest;
@@ -66,9 +73,22 @@ public class WizardServices {
         customServices.put(name, className);
     }
 
-    /** The run-time event database of dialogs and events; this stand-in has none. */
-    public Object getISDatabase() throws ServiceException {
-        throw new ServiceException("the event database is not available");
+    /** The run-time event database: here only the setup files that the wizard definition names, no dialogs. */
+    public ISDatabaseImpl getISDatabase() throws ServiceException {
+        return new ISDatabaseImpl(new ISDatabaseDef() {
+            public ISPanelDef getPanel(String name) { return null; }
+            public ISFrameDef getFrame(String name) { return null; }
+            public ISModalDialogDef getModalDialog(String name) { return null; }
+            public ISDialogEventDef getDialogEvent(ISPanelDef panel, String type) { return null; }
+            public ISDialogEventDef getDialogEvent(ISFrameDef frame, String type) { return null; }
+            public ISDialogEventDef getDialogEvent(ISModalDialogDef dialog, String type) { return null; }
+            public ISSetupFileDef getSetupFile(String name) {
+                final String key = wizard.getSetupFile(name);
+                return key == null ? null : new ISSetupFileDef() {
+                    public String getStorageKey() { return key; }
+                };
+            }
+        });
     }
 
     public synchronized Service getService(String name) throws ServiceException {
