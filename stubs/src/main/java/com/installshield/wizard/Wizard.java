@@ -109,9 +109,22 @@ public class Wizard implements Bootstrap {
         }
         ids = list(p.getProperty("wizard.beans"));
         for (int i = 0; i < ids.length; i++) {
-            wizardTree.add((WizardBean) createBean(p, ids[i], null));
+            addWizardBean(p, ids[i], null);
         }
         buildCanceled = !build();
+    }
+
+    /** Adds the bean, then the beans of a sequence ("<id>.beans") right after it. */
+    private void addWizardBean(Properties p, String id, WizardSequence parent) throws Exception {
+        WizardBean bean = (WizardBean) createBean(p, id, null);
+        bean.setParent(parent);
+        wizardTree.add(bean);
+        if (bean instanceof WizardSequence) {
+            String[] ids = list(p.getProperty(id + ".beans"));
+            for (int i = 0; i < ids.length; i++) {
+                addWizardBean(p, ids[i], (WizardSequence) bean);
+            }
+        }
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -133,8 +146,14 @@ public class Wizard implements Bootstrap {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
         }
-        // the root's "product.beans" lists the product tree instead
-        String[] children = list(id.equals(ProductTree.ROOT_ID) ? null : p.getProperty(id + ".beans"));
+        String[] extras = list(p.getProperty(id + ".extras"));
+        for (int i = 0; i < extras.length; i++) {
+            ((com.installshield.product.ProductAction) bean).getExtendedProperties().put(extras[i],
+                    createBean(p, extras[i], null));
+        }
+        // the root's "product.beans" lists the product tree instead; a sequence's beans join the wizard tree
+        boolean own = id.equals(ProductTree.ROOT_ID) || bean instanceof WizardSequence;
+        String[] children = list(own ? null : p.getProperty(id + ".beans"));
         for (int i = 0; i < children.length; i++) {
             invoke(bean, "addBean", createBean(p, children[i], null));
         }
@@ -151,7 +170,7 @@ public class Wizard implements Bootstrap {
                 continue;
             }
             String name = key.substring(prefix.length());
-            if (name.equals("class") || name.equals("conditions") || name.equals("beans")) {
+            if (name.equals("class") || name.equals("conditions") || name.equals("beans") || name.equals("extras")) {
                 continue;
             }
             String value = p.getProperty(key);
@@ -226,6 +245,9 @@ public class Wizard implements Bootstrap {
         String className = name.equals("console") ? "com.installshield.wizard.console.ConsoleWizardUI"
                 : "com.installshield.wizard.swing.SwingWizardUI";
         try {
+            if (name.equals("swing") && java.awt.GraphicsEnvironment.isHeadless()) {
+                throw new java.awt.HeadlessException("no display");
+            }
             return (WizardUI) Class.forName(className).newInstance();
         } catch (Throwable t) {
             System.err.println("The " + name + " interface is not available (" + t + "): running silent.");
@@ -244,6 +266,20 @@ public class Wizard implements Bootstrap {
         ProductBean[] beans = productTree.getBeans();
         for (int i = 0; i < beans.length; i++) {
             beans[i].build(productSupport);
+            if (beans[i] instanceof com.installshield.product.ProductAction) {
+                // the action's platform extras are visited too (those that build)
+                Enumeration e = ((com.installshield.product.ProductAction) beans[i]).getExtendedProperties().elements();
+                while (e.hasMoreElements()) {
+                    Object extra = e.nextElement();
+                    try {
+                        extra.getClass().getMethod("build", new Class[] {ProductBuilderSupport.class})
+                                .invoke(extra, new Object[] {productSupport});
+                    } catch (NoSuchMethodException ex) {
+                    } catch (Exception ex) {
+                        services.logEvent(extra, "err", ex);
+                    }
+                }
+            }
         }
         WizardBuilderSupport support = new WizardBuilderSupport(this);
         for (int i = 0; i < wizardTree.size(); i++) {
