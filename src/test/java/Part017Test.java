@@ -108,7 +108,7 @@ public class Part017Test {
             assertEquals(0, HpuxUtils.getHpux10CompatibilityScore() + HpuxUtils.getHpux11CompatibilityScore());
             os("Linux", "PA_RISC", "B.11.11");
             assertEquals(0, HpuxUtils.getHpux11CompatibilityScore());
-            assertEquals("hpux/Verify.jar".replace("hpux", "hpuxppk"), HpuxUtils.getVerifyClassResource());
+            assertEquals("hpuxppk/Verify.jar", HpuxUtils.getVerifyClassResource());
             assertEquals("hpuxppk/parisc/launcher", HpuxUtils.getPlatformLauncherResource());
         } finally {
             os(name, arch, version);
