@@ -62,7 +62,7 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
 	 
 	 public static void showInfoDialog( JFrame parent, String title, String msg )
 	 {
-	 	new InstallerOptionPane( null, title, msg, INFORMATION_MESSAGE).setVisible(true);
+	 	new InstallerOptionPane( parent, title, msg, INFORMATION_MESSAGE).setVisible(true);
 	 }
 	 
 	 public static void showErrorDialog( JFrame parent, String title, String msg )
