@@ -5,6 +5,7 @@ import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.service.ServiceException;
 
+import java.io.File;
 import java.io.IOException;
 
 import serviceconfig.FileError;
@@ -76,6 +77,8 @@ public class SetServiceConfigWizardAction extends WizardAction {
 	                            	    "/bin/RAStart.sh");
    		try {
 	    		config.writeToFile(raAdmFilename, config.getStartSh());
+	    		// The start script is meant to be run: make it executable for everyone.
+	    		new File(raAdmFilename).setExecutable(true, false);
 	    	}catch (FileError fe) {
 			System.out.println("Error writing to RAStart script file");
 	    	}

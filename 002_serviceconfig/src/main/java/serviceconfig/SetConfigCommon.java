@@ -528,7 +528,7 @@ public class SetConfigCommon
 		// add further entries to the first Hosts element.
 		iAgentControllerConfiguration.getHosts(0).setAllow(0, createAllow("LOCAL"));
 
-		iAgentControllerConfiguration.setAgent(14, createAgent("default", "Java Profiling Agent", "Profiler", "30000K"));
+		iAgentControllerConfiguration.setAgent(14, createAgent("default", "Java Profiling Agent", "Profiler", dcSize));
 		iAgentControllerConfiguration.setAgent(15, createAgent("default", "WAS Activity Log Agent", "Logging"));
 		iAgentControllerConfiguration.getAgent(1).setOption(0, createOption("environment", "WAS_HOME", "%WAS_HOME%"));
 		
@@ -701,7 +701,7 @@ public class SetConfigCommon
 		iAgentControllerConfiguration.setHosts(13, createHosts("default"));
 		iAgentControllerConfiguration.getHosts(0).setAllow(0, createAllow("LOCAL"));
 
-		// The profiling agent's data channel size is "8M" here but "30000K" in the general layout.
+		// The profiling agent's data channel size is "8M" here but dcSize in the general layout.
 		iAgentControllerConfiguration.setAgent(14, createAgent("default", "Java Profiling Agent", "Profiler", "8M"));
 		iAgentControllerConfiguration.setAgent(15, createAgent("default", "WAS Activity Log Agent", "Logging"));
 		iAgentControllerConfiguration.getAgent(1).setOption(0, createOption("environment", "WAS_HOME", "%WAS_HOME%"));
@@ -862,7 +862,7 @@ public class SetConfigCommon
      * @return cobg-generated GroupDefinition
      */
      GroupDefinition createGroupDefinition(String name){
-	     GroupDefinition temp = iAgentControllerConfigurationFactory.createGroupDefinition("Group");
+	     GroupDefinition temp = iAgentControllerConfigurationFactory.createGroupDefinition("GroupDefinition");
 	     temp.setName(name);
 	     return temp;
      }

@@ -8,6 +8,7 @@ import com.installshield.boot.BootstrapInfo;
 import com.installshield.product.ProductBean;
 import com.installshield.product.ProductTree;
 import com.installshield.wizard.service.WizardServices;
+import com.installshield.wizardx.panels.GenericUserInputPanel;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -120,6 +121,8 @@ public class Wizard implements Bootstrap {
                 setter.invoke(bean, new Object[] {convert(value, setter.getParameterTypes()[0])});
             } else if (bean instanceof ProductBean) {
                 ((ProductBean) bean).setProperty(name, value);
+            } else if (bean instanceof GenericUserInputPanel) {
+                ((GenericUserInputPanel) bean).setValue(name, new String[] {value});
             } else {
                 throw new IllegalArgumentException("bean \"" + id + "\" has no property \"" + name + "\"");
             }

@@ -12,7 +12,7 @@ public abstract class WizardBeanCondition {
     public WizardBean getWizardBean() { return wizardBean; }
     public void setWizardBean(WizardBean wizardBean) { this.wizardBean = wizardBean; }
 
-    public abstract boolean evaluateTrueCondition();
+    protected abstract boolean evaluateTrueCondition();
     public abstract String defaultName();
     public abstract String describe();
 

@@ -42,6 +42,10 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 	private String sourceBeanId = "";
 	private String fieldName = "";
 	private String[] values = new String[0];
+	/**
+	 * The configured values as resolved for the current evaluation.
+	 */
+	private String[] resolvedValues = new String[0];
 
 	/**
 	 * Defaults: case-sensitive equality, true if any configured value matches.
@@ -180,18 +184,18 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 		try {
 			// The input must have exactly as many entries as there are configured values, or the
 			// result is false.
-			if( as.length == values.length) {
-				for( int i = 0; i < values.length && comparisonSuccessful; i++) {
+			if( as.length == resolvedValues.length) {
+				for( int i = 0; i < resolvedValues.length && comparisonSuccessful; i++) {
 					boolean temp = false;
 
 					// Input entries may be reused: configured {"a","a"} against input {"a","b"}
 					// passes, because both "a"s match the same entry.
 					for( int j = 0; j < as.length && !temp; j++) {
 						if ( comparisonType == NUMERIC) {
-							temp = compareNumericValues( Integer.parseInt( values[i]), Integer.parseInt( as[j]));
+							temp = compareNumericValues( Integer.parseInt( resolvedValues[i]), Integer.parseInt( as[j]));
 						}
 						else {
-							temp = compareStringValues( values[i], as[j], (comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC));
+							temp = compareStringValues( resolvedValues[i], as[j], (comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC));
 						}
 					}
 
@@ -222,15 +226,15 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 		boolean comparisonSuccessful = false;
 
 		try {
-			for( int i = 0; i < values.length && !comparisonSuccessful; i++) {
+			for( int i = 0; i < resolvedValues.length && !comparisonSuccessful; i++) {
 				boolean temp = false;
 
 				for( int j = 0; j < as.length && !temp; j++) {
 					if ( comparisonType == NUMERIC) {
-						temp = compareNumericValues( Integer.parseInt( values[i]), Integer.parseInt( as[j]));
+						temp = compareNumericValues( Integer.parseInt( resolvedValues[i]), Integer.parseInt( as[j]));
 					}
 					else {
-						temp = compareStringValues( values[i], as[j], comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC);
+						temp = compareStringValues( resolvedValues[i], as[j], comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC);
 					}
 				}
 
@@ -276,10 +280,11 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 		}
 
 		try {
-			// Resolution overwrites the array in place; it is the same array given to setValues.
-			// Later evaluations therefore resolve the already-resolved text.
+			// The configured values are resolved into a copy, so every evaluation reads the
+			// current wizard data.
+			resolvedValues = new String[values.length];
 			for (int i = 0; i < values.length; i++){
-				values[i] = getWizardBean().getWizard()
+				resolvedValues[i] = getWizardBean().getWizard()
 												.getServices().resolveString(values[i]);
 			}
 
@@ -421,8 +426,7 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
     * @param values String[]
     */
 	public void setValues( String[] values) {
-		// The caller's array is stored without a copy and is later modified in place by
-		// evaluateTrueCondition.
+		// The caller's array is stored without a copy; evaluateTrueCondition resolves a copy of it.
 		this.values = values;
 	}
 	

@@ -8,6 +8,7 @@ import com.installshield.util.UserInputRequest;
 import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
+import com.installshield.wizardx.panels.GenericUserInputPanel;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -19,6 +20,7 @@ import java.util.Vector;
 public class WizardServices {
     /** Service name, then its implementation for pure Java, Windows and Mac OS X (null: the pure Java one). */
     private static final String[][] SERVICES = {
+        {"fileService", "com.installshield.wizard.service.file.PureJavaFileServiceImpl", null, null},
     };
 
     private Wizard wizard;
@@ -170,7 +172,22 @@ public class WizardServices {
         if (bean instanceof ProductBean) {
             return ((ProductBean) bean).getProperty(name);
         }
+        if (bean instanceof GenericUserInputPanel) {
+            return join((String[]) ((GenericUserInputPanel) bean).getValue(name));
+        }
         throw new IllegalArgumentException(bean.getClass().getName() + " has no property " + name);
+    }
+
+    /** A user input field's entries, comma-separated (null when the field has no value). */
+    private static String join(String[] entries) {
+        if (entries == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < entries.length; i++) {
+            sb.append(i == 0 ? "" : ",").append(entries[i]);
+        }
+        return sb.toString();
     }
 
     /** $D(install) is the platform's folder for programs (the home folder for a user who is not root). */
