@@ -23,6 +23,7 @@ import java.util.Properties;
 import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.zip.ZipFile;
 
 public class Wizard implements Bootstrap {
     public static final String DEFINITION = "wizard.properties";
@@ -43,7 +44,20 @@ public class Wizard implements Bootstrap {
         if (dataHome == null) {
             throw new IOException("no install data location (is.media.home)");
         }
-        load(new File(dataHome, DEFINITION));
+        File data = new File(dataHome);
+        if (data.isDirectory()) {
+            load(new File(data, DEFINITION));
+        } else {
+            // install data unpacked from source media is a jar holding the definition
+            ZipFile zip = new ZipFile(data);
+            try {
+                Properties p = new Properties();
+                p.load(zip.getInputStream(zip.getEntry(DEFINITION)));
+                load(p);
+            } finally {
+                zip.close();
+            }
+        }
         setUI(createUI(info.getArgs()));
         exit(run());
     }
