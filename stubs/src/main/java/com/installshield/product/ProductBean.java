@@ -6,6 +6,8 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -14,6 +16,7 @@ public class ProductBean {
     private WizardServices services;
     private Hashtable properties = new Hashtable();
     private Vector conditions = new Vector();
+    private boolean active = true;
 
     public String getBeanId() { return beanId; }
     public void setBeanId(String beanId) { this.beanId = beanId; }
@@ -29,6 +32,9 @@ public class ProductBean {
 
     public String resolveString(String s) { return services.resolveString(s); }
 
+    /** A resource that the build step packed. */
+    public URL getResource(String name) throws IOException { return services.getWizard().getResource(name); }
+
     public void logEvent(Object source, String type, Object message) {
         services.logEvent(source, type, message);
     }
@@ -43,6 +49,10 @@ public class ProductBean {
             properties.put(name, value);
         }
     }
+
+    /** An inactive bean is left out of the install step. */
+    public boolean isActive() { return active; }
+    public void setActive(boolean active) { this.active = active; }
 
     public void addCondition(ProductBeanCondition condition) {
         condition.setProductBean(this);

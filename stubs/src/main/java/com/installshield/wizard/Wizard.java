@@ -6,6 +6,7 @@ package com.installshield.wizard;
 import com.installshield.boot.Bootstrap;
 import com.installshield.boot.BootstrapInfo;
 import com.installshield.product.ProductBean;
+import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductTree;
 import com.installshield.wizard.service.WizardServices;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
@@ -14,8 +15,10 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.Enumeration;
@@ -33,11 +36,14 @@ public class Wizard implements Bootstrap {
     private WizardTree wizardTree = new WizardTree();
     private Vector startupBeans = new Vector();
     private ProductTree productTree = new ProductTree();
-    private WizardServices services = new WizardServices(this);
+    private WizardServices services = new com.installshield.wizard.service.WizardServicesImpl(this);
     private WizardUI ui;
     private String title = "";
     private WizardBean currentBean;
     private volatile int navigation;
+    private Stack shown;
+    private File resources;
+    private boolean buildCanceled;
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -87,6 +93,7 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < ids.length; i++) {
             wizardTree.add((WizardBean) createBean(p, ids[i], null));
         }
+        buildCanceled = !build();
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -107,6 +114,11 @@ public class Wizard implements Bootstrap {
         for (int i = 0; i < conditions.length; i++) {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
+        }
+        // the root's "product.beans" lists the product tree instead
+        String[] children = list(id.equals(ProductTree.ROOT_ID) ? null : p.getProperty(id + ".beans"));
+        for (int i = 0; i < children.length; i++) {
+            invoke(bean, "addBean", createBean(p, children[i], null));
         }
         return bean;
     }
@@ -205,8 +217,32 @@ public class Wizard implements Bootstrap {
         }
     }
 
-    /** Runs the startup beans, then the wizard beans in order; returns the exit code. */
+    /**
+     * The build step, done once when the definition is loaded (as on the build machine): each product bean's and
+     * wizard bean's build runs (resources it packs are what the beans read at run time). False when a bean
+     * canceled the build.
+     */
+    private boolean build() {
+        ProductBuilderSupport productSupport = new ProductBuilderSupport(this);
+        productTree.getRoot().build(productSupport);
+        ProductBean[] beans = productTree.getBeans();
+        for (int i = 0; i < beans.length; i++) {
+            beans[i].build(productSupport);
+        }
+        WizardBuilderSupport support = new WizardBuilderSupport(this);
+        for (int i = 0; i < wizardTree.size(); i++) {
+            wizardTree.get(i).build(support);
+        }
+        return !support.isBuildCanceled();
+    }
+
+    /** Runs the startup beans, then the wizard beans in order, unless the build was canceled; returns the exit code. */
     public int run() throws Exception {
+        ui.showInitializationDialog();
+        if (buildCanceled) {
+            services.logEvent(this, "err", "the build was canceled");
+            return 1;
+        }
         for (int i = 0; i < startupBeans.size(); i++) {
             WizardBean bean = (WizardBean) startupBeans.elementAt(i);
             if (bean instanceof WizardAction) {
@@ -214,7 +250,8 @@ public class Wizard implements Bootstrap {
             }
         }
         ui.initialize(this);
-        Stack shown = new Stack();
+        ui.hideInitializationDialog();
+        shown = new Stack();
         int index = 0;
         while (index < wizardTree.size()) {
             WizardBean bean = wizardTree.get(index);
@@ -227,6 +264,7 @@ public class Wizard implements Bootstrap {
                 navigation = SKIP;
                 ui.currentBeanChanged(new WizardEvent(this));
                 if (navigation == CANCEL) {
+                    services.cleanup();
                     return 1;
                 } else if (navigation == BACK) {
                     if (!shown.isEmpty()) {
@@ -236,14 +274,25 @@ public class Wizard implements Bootstrap {
                 } else if (navigation == NEXT) {
                     shown.push(new Integer(index));
                 }
+            } else if (bean instanceof RunnableWizardBean) {
+                ui.runnableBeanStarted((RunnableWizardBean) bean);
+                try {
+                    ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
+                } finally {
+                    ui.runnableBeanStopped((RunnableWizardBean) bean);
+                }
             } else if (bean instanceof WizardAction) {
                 ((WizardAction) bean).execute(new WizardBeanEvent(this, ui));
             }
             index++;
         }
+        services.cleanup();
         ui.finish(false);
         return 0;
     }
+
+    /** True when a panel was shown before the current one (Back has somewhere to go). */
+    public boolean hasPrevious() { return shown != null && !shown.isEmpty(); }
 
     /** Called by the UI: the current panel is left forwards. */
     public void next() { navigation = NEXT; }
@@ -265,6 +314,8 @@ public class Wizard implements Bootstrap {
 
     public WizardServices getServices() { return services; }
 
+    public com.installshield.wizard.service.WizardLog getWizardLog() { return services.getWizardLog(); }
+
     public WizardUI getUI() { return ui; }
     public void setUI(WizardUI ui) { this.ui = ui; }
 
@@ -275,6 +326,9 @@ public class Wizard implements Bootstrap {
 
     public WizardTree getWizardTree() { return wizardTree; }
 
+    /** Walks the wizard beans in the order the wizard shows them. */
+    public WizardTreeIterator getIterator() { return new WizardTreeIterator(wizardTree); }
+
     public ProductTree getProductTree() { return productTree; }
 
     public void addStartupBean(WizardBean bean) {
@@ -282,7 +336,46 @@ public class Wizard implements Bootstrap {
         startupBeans.addElement(bean);
     }
 
+    public WizardUI[] getInterfaces() { return ui == null ? new WizardUI[0] : new WizardUI[] {ui}; }
+
+    /** Help pages are looked up in the install data location. */
+    public String getHelpResourceLocation() { return System.getProperty("is.media.home"); }
+
+    /** Generated help of question panels belongs to the event database, which is not here. */
+    public QuestionManager getQuestionManager() { return null; }
+
+    /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
+    public void putResource(String file, String name) throws IOException {
+        if (resources == null) {
+            resources = File.createTempFile("wizard", ".resources");
+            resources.delete();
+            resources.mkdirs();
+            resources.deleteOnExit();
+        }
+        File copy = new File(resources, name);
+        copy.getParentFile().mkdirs();
+        copy.deleteOnExit();
+        InputStream in = new FileInputStream(file);
+        try {
+            OutputStream out = new FileOutputStream(copy);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A resource the build step packed, else one on the class path. */
     public URL getResource(String name) throws IOException {
+        if (resources != null && new File(resources, name).isFile()) {
+            return new File(resources, name).toURI().toURL();
+        }
         URL url = getClass().getClassLoader().getResource(name);
         if (url == null) {
             throw new IOException("resource not found: " + name);

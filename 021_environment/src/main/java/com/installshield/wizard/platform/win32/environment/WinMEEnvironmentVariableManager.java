@@ -13,6 +13,7 @@ public class WinMEEnvironmentVariableManager extends GenericEnvironmentVariableM
     private Win32SystemUtilServiceImpl systemUtilSvc = null;
     private String winSystemDir = "";
 
+    // the registry key that contains the system environment variables
     private static final String ENVIRONMENT_KEY = 
         "System\\CurrentControlSet\\Control\\SessionManager\\Environment";
     
@@ -26,6 +27,10 @@ public class WinMEEnvironmentVariableManager extends GenericEnvironmentVariableM
     }
     
     
+    /**
+     * Runs regenv32 from the Windows system directory so that the
+     * registry environment changes are persisted.
+     */
     public void makeUpdatePersistent() {
         // run regenv32 from the system directory to make the update persistent
         String command = FileUtils.appendSeparator(winSystemDir) + "regenv32";
