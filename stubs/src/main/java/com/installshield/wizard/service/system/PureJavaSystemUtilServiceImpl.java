@@ -35,6 +35,15 @@ public class PureJavaSystemUtilServiceImpl extends AbstractServiceImplementor im
         });
     }
 
+    public Properties getOSProperties() {
+        Properties p = new Properties();
+        String[] names = {"os.name", "os.version", "os.arch"};
+        for (int i = 0; i < names.length; i++) {
+            p.setProperty(names[i], System.getProperty(names[i], ""));
+        }
+        return p;
+    }
+
     public void setRebootRequired(boolean rebootRequired) {
         this.rebootRequired = rebootRequired;
     }

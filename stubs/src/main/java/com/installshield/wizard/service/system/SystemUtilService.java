@@ -5,6 +5,8 @@ package com.installshield.wizard.service.system;
 import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
+import java.util.Properties;
+
 public interface SystemUtilService extends Service {
     public static final String NAME = "systemUtilService";
 
@@ -15,4 +17,7 @@ public interface SystemUtilService extends Service {
     void deleteEnvironmentVariable(String name) throws ServiceException;
 
     void setRebootRequired(boolean rebootRequired) throws ServiceException;
+
+    /** The operating system's properties (os.name, os.version, os.arch). */
+    Properties getOSProperties();
 }
