@@ -91,9 +91,22 @@ public class Wizard implements Bootstrap {
         }
         ids = list(p.getProperty("wizard.beans"));
         for (int i = 0; i < ids.length; i++) {
-            wizardTree.add((WizardBean) createBean(p, ids[i], null));
+            addWizardBean(p, ids[i], null);
         }
         buildCanceled = !build();
+    }
+
+    /** Adds the bean, then the beans of a sequence ("<id>.beans") right after it. */
+    private void addWizardBean(Properties p, String id, WizardSequence parent) throws Exception {
+        WizardBean bean = (WizardBean) createBean(p, id, null);
+        bean.setParent(parent);
+        wizardTree.add(bean);
+        if (bean instanceof WizardSequence) {
+            String[] ids = list(p.getProperty(id + ".beans"));
+            for (int i = 0; i < ids.length; i++) {
+                addWizardBean(p, ids[i], (WizardSequence) bean);
+            }
+        }
     }
 
     private Object createBean(Properties p, String id, String defaultClass) throws Exception {
@@ -115,8 +128,9 @@ public class Wizard implements Bootstrap {
             Object condition = createBean(p, conditions[i], null);
             invoke(bean, "addCondition", condition);
         }
-        // the root's "product.beans" lists the product tree instead
-        String[] children = list(id.equals(ProductTree.ROOT_ID) ? null : p.getProperty(id + ".beans"));
+        // the root's "product.beans" lists the product tree instead; a sequence's beans join the wizard tree
+        boolean own = id.equals(ProductTree.ROOT_ID) || bean instanceof WizardSequence;
+        String[] children = list(own ? null : p.getProperty(id + ".beans"));
         for (int i = 0; i < children.length; i++) {
             invoke(bean, "addBean", createBean(p, children[i], null));
         }
