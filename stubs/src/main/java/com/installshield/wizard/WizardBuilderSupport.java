@@ -2,6 +2,8 @@
 // resources beans ask for and registers their custom services; the rest it only records.
 package com.installshield.wizard;
 
+import com.installshield.archive.ArchiveFilter;
+
 import java.io.IOException;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -11,6 +13,7 @@ import java.util.Vector;
 public class WizardBuilderSupport {
     private Wizard wizard;
     private Vector requiredServices = new Vector();
+    private Vector archives = new Vector();
     private boolean buildCanceled;
 
     public WizardBuilderSupport(Wizard wizard) { this.wizard = wizard; }
@@ -19,6 +22,11 @@ public class WizardBuilderSupport {
 
     public void putRequiredService(String name) {
         requiredServices.addElement(name);
+    }
+
+    /** Records an archive (a jar next to the installer's build) to pack with the installer. */
+    public void putArchive(String archiveName, ArchiveFilter filter) throws IOException {
+        archives.addElement(archiveName);
     }
 
     public void putCustomService(String name, String className) throws IOException {
