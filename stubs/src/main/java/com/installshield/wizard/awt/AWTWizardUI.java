@@ -311,7 +311,6 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
                     applyPanelOrientation(impl, com.installshield.util.BidiUtil.getPreferredOrientation());
                     boolean last = isLastPanel();
                     controller.setCancelType(last ? NavigationController.FINISH_TYPE : NavigationController.CANCEL_TYPE);
-                    setNavigationEnabled(true);
                     controller.back().setEnabled(wizard.hasPrevious());
                     controller.next().setEnabled(!last);
                     setTraversing(false);
@@ -336,8 +335,7 @@ public abstract class AWTWizardUI implements WizardUI, ActionListener, WindowLis
                 }
                 onEventThread(new Runnable() {
                     public void run() {
-                        setNavigationEnabled(true);
-                        controller.back().setEnabled(wizard.hasPrevious());
+                            controller.back().setEnabled(wizard.hasPrevious());
                         controller.next().setEnabled(!isLastPanel());
                         setTraversing(false);
                     }
