@@ -15,6 +15,7 @@ import com.installshield.util.UserInputRequest;
 import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
+import com.installshield.wizardx.panels.GenericUserInputPanel;
 import com.installshield.wizard.service.custom.GenericCustomService;
 
 import java.beans.Introspector;
@@ -302,7 +303,22 @@ public class WizardServices {
         if (bean instanceof ProductBean) {
             return ((ProductBean) bean).getProperty(name);
         }
+        if (bean instanceof GenericUserInputPanel) {
+            return join((String[]) ((GenericUserInputPanel) bean).getValue(name));
+        }
         throw new IllegalArgumentException(bean.getClass().getName() + " has no property " + name);
+    }
+
+    /** A user input field's entries, comma-separated (null when the field has no value). */
+    private static String join(String[] entries) {
+        if (entries == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < entries.length; i++) {
+            sb.append(i == 0 ? "" : ",").append(entries[i]);
+        }
+        return sb.toString();
     }
 
     /**
