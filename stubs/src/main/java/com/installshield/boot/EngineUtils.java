@@ -81,10 +81,7 @@ public class EngineUtils {
 
 	static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
-			byte[] buf = new byte[8192];
-			for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-				out.write(buf, 0, n);
-			}
+			CoreFileUtils.copy(in, out);
 		} finally {
 			out.close();
 		}

@@ -76,10 +76,7 @@ public class FileUtils {
     }
 
     public static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-            out.write(buf, 0, n);
-        }
+        com.installshield.boot.CoreFileUtils.copy(in, out);
     }
 
     /** Creates the directory and its missing parents; returns the ones it made, outermost first. */

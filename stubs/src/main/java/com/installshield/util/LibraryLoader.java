@@ -27,10 +27,7 @@ public class LibraryLoader {
         try {
             OutputStream out = new FileOutputStream(lib);
             try {
-                byte[] buf = new byte[8192];
-                for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
-                    out.write(buf, 0, n);
-                }
+                FileUtils.copy(in, out);
             } finally {
                 out.close();
             }

@@ -457,10 +457,7 @@ public class Wizard implements Bootstrap {
         try {
             OutputStream out = new FileOutputStream(copy);
             try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0;) {
-                    out.write(buf, 0, n);
-                }
+                com.installshield.util.FileUtils.copy(in, out);
             } finally {
                 out.close();
             }

@@ -1,6 +1,7 @@
 // Stand-in for the installer framework's pure-Java file service, over java.io.
 package com.installshield.wizard.service.file;
 
+import com.installshield.util.FileUtils;
 import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 
@@ -131,10 +132,7 @@ public class PureJavaFileServiceImpl extends AbstractServiceImplementor implemen
             try {
                 OutputStream out = new FileOutputStream(t);
                 try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0;) {
-                        out.write(buf, 0, n);
-                    }
+                    FileUtils.copy(in, out);
                 } finally {
                     out.close();
                 }
