@@ -96,26 +96,15 @@ public class Part010QueueTest {
 		assertEquals("second", q.readAndWait(1000));
 		// flush wakes a blocked reader with an exception.
 		final Exception[] got = new Exception[1];
-		Thread waiter = new Thread() {
-			public void run() {
-				try {
-					q.readAndWait();
-				} catch (Exception e) {
-					got[0] = e;
-				}
-			}
-		};
-		waiter.start();
+		Thread waiter = blockedReader(q, got);
 		Thread.sleep(100);
 		q.flush();
 		waiter.join(2000);
 		assertEquals(0, code(got[0]));
 	}
 
-	@Test
-	public void interruptedWaiterLeavesWithExceptionAndReleasesTheQueue() throws Exception {
-		final Queue q = QueueManager.getInstance().createQueueGroup("interrupts").createQueue("q", 1, 0);
-		final Exception[] got = new Exception[1];
+	/** A thread blocked reading the empty queue; what it is thrown lands in got[0]. */
+	private static Thread blockedReader(final Queue q, final Exception[] got) {
 		Thread waiter = new Thread() {
 			public void run() {
 				try {
@@ -126,6 +115,14 @@ public class Part010QueueTest {
 			}
 		};
 		waiter.start();
+		return waiter;
+	}
+
+	@Test
+	public void interruptedWaiterLeavesWithExceptionAndReleasesTheQueue() throws Exception {
+		final Queue q = QueueManager.getInstance().createQueueGroup("interrupts").createQueue("q", 1, 0);
+		final Exception[] got = new Exception[1];
+		Thread waiter = blockedReader(q, got);
 		Thread.sleep(100);
 		waiter.interrupt();
 		waiter.join(2000);
