@@ -48,6 +48,18 @@ public class Part010TasksTest {
 		}
 	}
 
+	public static class Failing extends AbstractTask {
+		public Failing() {
+			super("failing");
+		}
+		public long getDelay() {
+			return 100;
+		}
+		public void doTask() {
+			throw new IllegalStateException("failing task");
+		}
+	}
+
 	public static class Configured extends Tick {
 		public long getDelay() {
 			return getConfiguredDelay(getClass() == BadDelay.class ? "part010.badDelay" : "part010.delay");
@@ -107,11 +119,12 @@ public class Part010TasksTest {
 	}
 
 	@Test
-	public void taskRunsOnceThenPeriodicallyUntilTerminated() throws Exception {
+	public void taskRunsOnceThenPeriodicallyUntilTerminatedBesideAFailingOne() throws Exception {
 		Manager m = new Manager();
 		m.initialize();
 		m.setInitialDelay(50);
-		m.initializeTasks(new String[] {Tick.class.getName()});
+		// a task whose run throws leaves the other timers running
+		m.initializeTasks(new String[] {Failing.class.getName(), Tick.class.getName()});
 		long end = System.currentTimeMillis() + 5000;
 		while (runCount() < 4 && System.currentTimeMillis() < end)
 			Thread.sleep(20);

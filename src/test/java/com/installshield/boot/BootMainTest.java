@@ -7,11 +7,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
+
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +86,20 @@ public class BootMainTest {
 		assertTrue(out, out.contains("[-silent, x] locale=fr_FR "));
 		assertTrue(out, out.contains(" engine=" + e.getPath() + " datahome=" + d));
 		assertTrue(out, out.contains("invalid search path: S1") && out.contains("invalid search path: S2"));
+	}
+
+	@Test
+	public void wizardLoadsTheBeansOfTheInstallData() throws Exception {
+		File data = new File(media("startClass=com.installshield.wizard.Wizard"), "data");
+		File source = new File(tmp.getRoot(), "MyAction.java");
+		Files.write(source.toPath(), ("public class MyAction extends com.installshield.wizard.WizardAction {"
+			+ " public void execute(com.installshield.wizard.WizardBeanEvent e) { System.out.println(\"MY ACTION\"); } }").getBytes("UTF-8"));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+			"-cp", "target/classes", "-d", data.getPath(), source.getPath()));
+		Files.write(new File(data, "wizard.properties").toPath(), "wizard.beans=my\nmy.class=MyAction\n".getBytes("UTF-8"));
+		String out = boot(home, "-silent");
+		assertTrue(out, out.contains("MY ACTION"));
+		assertEquals(0, exit);
 	}
 
 	@Test

@@ -1076,6 +1076,7 @@ public void boot(String[] cmdArgs) {
         BootstrapInfo bootInfo = createBootstrapInfo(this.bootInf, cmdArgs, rootUUID, rootVersion);
         
         // pass startup info to bootstrap implementation
+        Thread.currentThread().setContextClassLoader(this.classLoader);
         ((Bootstrap)bootstrap).startup(bootInfo);
   	  } else {
   	  	exitWithError(-1, "start class (" + startClass

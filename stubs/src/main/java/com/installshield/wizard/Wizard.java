@@ -94,7 +94,7 @@ public class Wizard implements Bootstrap {
     public void load(Properties p) throws Exception {
         title = p.getProperty("title", "");
         if (p.getProperty("eventHandler") != null) {
-            eventHandler = Class.forName(p.getProperty("eventHandler").trim()).newInstance();
+            eventHandler = loadClass(p.getProperty("eventHandler").trim()).newInstance();
         }
         for (Enumeration e = p.propertyNames(); e.hasMoreElements();) {
             String key = (String) e.nextElement();
@@ -133,7 +133,7 @@ public class Wizard implements Bootstrap {
         if (className == null) {
             throw new IllegalArgumentException("bean \"" + id + "\" has no class");
         }
-        Object bean = Class.forName(className.trim()).newInstance();
+        Object bean = loadClass(className.trim()).newInstance();
         if (bean instanceof WizardBean) {
             ((WizardBean) bean).setWizard(this);
             ((WizardBean) bean).setBeanId(id);
@@ -204,6 +204,11 @@ public class Wizard implements Bootstrap {
             return list(value);
         }
         return value;
+    }
+
+    /** A class of the program or of the install data: BootMain hands its class loader on as the context loader. */
+    public static Class loadClass(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
     }
 
     private static String[] list(String value) {

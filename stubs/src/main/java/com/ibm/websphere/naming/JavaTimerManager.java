@@ -9,7 +9,8 @@ import java.util.Date;
 import java.util.TimerTask;
 
 /**
- * Timers of one daemon java.util.Timer thread; periodic timers run with fixed delay.
+ * Timers of one daemon java.util.Timer thread; periodic timers run with fixed delay, and one that throws
+ * keeps the others running.
  * Suspending is not part of this stand-in.
  */
 public class JavaTimerManager implements TimerManager {
@@ -26,7 +27,12 @@ public class JavaTimerManager implements TimerManager {
 		}
 
 		public void run() {
-			listener.timerExpired(this);
+			try {
+				listener.timerExpired(this);
+			} catch (RuntimeException e) {
+				// as in the server, a failing timer is logged and the other timers go on
+				System.err.println("JavaTimerManager: timer of " + listener + " failed: " + e);
+			}
 		}
 
 		public TimerListener getTimerListener() {

@@ -103,7 +103,7 @@ public class WizardServices {
         }
         if (customServices.containsKey(name)) {
             try {
-                Object impl = Class.forName((String) customServices.get(name)).newInstance();
+                Object impl = Wizard.loadClass((String) customServices.get(name)).newInstance();
                 service = new GenericCustomService(impl, this);
             } catch (Exception e) {
                 throw new ServiceException("cannot create custom service " + name + ": " + e, e);
@@ -123,6 +123,11 @@ public class WizardServices {
                 }
                 try {
                     service = (Service) Class.forName(className).newInstance();
+                    // a platform's service is used only where its platform scores above 0
+                    if (SERVICES[i][1] != null && !className.equals(SERVICES[i][1])
+                            && ((AbstractServiceImplementor) service).getSystemCompatibility() == 0) {
+                        service = (Service) Class.forName(SERVICES[i][1]).newInstance();
+                    }
                 } catch (Exception e) {
                     throw new ServiceException("cannot create service " + name + ": " + e, e);
                 }

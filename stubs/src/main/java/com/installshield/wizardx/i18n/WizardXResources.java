@@ -1,10 +1,12 @@
-// Stand-in for the installer framework's bundle of the extended panels' texts: panels name it for packing only.
+// Stand-in for the installer framework's bundle of the extended panels' texts (the keys the parts use).
 package com.installshield.wizardx.i18n;
 
 import java.util.ListResourceBundle;
 
 public class WizardXResources extends ListResourceBundle {
     protected Object[][] getContents() {
-        return new Object[0][];
+        return new Object[][] {
+            {"DirectoryInputComponent.DirectoryName", "&Directory Name:"},
+        };
     }
 }

@@ -1,14 +1,16 @@
 // Stand-in for the installer framework's directory input of extended panels: a label, a text field for the
-// directory and a Browse button that picks a directory.
+// directory and a Browse button that picks a directory in the framework's file chooser.
 package com.installshield.wizardx.ui;
 
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.util.MnemonicString;
 import com.installshield.wizard.service.file.FileService;
+import com.installshield.wizard.swing.JBidiFileChooser;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -52,7 +54,8 @@ public class DirectoryInputComponent extends JPanel implements ActionListener {
     public TextInputComponent getInputComponent() { return input; }
 
     public void actionPerformed(ActionEvent e) {
-        JFileChooser chooser = new JFileChooser(getDirectoryName());
+        JFileChooser chooser = new JBidiFileChooser();
+        chooser.setCurrentDirectory(new File(getDirectoryName()));
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             setDirectoryName(chooser.getSelectedFile().getPath());
