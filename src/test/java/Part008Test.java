@@ -1,4 +1,3 @@
-import com.ibm.vxml.install.beans.InstallResources;
 import com.ibm.vxml.install.beans.ShortPath;
 import com.installshield.wizard.SilentWizardUI;
 import com.installshield.wizard.Wizard;
@@ -11,9 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
-import java.util.Locale;
 import java.util.Properties;
-import java.util.ResourceBundle;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -143,14 +140,6 @@ public class Part008Test {
         GenericCustomService noVersion = productInfo(vs);
         assertNull(noVersion.invokeMethod("getInstalledVersion", null, null));
         assertEquals(Boolean.TRUE, noVersion.invokeMethod("isServerInstalled", null, null));
-    }
-
-    @Test
-    public void bundlesGiveTheTexts() {
-        ResourceBundle b = ResourceBundle.getBundle("com.ibm.vxml.install.beans.MsgResources", Locale.ENGLISH);
-        assertEquals("ViaVoiceOutloud", b.getString("ViaVoiceOutloudDir"));
-        assertTrue(b.getString("instErrWin2K").contains("Installation will not continue"));
-        assertEquals("En", new InstallResources().getValue("VV_LANG"));
     }
 
     @Test

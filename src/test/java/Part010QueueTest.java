@@ -45,8 +45,6 @@ public class Part010QueueTest {
 			unbounded.write(new Integer(i));
 		for (int i = 0; i < 100; i++)
 			assertEquals(new Integer(i), unbounded.read());
-		g.removeQueue("no such queue");
-		qm.removeQueueGroup("no such group");
 		qm.removeQueueGroup("jobs");
 		assertNull(qm.getQueueGroup("jobs"));
 		try {

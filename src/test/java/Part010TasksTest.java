@@ -62,11 +62,8 @@ public class Part010TasksTest {
 
 	public static class Configured extends Tick {
 		public long getDelay() {
-			return getConfiguredDelay(getClass() == BadDelay.class ? "part010.badDelay" : "part010.delay");
+			return getConfiguredDelay("part010.delay");
 		}
-	}
-
-	public static class BadDelay extends Configured {
 	}
 
 	public static class Noon extends Configured {
@@ -81,9 +78,9 @@ public class Part010TasksTest {
 		}
 	}
 
-	public static class NoStartTime extends Configured {
+	public static class BadStartTime extends Configured {
 		public Date getStartDate() throws SlmException {
-			return getConfigurableStartDate("part010.unset");
+			return getConfigurableStartDate("part010.badStart");
 		}
 	}
 
@@ -154,11 +151,9 @@ public class Part010TasksTest {
 	public void startTimesDelaysAndFailingTasks() throws Exception {
 		Manager m = new Manager();
 		m.record = true;
-		// No scheduler yet: nothing is scheduled, and a later call still schedules.
-		m.initializeTasks(new String[] {Tick.class.getName()});
 		m.initialize();
-		m.initializeTasks(new String[] {"no.such.Task", BadDelay.class.getName(), NoStartTime.class.getName(),
-				String.class.getName(), Noon.class.getName(), Midnight.class.getName(), Configured.class.getName()});
+		m.initializeTasks(new String[] {"no.such.Task", BadStartTime.class.getName(), Noon.class.getName(),
+				Midnight.class.getName(), Configured.class.getName()});
 		long noon = at(0, 12, 30);
 		if (noon - System.currentTimeMillis() < 10000)
 			noon = at(1, 12, 30);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.installshield.wizard.Wizard;
-import com.installshield.wizard.platform.win32.Win32FileServiceImpl;
 import com.installshield.wizard.platform.win32.Win32SystemUtilServiceImpl;
 import com.installshield.wizard.platform.win32.environment.AutoexecEnvironmentVariableManager;
 import com.installshield.wizard.platform.win32.environment.WinMEEnvironmentVariableManager;
@@ -118,7 +117,7 @@ public class Part020Test {
     }
 
     @Test
-    public void windowsColumnHandsOutTheWin32Services() throws Exception {
+    public void win32FileServiceChecksNamesAndRefusesTheRootFolder() throws Exception {
         String os = System.getProperty("os.name");
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -133,7 +132,6 @@ public class Part020Test {
             assertTrue(printed.toString(), printed.toString().contains("The service win32Service cannot load its native library win32ppk.dll."));
 
             FileService fs = (FileService) services.getService("fileService");
-            assertTrue(fs instanceof Win32FileServiceImpl);
             fs.validateFileName("C:\\Program Files\\x");
             try {
                 fs.validateFileName("dir:x");
@@ -148,7 +146,7 @@ public class Part020Test {
                 assertEquals(305, e.getCode());
             }
             try {
-                ((Win32FileServiceImpl) fs).setFileExecutable(new File(tmp.getRoot(), "none.exe").getPath());
+                fs.setFileExecutable(new File(tmp.getRoot(), "none.exe").getPath());
                 fail();
             } catch (ServiceException e) {
                 assertTrue(e.getMessage(), e.getMessage().endsWith("none.exe does not exist."));

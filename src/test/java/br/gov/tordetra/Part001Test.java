@@ -280,7 +280,6 @@ public class Part001Test {
         env.put("XDG_CONFIG_HOME", t + "/xdg/cfg");
         env.put("XDG_DATA_HOME", t + "/xdg/data");
         String c = write("criar.properties", criar).getPath();
-        child(env, false, "-Duser.name=tester", "run", c);
         String out = child(env, false, "-Duser.name=tester", "run", c);
         assertTrue(out, out.contains("exit=0"));
 

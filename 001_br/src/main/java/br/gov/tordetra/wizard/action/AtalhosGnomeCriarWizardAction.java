@@ -784,8 +784,6 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 				// Caso o arquivo xml exista
 				Document domArquivoMenu = getArquivoMenu(arquivoMenu
 						.getAbsolutePath());
-				if (possuiMergeFile(domArquivoMenu, caminhoArquivoMenuSPED))
-					return getByteArrayOutputStream(domArquivoMenu);
 				Element elementMerge = domArquivoMenu
 						.createElement("MergeFile");
 				elementMerge.appendChild(domArquivoMenu
@@ -815,22 +813,11 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 					String caminhoArquivoMenuPrincipalSistema, String caminhoArquivoMenuSPEDContabil) throws Exception {
 
 			Document dom = getArquivoMenu(caminhoArquivoMenuPrincipalSistema);
-			if (possuiMergeFile(dom, caminhoArquivoMenuSPEDContabil))
-				return getByteArrayOutputStream(dom);
 			Element mergeFileSPED = dom.createElement("MergeFile");
 			mergeFileSPED.appendChild(dom.createTextNode(caminhoArquivoMenuSPEDContabil));
 			getMenuNode(dom).appendChild(mergeFileSPED);	
 
 			return getByteArrayOutputStream(dom);
-		}
-
-		/** A reinstall finds the MergeFile already there: it is not added twice. */
-		private boolean possuiMergeFile(Document dom, String caminhoArquivoMenuSPED) {
-			NodeList lista = dom.getElementsByTagName("MergeFile");
-			for (int i = 0; i < lista.getLength(); i++)
-				if (lista.item(i).getTextContent().equals(caminhoArquivoMenuSPED))
-					return true;
-			return false;
 		}
 
 		/**

@@ -90,15 +90,9 @@ public abstract class TasksManager {
 			return;
 		}
 		
-		if (taskScheduler == null) {
-			// initialize() has not created the scheduler (not run, or the core is disabled).
-			trace.jlog("initializeTasks", "No task scheduler: the tasks are not scheduled");
-			return;
-		}
 		for (String className: classNames) {
-			// Loading, instantiation, SlmException and runtime failures (a bad delay, a missing
-			// start time, a class that is no task) are traced and logged with CODIF8021E, and the
-			// loop then moves to the next class name.
+			// Loading, instantiation and SlmException failures are traced and logged with
+			// CODIF8021E, and the loop then moves to the next class name.
 			try {				
 				AbstractTask task = (AbstractTask) (Class.forName(className).newInstance());
 				long taskDelay = task.getDelay();
@@ -139,10 +133,6 @@ public abstract class TasksManager {
 				trace.log("Could not schedule periodic task implemented by class: " + className);
 				trace.error(e);
 				logMessage("CODIF8021E", null);				
-			} catch(RuntimeException e) {
-				trace.log("Could not schedule periodic task implemented by class: " + className);
-				trace.error(e);
-				logMessage("CODIF8021E", null);
 			}
 		}
 			
@@ -158,8 +148,8 @@ public abstract class TasksManager {
 		trace.entry("initialize");
 		
 		// The core starts only when the coreEnabled property equals "true", ignoring case.
-		// Otherwise (unset included) no scheduler is created.
-		if("true".equalsIgnoreCase(SlmSystem.getInstance().getProperty("coreEnabled"))) {
+		// Otherwise no scheduler is created.
+		if(SlmSystem.getInstance().getProperty("coreEnabled").equalsIgnoreCase("true")) {
 			trace.log("Starting the Administration Server core...");
 		
 			// The scheduler is created at most once, and repeated calls keep the existing

@@ -155,7 +155,6 @@ public class QueueManager implements QueueErrors {
 		// The group is taken out of the map before close() flushes its queues, so no caller can
 		// fetch it during the close.
 		QueueGroup group = (QueueGroup) groups.remove(groupName);
-		if (group != null)
-			group.close();
+		group.close();
 	}
 }
