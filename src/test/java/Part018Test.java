@@ -111,6 +111,50 @@ public class Part018Test {
         assertFalse(new File(install, "App.command").exists());
     }
 
+    /** Prints its arguments and the system property "home": the main class of the launcher the next test writes. */
+    public static class PrintArgs {
+        public static void main(String[] args) {
+            System.out.println(Arrays.asList(args) + " home=" + System.getProperty("home"));
+        }
+    }
+
+    /**
+     * With its JVM defined (jvm.app, empty: the running JVM) the Launcher writes a shell launcher under the install
+     * location that starts the main class with its arguments and the launcher's own; marking it executable needs the
+     * Mac file service's JNI library, which is not shipped. A separate uninstall run removes the launcher.
+     */
+    @Test
+    public void launcherWrittenRunsTheMainClassAndUninstallRemovesIt() throws Exception {
+        InstallerRun run = new InstallerRun(tmp.newFolder("media"));
+        File install = new File(tmp.getRoot(), "Applications/App");
+        File launcher = new File(install, "bin/App.command");
+        String[] product = {"product.installLocation=" + install, "product.beans=launch", "jvm.app=",
+            "launch.class=com.installshield.product.actions.Launcher", "launch.JVMId=app",
+            "launch.mainClass=Part018Test$PrintArgs", "launch.mainClassArguments=one \"two words\"",
+            "launch.classPath=" + new File("target/test-classes").getAbsolutePath(),
+            "launch.systemProperties=home=$P(absoluteInstallLocation)", "launch.extras=mac",
+            "mac.class=com.installshield.wizard.platform.macosx.extras.MacOSXLauncherExtra", "mac.fileName=bin/App.command"};
+        List<String> lines = new ArrayList<String>(Arrays.asList(product));
+        lines.addAll(Arrays.asList("wizard.beans=install", "install.class=com.installshield.product.wizardbeans.InstallAction"));
+        String data = tmp.newFolder("data").getPath();
+        String out = run.wizard(lines.toArray(new String[0])).start("-Dos.name=Mac OS X", "-Dos.arch=ppc",
+            "-Dis.data.home=" + data, "--", "-silent");
+        assertTrue(out, out.contains("UnsatisfiedLinkError") && out.contains("MacOSXFileServiceImpl.getFileMode"));
+
+        Process p = new ProcessBuilder("sh", launcher.getPath(), "three").redirectErrorStream(true).start();
+        String printed = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(printed, 0, p.waitFor());
+        assertEquals("[one, two words, three] home=" + install + "\n", printed);
+
+        lines = new ArrayList<String>(Arrays.asList(product));
+        lines.addAll(Arrays.asList("launch.installedFileName=" + launcher, "wizard.beans=uninstall",
+            "uninstall.class=com.installshield.product.wizardbeans.UninstallAction"));
+        out = run.wizard(lines.toArray(new String[0])).start("-Dos.name=Mac OS X", "-Dos.arch=ppc",
+            "-Dis.data.home=" + data, "--", "-silent");
+        assertEquals(out, 0, run.exit);
+        assertFalse(launcher.exists());
+    }
+
     /** The extras answer for the platform the JVM service names on a Mac; the icon goes where the desktop service allows. */
     @Test
     public void extrasMatchTheMacPlatform() throws Exception {

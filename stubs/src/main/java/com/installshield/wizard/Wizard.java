@@ -54,6 +54,7 @@ public class Wizard implements Bootstrap {
     private boolean buildCanceled;
     private Object eventHandler;
     private Properties setupFiles = new Properties();
+    private Properties jvms = new Properties();
 
     public void startup(BootstrapInfo info) throws Exception {
         String dataHome = System.getProperty("is.media.home");
@@ -100,6 +101,8 @@ public class Wizard implements Bootstrap {
             String key = (String) e.nextElement();
             if (key.startsWith("setupFile.")) {
                 setupFiles.setProperty(key.substring("setupFile.".length()), p.getProperty(key).trim());
+            } else if (key.startsWith("jvm.")) {
+                jvms.setProperty(key.substring("jvm.".length()), p.getProperty(key).trim());
             }
         }
         ProductBean product = (ProductBean) createBean(p, ProductTree.ROOT_ID, ProductBean.class.getName());
@@ -382,6 +385,15 @@ public class Wizard implements Bootstrap {
 
     /** The storage key of a setup file that the definition names ("setupFile.NAME=path"); null when none. */
     public String getSetupFile(String name) { return setupFiles.getProperty(name); }
+
+    /**
+     * The home folder of a JVM that the definition names ("jvm.ID=java home"): the running JVM's home where the
+     * value is empty; null when the definition names none of that id.
+     */
+    public String getJVMHome(String id) {
+        String home = jvms.getProperty(id);
+        return home == null || home.length() > 0 ? home : System.getProperty("java.home");
+    }
 
     /** Where a setup file is at run time: its storage key is its path, relative to the install data location. */
     public String getRuntimeFileResourceLocation(String storageKey, boolean extract, WizardServices services) {

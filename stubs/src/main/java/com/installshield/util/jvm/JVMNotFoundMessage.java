@@ -1,4 +1,4 @@
-// Stand-in for the installer framework's text a native launcher shows when it finds no JVM.
+// Stand-in for the installer framework's text a launcher shows when it finds no JVM.
 package com.installshield.util.jvm;
 
 public class JVMNotFoundMessage {
@@ -8,4 +8,6 @@ public class JVMNotFoundMessage {
     public JVMNotFoundMessage(String message) { this.message = message; }
 
     public void setName(String name) { this.name = name; }
+
+    public String getMessage() { return message; }
 }

@@ -1,11 +1,12 @@
-// Stand-in for the installer framework's launch script of a native launcher (what the launcher runs).
+// Stand-in for the installer framework's launch script of a launcher: what the launcher runs (java options,
+// system properties, class path, main class and its arguments), which LauncherWriter writes out.
 package com.installshield.util.jvm;
 
 import com.installshield.wizard.service.WizardServices;
 
 public class LaunchScript {
     private String title, mainClass, mainClassArgs, otherArgs;
-    private String[] classPath, systemProperties;
+    private String[] classPath = new String[0], systemProperties = new String[0];
     private boolean consoleVisible, autoSetWorkingDir;
 
     public void setTitle(String s) { title = s; }
@@ -16,6 +17,14 @@ public class LaunchScript {
     public void setSystemProperties(String[] s) { systemProperties = s; }
     public void setConsoleVisible(boolean b) { consoleVisible = b; }
     public void setAutoSetWorkingDir(boolean b) { autoSetWorkingDir = b; }
+
+    public String getMainClass() { return mainClass; }
+    public String getMainClassArgs() { return mainClassArgs; }
+    /** The java program's own options (-Xmx..., ...). */
+    public String getOtherArgs() { return otherArgs; }
+    public String[] getClassPath() { return classPath; }
+    /** "key=value" entries. */
+    public String[] getSystemProperties() { return systemProperties; }
 
     public String[] createLaunchScriptClassPath(String[] entries) { return entries; }
 

@@ -1,8 +1,12 @@
 // Stand-in for the installer framework's pure-Java JVM service: the platform id of the running system (its
-// platform pack's id on Windows and Mac OS X); no JVM definition files (.jvm) come with this stand-in.
+// platform pack's id on Windows and Mac OS X) and the JVM definitions that the wizard definition names
+// ("jvm.ID=java home", the running JVM's home where the value is empty). A JVM definition file (.jvm) of the
+// framework is stood in for by the java home itself: it is the JVM file name that JVMFile reads.
 package com.installshield.wizard.service.jvm;
 
-public class PureJavaJVMServiceImpl implements JVMService {
+import com.installshield.wizard.service.AbstractServiceImplementor;
+
+public class PureJavaJVMServiceImpl extends AbstractServiceImplementor implements JVMService {
     public String getPlatformId() {
         String os = System.getProperty("os.name", "");
         if (os.startsWith("Windows")) {
@@ -11,9 +15,16 @@ public class PureJavaJVMServiceImpl implements JVMService {
         return os.startsWith("Mac OS X") ? "macosxppk" : "purejava";
     }
 
-    public boolean isJVMDefined(String jvmId) { return false; }
+    public boolean isJVMDefined(String jvmId) { return getJVMFile(jvmId) != null; }
 
-    public String getJVMFile(String jvmId) { return null; }
+    /** The java home that the definition names for the id; null when it names none. */
+    public String getJVMFile(String jvmId) {
+        return jvmId == null || getServices() == null ? null : getServices().getWizard().getJVMHome(jvmId);
+    }
 
-    public String[] getJVMSearchFiles(String jvmId) { return new String[0]; }
+    /** The JVM files a launcher tries, in order: here the one the id names (none when it names none). */
+    public String[] getJVMSearchFiles(String jvmId) {
+        String file = getJVMFile(jvmId);
+        return file == null ? new String[0] : new String[] {file};
+    }
 }
