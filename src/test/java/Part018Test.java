@@ -119,9 +119,9 @@ public class Part018Test {
     }
 
     /**
-     * With its JVM defined (jvm.app, empty: the running JVM) the Launcher writes a shell launcher under the install
-     * location that starts the main class with its arguments and the launcher's own; marking it executable needs the
-     * Mac file service's JNI library, which is not shipped. A separate uninstall run removes the launcher.
+     * With its JVM defined (jvm.app, empty: the running JVM) the Launcher writes an executable shell launcher under the
+     * install location that starts the main class with its arguments and the launcher's own (os.arch x86_64: the Mac
+     * services, whose JNI library is not shipped, give way to the pure-Java ones). A separate uninstall run removes it.
      */
     @Test
     public void launcherWrittenRunsTheMainClassAndUninstallRemovesIt() throws Exception {
@@ -137,11 +137,11 @@ public class Part018Test {
         List<String> lines = new ArrayList<String>(Arrays.asList(product));
         lines.addAll(Arrays.asList("wizard.beans=install", "install.class=com.installshield.product.wizardbeans.InstallAction"));
         String data = tmp.newFolder("data").getPath();
-        String out = run.wizard(lines.toArray(new String[0])).start("-Dos.name=Mac OS X", "-Dos.arch=ppc",
+        String out = run.wizard(lines.toArray(new String[0])).start("-Dos.name=Mac OS X", "-Dos.arch=x86_64",
             "-Dis.data.home=" + data, "--", "-silent");
-        assertTrue(out, out.contains("UnsatisfiedLinkError") && out.contains("MacOSXFileServiceImpl.getFileMode"));
+        assertEquals(out, 0, run.exit);
 
-        Process p = new ProcessBuilder("sh", launcher.getPath(), "three").redirectErrorStream(true).start();
+        Process p = new ProcessBuilder(launcher.getPath(), "three").redirectErrorStream(true).start();
         String printed = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         assertEquals(printed, 0, p.waitFor());
         assertEquals("[one, two words, three] home=" + install + "\n", printed);
@@ -149,7 +149,7 @@ public class Part018Test {
         lines = new ArrayList<String>(Arrays.asList(product));
         lines.addAll(Arrays.asList("launch.installedFileName=" + launcher, "wizard.beans=uninstall",
             "uninstall.class=com.installshield.product.wizardbeans.UninstallAction"));
-        out = run.wizard(lines.toArray(new String[0])).start("-Dos.name=Mac OS X", "-Dos.arch=ppc",
+        out = run.wizard(lines.toArray(new String[0])).start("-Dos.name=Mac OS X", "-Dos.arch=x86_64",
             "-Dis.data.home=" + data, "--", "-silent");
         assertEquals(out, 0, run.exit);
         assertFalse(launcher.exists());
