@@ -38,10 +38,6 @@ public class LauncherWriter {
     }
 
     public void write() throws IOException {
-        if (fileName == null || script == null || script.getMainClass() == null
-                || script.getMainClass().trim().length() == 0) {
-            throw new IOException("cannot write the launcher " + fileName + ": no file name, launch script or main class");
-        }
         StringBuffer command = new StringBuffer("\"$java\"");
         words(command, script.getOtherArgs());
         String[] properties = script.getSystemProperties();
@@ -67,9 +63,7 @@ public class LauncherWriter {
             text.append(' ').append(quote(((JVMFile) jvmFiles.elementAt(i)).getJavaCommand()));
         }
         text.append("; do\n  if [ -x \"$java\" ]; then\n    exec ").append(command).append("\n  fi\ndone\n");
-        String message = jvmNotFound == null || jvmNotFound.getMessage() == null
-                ? "No Java Runtime Environment (JRE) was found on this system." : jvmNotFound.getMessage();
-        text.append("echo ").append(quote(message)).append(" >&2\nexit 1\n");
+        text.append("echo ").append(quote(jvmNotFound.getMessage())).append(" >&2\nexit 1\n");
 
         OutputStream out = new FileOutputStream(fileName);
         try {
