@@ -134,6 +134,14 @@ public class Part011PanelsTest {
     }
 
     @Test
+    public void keptPostInstallChoicesReachTheHolder() throws Exception {
+        // the first server clears createSample; both boxes kept as shown
+        PropertyHolder ph = console("multipleServer,postInstallActions,unixSampleInfo,confirmPostActions", "n|1|||1|pw|1|1|");
+        assertEquals("true true", ph.getCreateDb2Instance() + " " + ph.getCreateSample());
+        shows("password of the instance owner", "Create the sample database.");
+    }
+
+    @Test
     public void embeddedDatabaseUserNeedsThreeCharacters() throws Exception {
         PropertyHolder ph = console("embeddedDb2Info,invalidDb2Info", "ab|secret|1|1|");
         assertEquals("true", ph.getInvalidDb2Info());

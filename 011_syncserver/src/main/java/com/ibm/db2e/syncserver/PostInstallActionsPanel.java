@@ -78,10 +78,12 @@ public class PostInstallActionsPanel extends ExtendedWizardPanel implements Cons
 	topLabel = new TextDisplayComponent(textLabel,true);
 
 
-	// Both boxes start checked. PropertyHolder changes only when a box is toggled, because the
-	// initial state is not copied into it here.
+	// Both boxes start checked, and PropertyHolder gets that state here; a toggle changes it later.
 	cbSampleDB = new Checkbox(sDBLabelString,true);
 	cbInstance = new Checkbox(instanceLabelString,true);
+	PropertyHolder ph = (PropertyHolder)getWizardTree().getBean("PropertyHolder");
+	ph.setCreateSample(String.valueOf(cbSampleDB.getState()));
+	ph.setCreateDb2Instance(String.valueOf(cbInstance.getState()));
 
     }
 
