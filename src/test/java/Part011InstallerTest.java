@@ -98,8 +98,8 @@ public class Part011InstallerTest {
     public void linuxInstallInTheConsole() throws Exception {
         String[] files = linuxFiles();
         InstallerRun run = installer(files[1]);
-        // root notice (not for root), paths (JVM kept), instance, port, first server, instance+sample kept, confirm, final
-        run.input = (ROOT ? "" : "1\n") + "\n1\ninst1\npw\nen_US\n1\n9090\n1\ny\n1\ny\ny\n1\n1\n1\n";
+        // root notice (not for root), paths (JVM kept), instance, port, first server, both boxes kept, sample password, confirm, final
+        run.input = (ROOT ? "" : "1\n") + "\n1\ninst1\npw\nen_US\n1\n9090\n1\ny\n1\ny\ny\n1\npw\n1\n1\n1\n";
         String out = run.start(files[0], "-Dis.data.home=" + data(), "--", "-console");
         assertEquals(out, 0, run.exit);
         contains(out, "Adding DB2 Language: de_DE", "Adding DB2 Language: zh_TW", "Found the following instances: [inst1, inst2]",
@@ -174,7 +174,8 @@ public class Part011InstallerTest {
     public void panelsShowInSwing() throws Exception {
         String out = swing(new String[] {"restrictToRoot.conditions="}, "see:Root user", "next", "see:Paths", "next", "see:Database instance", "next",
             "see:HTTP port", "next", "see:Synchronization servers", "next", "see:Control database", "next",
-            "see:After the install", "next", "see:Confirm the actions", "next", "see:Finished", "cancel");
+            "see:After the install", "next", "see:Sample database password", "next", "see:Confirm the actions", "next", "see:Finished",
+            "cancel");
         contains(out, "shown Root user back=false next=true", "shown Control database back=true next=true",
             "shown Finished back=true next=false");
         seedRegistry(false);
