@@ -139,6 +139,9 @@ public class Part011PanelsTest {
         PropertyHolder ph = console("multipleServer,postInstallActions,unixSampleInfo,confirmPostActions", "n|1|||1|pw|1|1|");
         assertEquals("true true", ph.getCreateDb2Instance() + " " + ph.getCreateSample());
         shows("password of the instance owner", "Create the sample database.");
+        // Windows: the sample box kept after the first server
+        ph = console("multipleServer,createSample", "n|1||1|", "windowsSequence.active=true");
+        assertEquals("true", ph.getCreateSample());
     }
 
     @Test

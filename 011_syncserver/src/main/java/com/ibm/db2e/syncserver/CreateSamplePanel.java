@@ -60,9 +60,10 @@ public class CreateSamplePanel extends ExtendedWizardPanel implements ConsoleWiz
 
 		//instantiate text components
         topLabel = new TextDisplayComponent(topLabelText, true);
-		// The checkbox starts checked, but PropertyHolder is written only when the state changes.
-		// Until the user toggles it, the holder keeps its own value.
+		// The checkbox starts checked, and PropertyHolder gets that state here; a toggle changes it later.
 		cbSampleDB = new Checkbox(sDBLabelString, true);
+		PropertyHolder ph = (PropertyHolder)getWizardTree().getBean("PropertyHolder");
+		ph.setCreateSample(String.valueOf(cbSampleDB.getState()));
 	}					
 	
   public void build( WizardBuilderSupport support ) {
