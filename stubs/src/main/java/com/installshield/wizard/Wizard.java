@@ -461,6 +461,10 @@ public class Wizard implements Bootstrap {
 
     /** Keeps a copy of the file as the wizard's resource of that name (what the build step packs). */
     public void putResource(String file, String name) throws IOException {
+        putResource(new File(file).toURI().toURL(), name);
+    }
+
+    public void putResource(URL resource, String name) throws IOException {
         if (resources == null) {
             resources = File.createTempFile("wizard", ".resources");
             resources.delete();
@@ -470,7 +474,7 @@ public class Wizard implements Bootstrap {
         File copy = new File(resources, name);
         copy.getParentFile().mkdirs();
         copy.deleteOnExit();
-        InputStream in = new FileInputStream(file);
+        InputStream in = resource.openStream();
         try {
             OutputStream out = new FileOutputStream(copy);
             try {

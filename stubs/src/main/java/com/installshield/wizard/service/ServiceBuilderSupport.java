@@ -5,11 +5,7 @@ package com.installshield.wizard.service;
 import com.installshield.archive.ArchiveBuilderSupport;
 import com.installshield.wizard.Wizard;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 public class ServiceBuilderSupport implements ArchiveBuilderSupport {
@@ -25,20 +21,7 @@ public class ServiceBuilderSupport implements ArchiveBuilderSupport {
         if (resource == null) {
             throw new IOException("no resource to pack as " + name);
         }
-        File copy = File.createTempFile("service", ".res");
-        copy.deleteOnExit();
-        InputStream in = resource.openStream();
-        try {
-            OutputStream out = new FileOutputStream(copy);
-            try {
-                com.installshield.util.FileUtils.copy(in, out);
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
-        wizard.putResource(copy.getPath(), name);
+        wizard.putResource(resource, name);
     }
 
     public void logEvent(Object source, String type, Object message) {
