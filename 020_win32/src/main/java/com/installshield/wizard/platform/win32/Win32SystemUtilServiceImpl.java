@@ -22,9 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Properties;
-import java.util.Vector;
 
 /**
  * This is the Windows system utility service. It adds native environment, startup-command, process
@@ -346,18 +346,16 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
             // executable and emptied, so the same entries are not passed on again. If the native
             // call throws, the entries stay registered.
             nativeDeleteFilesAfterExit(filesToDeleteOnExit(), directoriesToRecursivelyDeleteOnExit(), getRebootOnExit(), cleanupEXE);
-            // The entries are copied first: removing them while the live lists are walked would skip every
+            // The entries are walked in copies: removing them while the live lists are walked would skip every
             // second one.
-            Vector tempFiles = new Vector();
-            for (Enumeration e = filesToDeleteOnExit(); e.hasMoreElements();) tempFiles.addElement(e.nextElement());
-            for (int i = 0; i < tempFiles.size(); i++) {
-                String fileName = (String) tempFiles.elementAt(i);
+            Enumeration tempFiles = Collections.enumeration(Collections.list(filesToDeleteOnExit()));
+            while (tempFiles.hasMoreElements()) {
+                String fileName = (String) tempFiles.nextElement();
                 super.removeFileToDeleteOnExit(fileName);
             }
-            tempFiles = new Vector();
-            for (Enumeration e = directoriesToRecursivelyDeleteOnExit(); e.hasMoreElements();) tempFiles.addElement(e.nextElement());
-            for (int i = 0; i < tempFiles.size(); i++) {
-                String dirName = (String) tempFiles.elementAt(i);
+            tempFiles = Collections.enumeration(Collections.list(directoriesToRecursivelyDeleteOnExit()));
+            while (tempFiles.hasMoreElements()) {
+                String dirName = (String) tempFiles.nextElement();
                 super.removeDirectoryToRecursivelyDeleteOnExit(dirName);
             }
         } catch (Exception e) {
