@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static installer.InstallerRun.write;
 
 /** Part 006_beans panels: the destination panel's proposal, checks and result; the summary panel. */
 public class Part006PanelsTest {
@@ -115,13 +116,6 @@ public class Part006PanelsTest {
         assertTrue(out, out.contains("Thank you."));
         assertEquals("-remote openURL(http://localhost/Demo)\nhttp://localhost/Demo\n",
             new String(bytes(new java.io.FileInputStream(new File(home, "browser.log")))));
-    }
-
-    private static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        java.io.FileOutputStream out = new java.io.FileOutputStream(f);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
     }
 
     private static byte[] bytes(java.io.InputStream in) throws Exception {

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static installer.InstallerRun.write;
 
 /** Part 008_com: the voice runtime setup launcher (stand-in Windows tools), ShortPath, ProductInfo, bundles, WaitAction. */
 public class Part008Test {
@@ -175,13 +176,6 @@ public class Part008Test {
         in.close();
         to.setExecutable(true);
         return to;
-    }
-
-    private static void write(File f, String text) throws Exception {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(text.getBytes("UTF-8"));
-        out.close();
     }
 
     private static String read(File f) throws Exception {

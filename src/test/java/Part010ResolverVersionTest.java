@@ -5,27 +5,19 @@ import com.ibm.it.rome.itam.utils.system.Version;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.Charset;
 
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import static installer.InstallerRun.write;
 
 /** Issue 15, jobs 4 and 6: the tag resolver on a folder of files, and version ordering. */
 public class Part010ResolverVersionTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private static void write(File f, String text) throws Exception {
-		f.getParentFile().mkdirs();
-		Writer w = new FileWriter(f);
-		w.write(text);
-		w.close();
-	}
 
 	private static String read(File f) throws Exception {
 		Reader r = new FileReader(f);

@@ -14,15 +14,14 @@ import com.installshield.wizard.service.file.FileService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import static installer.InstallerRun.write;
 
 /** 020_win32 / 021_environment: the environment managers and the Java logic of the Win32 services. */
 public class Part020Test {
@@ -30,12 +29,6 @@ public class Part020Test {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void write(File f, String text) throws Exception {
-        Writer w = new FileWriter(f);
-        w.write(text);
-        w.close();
-    }
 
     private static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
