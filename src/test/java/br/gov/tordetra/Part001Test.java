@@ -347,6 +347,21 @@ public class Part001Test {
         assertTrue(reg, reg.contains("SPED42") && reg.contains("SPED41") && !reg.contains("ignorada"));
     }
 
+    // 9. The tree of the registered copy of the same version: empty when only another version is registered.
+    @Test
+    public void softwareObjectsTreeOfTheSameVersionOnly() throws Exception {
+        String[] produto = {"wizard.beans=install", "install.class=com.installshield.product.wizardbeans.InstallAction",
+            "product.installLocation=@T/SPED41", "product.key.UID=sped", "product.key.version.major=4",
+            "product.key.version.minor=1"};
+        assertEquals(0, run(def(produto)));
+        assertEquals(1, UtilitarioInstalador.getSoftwareObjectsTree(wizard, 2).size());
+        Properties p = def(produto);
+        p.setProperty("product.key.version.minor", "2");
+        wizard = new Wizard();
+        wizard.load(p);
+        assertTrue(UtilitarioInstalador.getSoftwareObjectsTree(wizard, 2).isEmpty());
+    }
+
     // 8. The folder typed in the console: a folder in use is refused with the message, another one is taken.
     @Test
     public void destinationIsTypedInTheConsole() throws Exception {

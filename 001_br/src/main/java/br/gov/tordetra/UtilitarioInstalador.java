@@ -214,9 +214,9 @@ public class UtilitarioInstalador {
 		SoftwareObject[] softObjs = productservice.getCurrentSoftwareObjectInstallSequence("/product.xml");
 		RegistryService regService = (RegistryService) wizard.getServices().getService("registryService");
 		// Location of the registered install with the same composed version. It filters the
-		// installed objects below.
+		// installed objects below; with no such install the list stays empty.
 		String localInstalacao = getCaminhoInstalacaoProgramaInstaladoMesmaVersao(wizard, composicaoVersao);
-		if (softObjs != null) {
+		if (softObjs != null && localInstalacao != null) {
 			for (int i = 0; i < softObjs.length; i++) {
 				SoftwareObject[] softObjInstalados = regService.getSoftwareObjects(softObjs[i].getKey().getUID());
 				System.out.println("Tree:" + softObjs[i].getKey().getUID());
