@@ -75,7 +75,10 @@ public class SPEDExecutandoCondition extends WizardBeanCondition
 				return false;
 			}
 			else
+			{
+				rndAccFile.close();
 				return true;
+			}
 		}
 		catch (Exception ioe)
 		{
