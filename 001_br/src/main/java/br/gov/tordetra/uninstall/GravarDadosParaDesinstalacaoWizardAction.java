@@ -29,11 +29,21 @@ public class GravarDadosParaDesinstalacaoWizardAction extends WizardAction {
 			if (arquivoDesinstalacao.exists()) {
 				// The existing file is loaded first so its other keys survive, because storeToXML
 				// below rewrites the whole file.
-				dadosDesinstalacao.loadFromXML(new FileInputStream(arquivoDesinstalacao));
+				FileInputStream in = new FileInputStream(arquivoDesinstalacao);
+				try {
+					dadosDesinstalacao.loadFromXML(in);
+				} finally {
+					in.close();
+				}
 			}
 			String usuario = (UtilitarioInstalador.isUserAdmin(getWizard())) ? USUARIO_ADMINISTRADOR : USUARIO_COMUM;
 			dadosDesinstalacao.put(USUARIO_KEY, usuario);
-			dadosDesinstalacao.storeToXML(new FileOutputStream(arquivoDesinstalacao), "");
+			FileOutputStream out = new FileOutputStream(arquivoDesinstalacao);
+			try {
+				dadosDesinstalacao.storeToXML(out, "");
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			// Failures are only printed; the wizard goes on.
 			e.printStackTrace();

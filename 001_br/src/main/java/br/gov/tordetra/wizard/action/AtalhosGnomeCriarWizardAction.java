@@ -219,7 +219,12 @@ public class AtalhosGnomeCriarWizardAction extends WizardAction {
 		try {
 			// Even with an empty comment, Properties.store writes a "#" line and a date comment
 			// before the three keys.
-			prop.store(new FileOutputStream(caminhoArquivoDadosDesinstalacao), "");
+			FileOutputStream fos = new FileOutputStream(caminhoArquivoDadosDesinstalacao);
+			try {
+				prop.store(fos, "");
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e){
 			e.printStackTrace();
 		}

@@ -63,7 +63,12 @@ public class AtalhosGnomeRemoverWizardAction extends WizardAction {
 				Properties prop = new Properties();
 				// Read as a plain properties file, so "arquivoMenu", "pastaDesktop" and
 				// "pastaDirectory" must be stored in that format.
-				prop.load(new FileInputStream(caminhoArquivoDadosDesinstalacao));
+				FileInputStream dados = new FileInputStream(caminhoArquivoDadosDesinstalacao);
+				try {
+					prop.load(dados);
+				} finally {
+					dados.close();
+				}
 				String caminhoMenu = prop.getProperty("arquivoMenu");
 
 				// Nothing is removed unless the main menu file still exists.
@@ -132,7 +137,11 @@ public class AtalhosGnomeRemoverWizardAction extends WizardAction {
 		dadosArquivoMenu.imprimirNodos(dom);
 		// Overwrites the whole main menu with the serialized DOM.
 		FileOutputStream arquivoMenu = new FileOutputStream(caminhoArquivoMenu);
-		arquivoMenu.write(dadosArquivoMenu.getByteArrayOutputStream(dom).toByteArray());
+		try {
+			arquivoMenu.write(dadosArquivoMenu.getByteArrayOutputStream(dom).toByteArray());
+		} finally {
+			arquivoMenu.close();
+		}
 
 	}
 

@@ -40,7 +40,12 @@ public class UsuarioDesinstalacaoCondition extends WizardBeanCondition {
 			
 			Properties p = new Properties();
 			
-			p.loadFromXML(new FileInputStream(UtilitarioInstalador.getCaminhoArquivoDesinstalacao(wizard)));
+			FileInputStream in = new FileInputStream(UtilitarioInstalador.getCaminhoArquivoDesinstalacao(wizard));
+			try {
+				p.loadFromXML(in);
+			} finally {
+				in.close();
+			}
 			
 			String usuario = (String)p.get(GravarDadosParaDesinstalacaoWizardAction.USUARIO_KEY);
 			
