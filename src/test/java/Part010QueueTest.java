@@ -47,6 +47,9 @@ public class Part010QueueTest {
 			assertEquals(new Integer(i), unbounded.read());
 		qm.removeQueueGroup("jobs");
 		assertNull(qm.getQueueGroup("jobs"));
+		// A name removed already, or never there, is simply not found.
+		qm.removeQueueGroup("jobs");
+		g.removeQueue("fifo");
 		try {
 			lifo.read();
 			fail();

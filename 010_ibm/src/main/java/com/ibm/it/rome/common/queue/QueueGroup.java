@@ -137,6 +137,7 @@ public class QueueGroup implements QueueTypes, QueueErrors {
 		// The queue leaves the map before it is flushed, so lookups by this name return null while
 		// waiting threads get an exception.
 		Queue queue = (Queue)queues.remove(queueName);
-		queue.flush();
+		if (queue != null)
+			queue.flush();
 	}
 }

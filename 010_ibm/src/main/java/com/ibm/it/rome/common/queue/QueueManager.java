@@ -155,6 +155,7 @@ public class QueueManager implements QueueErrors {
 		// The group is taken out of the map before close() flushes its queues, so no caller can
 		// fetch it during the close.
 		QueueGroup group = (QueueGroup) groups.remove(groupName);
-		group.close();
+		if (group != null)
+			group.close();
 	}
 }
