@@ -35,7 +35,7 @@ public class QueueManager implements QueueErrors {
 	/**
 	 * Created lazily by getInstance(); once set, it is never replaced.
 	 */
-	private static QueueManager instance;
+	private static volatile QueueManager instance;
 
 	/**
 	 * A dedicated lock for creating the instance, separate from the instance monitor that
