@@ -131,5 +131,25 @@ public class Part010QueueTest {
 		assertEquals(4, code(got[0]));
 		q.write("free");
 		assertEquals("free", q.read());
+		// A writer blocked on a full queue leaves the same way.
+		final Queue full = QueueManager.getInstance().getQueueGroup("interrupts").createQueue("full", 0, 1);
+		full.write("x");
+		final Exception[] thrown = new Exception[1];
+		Thread writer = new Thread() {
+			public void run() {
+				try {
+					full.writeAndWait("y");
+				} catch (Exception e) {
+					thrown[0] = e;
+				}
+			}
+		};
+		writer.start();
+		Thread.sleep(100);
+		writer.interrupt();
+		writer.join(2000);
+		assertFalse(writer.isAlive());
+		assertEquals(4, code(thrown[0]));
+		assertEquals(1, full.getSize());
 	}
 }
