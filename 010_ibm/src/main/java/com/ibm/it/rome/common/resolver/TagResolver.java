@@ -76,7 +76,12 @@ public class TagResolver {
 		// Only the text "true", in any case, enables one thread per file.
 		multi = Boolean.valueOf(System.getProperty("fine.grained","false")).booleanValue(); 
 		
-		bundle.load(new EncodedInputStream(new FileInputStream(configFile)));
+		FileInputStream in = new FileInputStream(configFile);
+		try {
+			bundle.load(new EncodedInputStream(in));
+		} finally {
+			in.close();
+		}
 		// Now let's get the directory containers
 		for (e = bundle.keys(); e.hasMoreElements(); ) {
 			key = (String)e.nextElement();
