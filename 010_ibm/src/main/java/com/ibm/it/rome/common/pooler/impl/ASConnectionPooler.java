@@ -27,7 +27,7 @@ public final class ASConnectionPooler extends ConnectionPoolerManager implements
 	static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
 
 	private TraceHandler.TraceFeeder trace = null;
-	private static ASConnectionPooler pooler = null;
+	private static volatile ASConnectionPooler pooler = null;
 	
 	private DataSource ds = null;
 	/**
@@ -74,11 +74,14 @@ public final class ASConnectionPooler extends ConnectionPoolerManager implements
 			Context ic = new InitialContext(p);
 			
 			trace.data("Looking up data source {0}...", dbJndiName);
-			// The context is closed right after the lookup, while the data source reference is
-			// kept for the life of the instance.
-			ds = (DataSource)ic.lookup(dbJndiName);
-			//It is possible to close the context once the JNDI name is resolved
-			ic.close();
+			// The context is closed right after the lookup, failed or not, while the data source
+			// reference is kept for the life of the instance.
+			try {
+				ds = (DataSource)ic.lookup(dbJndiName);
+			} finally {
+				//It is possible to close the context once the JNDI name is resolved
+				ic.close();
+			}
 		} catch (NamingException e) {
 			trace.log("Error during external pooler creation: Naming exception occurred.");
 			trace.data("Data source with JNDI name ={0} was not found.", dbJndiName);
