@@ -31,8 +31,11 @@ public class TaskScheduler {
 			Hashtable p = new Hashtable();
 			p.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
 			Context ic = new InitialContext(p);
-			timerManager = (TimerManager) ic.lookup(timerManagerJndiName);
-			ic.close();
+			try {
+				timerManager = (TimerManager) ic.lookup(timerManagerJndiName);
+			} finally {
+				ic.close();
+			}
 		} catch (NamingException e) {
 			trace.error(e);
 			throw new SlmException("CODIF8021E", new Object[] {e.getMessage()});

@@ -42,8 +42,11 @@ public class ChangeDBPasswordAction extends AbstractAction {
 			Hashtable p = new Hashtable();
 			p.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
 			Context ic = new InitialContext(p);
-			ds = (DataSource) ic.lookup(SlmSystem.getInstance().getProperty("dbJndiName"));
-			ic.close();
+			try {
+				ds = (DataSource) ic.lookup(SlmSystem.getInstance().getProperty("dbJndiName"));
+			} finally {
+				ic.close();
+			}
 		} catch (NamingException e) {
 			trace.error(e);
 			throw new SlmException(CONNECTION_ERROR, new Object[] {e.getMessage()});
