@@ -15,6 +15,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
@@ -29,7 +31,9 @@ import java.io.Reader;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -175,6 +179,23 @@ public class Part014Test {
         });
         assertEquals(f.getCanonicalFile(), chooser.getSelectedFile().getCanonicalFile());
         assertTrue(chooser.getName(f).contains("chosen.txt"));
+    }
+
+    /** The open dialog with no parent component shows, and Cancel closes it. */
+    @Test
+    public void fileChooserOpensWithoutParent() throws Exception {
+        final JBidiFileChooser chooser = new JBidiFileChooser();
+        final Timer cancel = new Timer(100, null);
+        cancel.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (chooser.isShowing()) {
+                    cancel.stop();
+                    chooser.cancelSelection();
+                }
+            }
+        });
+        cancel.start();
+        assertEquals(JFileChooser.CANCEL_OPTION, chooser.showOpenDialog(null));
     }
 
     @Test

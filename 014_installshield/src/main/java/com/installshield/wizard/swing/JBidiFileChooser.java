@@ -33,9 +33,10 @@ public class JBidiFileChooser extends JFileChooser {
 	
 	
 	protected JDialog createDialog(Component parent) throws HeadlessException {
-		// The chooser takes its orientation from the parent before the dialog is built, so parent
-		// must not be null here.
-		applyComponentOrientation(parent.getComponentOrientation());
+		// The chooser takes its orientation from the parent before the dialog is built; with no
+		// parent it keeps its own.
+		if (parent != null)
+			applyComponentOrientation(parent.getComponentOrientation());
 		
 		dlg = super.createDialog(parent);
 		
