@@ -16,6 +16,7 @@ import java.nio.channels.FileLock;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -166,6 +167,30 @@ public class Part016Test {
         assertTrue(new File(old, "bin/app").exists());
         assertTrue(new File(tmp.getRoot(), "logs/install.log").exists());
         assertTrue(registry.keyExists(4, "Software\\Cisco\\CiscoNetworkAssistant"));
+    }
+
+    /** An old folder that cannot be written (immutable, as the tests run as root) is left, not asked about forever. */
+    @Test
+    public void unwritableOldFolderIsLeftAndTheInstallGoesOn() throws Exception {
+        previousInstall();
+        Assume.assumeTrue(chattr("+i") && !old.canWrite());
+        try {
+            String out = install("Yes,Yes,exit");
+            assertEquals(out, 0, run.exit);
+            assertFalse(out, out.contains("dialog: Deleting Previous Installation"));
+            assertTrue(out, out.contains("dialog: End User License Agreement:"));
+        } finally {
+            chattr("-i");
+        }
+        assertTrue(new File(old, "bin/app").exists());
+    }
+
+    boolean chattr(String flag) {
+        try {
+            return new ProcessBuilder("chattr", flag, old.getPath()).start().waitFor() == 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test

@@ -18,7 +18,8 @@ import javax.swing.text.JTextComponent;
 
 /**
  * The person at the screen in part 016 tries: answers each dialog that shows by pressing the button named by
- * the next answer (after "text=": types that into the dialog's field and presses OK), printing the dialog first.
+ * the next answer (after "text=": types that into the dialog's field and presses OK; "exit" ends the program),
+ * printing the dialog first.
  * In a child JVM it runs as a Java agent (premain), in process through start.
  */
 public class Part016User {
@@ -80,6 +81,9 @@ public class Part016User {
             seen.add(said.toString());
         }
         System.out.println("dialog: " + said);
+        if (answer.equals("exit")) {
+            System.exit(7); // "exit": the person gives up and ends the program
+        }
         if (answer.startsWith("text=")) {
             texts.get(texts.size() - 1).setText(answer.substring(5));
             answer = "OK";

@@ -538,7 +538,7 @@ public class InstallScript{
 
 
                // Runs after shortcut cleanup. deletePreviousInstallation blocks until the
-               // directory is gone.
+               // directory is gone or is found not writable.
                File previousInstallDir = new File(installLocation);
                if (previousInstallDir != null && previousInstallDir.exists() && previousInstallDir.isDirectory()) {
                    deletePreviousInstallation(previousInstallDir);
@@ -622,8 +622,9 @@ public class InstallScript{
        // First attempt, made without prompting.
        appDeleteDirectory(oldInstallDir);
        // Repeats until the directory is gone. Each failed pass shows a modal dialog asking the
-       // user to close whatever holds the files, and there is no other way out of the loop.
-       while (oldInstallDir.exists()) {
+       // user to close whatever holds the files. A directory that is not writable cannot be
+       // emptied, so the loop ends and leaves it.
+       while (oldInstallDir.exists() && oldInstallDir.canWrite()) {
            InstallerOptionPane.showErrorDialog(null, aTitle, oldInstallDir.getAbsolutePath()+message);
            appDeleteDirectory(oldInstallDir);
        }
