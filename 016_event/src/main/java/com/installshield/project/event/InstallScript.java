@@ -377,9 +377,9 @@ public class InstallScript{
       	        isLocked = true;
             }
         } finally {
-            // Releases the channel and file when a lock was obtained, so a failure after tryLock
-            // does not leave the file open.
-            if (lock != null) {
+            // Releases the channel and file whenever the file was opened, so a failure after
+            // opening does not leave the file open.
+            if (randomAccessFile != null) {
       	        try {
       		        randomAccessFile.getChannel().close();
 	                lock.release();
