@@ -502,9 +502,11 @@ public class InstallScript{
                                   // Strips the trailing "All Users\Desktop" (17 characters) and
                                   // appends "Start Menu". For example, C:\Documents and
                                   // Settings\All Users\Desktop becomes C:\Documents and
-                                  // Settings\Start Menu.
-                                  desktop = desktop.substring(0,desktop.length() -"All Users\\Desktop".length());
-                                  startMenuDir = desktop+"Start Menu";
+                                  // Settings\Start Menu. Another desktop path gives no start menu.
+                                  if (desktop.endsWith("All Users\\Desktop")) {
+                                      desktop = desktop.substring(0,desktop.length() -"All Users\\Desktop".length());
+                                      startMenuDir = desktop+"Start Menu";
+                                  }
                       }
 
                       System.out.println("startMenuDirectory value is "+startMenuDir);

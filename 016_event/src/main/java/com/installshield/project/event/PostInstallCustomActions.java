@@ -104,6 +104,7 @@ public class PostInstallCustomActions {
             FileInputStream fileInputStream = new FileInputStream( propertiesFile );
             props = new Properties();
             props.load( fileInputStream );
+            fileInputStream.close();
             String productVersion = props.getProperty( "PRODUCT_VERSION" );
             // The fallback ensures DisplayVersion is always written.
             if( productVersion == null ) {
