@@ -262,6 +262,10 @@ public static boolean isRHEL() {
 			br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		}
 		releaseString = br.readLine();
+		br.close();
+		p.getInputStream().close();
+		p.getErrorStream().close();
+		p.getOutputStream().close();
 	} catch (Exception e) {}
 
 	// True only when the first output line contains ".el", compared case-insensitively.
@@ -2208,6 +2212,7 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			userInputDialog.setVisible(true);
 	
 			Object selection = userInputPane.getValue();
+			userInputDialog.dispose();
 	
 			// convert response to index and pass to the user input dialog	
 			int intResponse = -1;
