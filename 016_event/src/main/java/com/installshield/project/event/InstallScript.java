@@ -377,9 +377,9 @@ public class InstallScript{
       	        isLocked = true;
             }
         } finally {
-            // Releases the channel and file when a lock was obtained, so a failure after tryLock
-            // does not leave the file open.
-            if (lock != null) {
+            // Releases the channel and file whenever the file was opened, so a failure after
+            // opening does not leave the file open.
+            if (randomAccessFile != null) {
       	        try {
       		        randomAccessFile.getChannel().close();
 	                lock.release();
@@ -502,9 +502,11 @@ public class InstallScript{
                                   // Strips the trailing "All Users\Desktop" (17 characters) and
                                   // appends "Start Menu". For example, C:\Documents and
                                   // Settings\All Users\Desktop becomes C:\Documents and
-                                  // Settings\Start Menu.
-                                  desktop = desktop.substring(0,desktop.length() -"All Users\\Desktop".length());
-                                  startMenuDir = desktop+"Start Menu";
+                                  // Settings\Start Menu. Another desktop path gives no start menu.
+                                  if (desktop.endsWith("All Users\\Desktop")) {
+                                      desktop = desktop.substring(0,desktop.length() -"All Users\\Desktop".length());
+                                      startMenuDir = desktop+"Start Menu";
+                                  }
                       }
 
                       System.out.println("startMenuDirectory value is "+startMenuDir);
@@ -538,7 +540,7 @@ public class InstallScript{
 
 
                // Runs after shortcut cleanup. deletePreviousInstallation blocks until the
-               // directory is gone.
+               // directory is gone or is found not writable.
                File previousInstallDir = new File(installLocation);
                if (previousInstallDir != null && previousInstallDir.exists() && previousInstallDir.isDirectory()) {
                    deletePreviousInstallation(previousInstallDir);
@@ -622,8 +624,9 @@ public class InstallScript{
        // First attempt, made without prompting.
        appDeleteDirectory(oldInstallDir);
        // Repeats until the directory is gone. Each failed pass shows a modal dialog asking the
-       // user to close whatever holds the files, and there is no other way out of the loop.
-       while (oldInstallDir.exists()) {
+       // user to close whatever holds the files. A directory that is not writable cannot be
+       // emptied, so the loop ends and leaves it.
+       while (oldInstallDir.exists() && oldInstallDir.canWrite()) {
            InstallerOptionPane.showErrorDialog(null, aTitle, oldInstallDir.getAbsolutePath()+message);
            appDeleteDirectory(oldInstallDir);
        }
