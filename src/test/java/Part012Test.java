@@ -2,7 +2,9 @@ import static org.junit.Assert.*;
 
 import com.installshield.wizard.Wizard;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -97,16 +99,28 @@ public class Part012Test {
         File stale = Part009Run.write(new File(dir, "dst/stale.txt"), "old");
         File kept = Part009Run.write(new File(dir, "kept/t.txt"), "mine");
         File gone = Part009Run.write(new File(dir, "gone/x/y.txt"), "y");
+        File plain = Part009Run.write(new File(dir, "plain"), "p");
         String cfpa = P + "product.actions.CopyFileProductAction";
-        Part009Run.run("wizard.beans=copy,missing,del,install",
-            "copy.class=" + P + "wizardx.actions.CopyDirAction", "copy.sourcePath=" + dir + "/src",
-            "copy.destinationDir=" + dir + "/dst",
-            "missing.class=" + P + "wizardx.actions.CopyDirAction", "missing.sourcePath=" + dir + "/nosrc",
-            "missing.destinationDir=" + dir + "/kept",
-            "del.class=com.ibm.ismp.wizardx.actions.DeleteFolderWizardAction", "del.folderToDelete=" + dir + "/gone",
-            "install.class=" + INSTALL, "product.beans=f1,f2",
-            "f1.class=" + cfpa, "f1.source=" + dir + "/src/a.txt", "f1.target=" + dir + "/new/deep/a.txt",
-            "f2.class=" + cfpa, "f2.source=" + dir + "/src/a.txt", "f2.target=" + kept);
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            Part009Run.run("wizard.beans=copy,blocked,missing,del,install",
+                "copy.class=" + P + "wizardx.actions.CopyDirAction", "copy.sourcePath=" + dir + "/src",
+                "copy.destinationDir=" + dir + "/dst",
+                "blocked.class=" + P + "wizardx.actions.CopyDirAction", "blocked.sourcePath=" + dir + "/src",
+                "blocked.destinationDir=" + plain,
+                "missing.class=" + P + "wizardx.actions.CopyDirAction", "missing.sourcePath=" + dir + "/nosrc",
+                "missing.destinationDir=" + dir + "/kept",
+                "del.class=com.ibm.ismp.wizardx.actions.DeleteFolderWizardAction", "del.folderToDelete=" + dir + "/gone",
+                "install.class=" + INSTALL, "product.beans=f1,f2",
+                "f1.class=" + cfpa, "f1.source=" + dir + "/src/a.txt", "f1.target=" + dir + "/new/deep/a.txt",
+                "f2.class=" + cfpa, "f2.source=" + dir + "/src/a.txt", "f2.target=" + kept);
+        } finally {
+            System.setErr(err);
+        }
+        // a plain file where the copy goes: the copy cannot be made, and the log says so
+        assertTrue(log.toString(), log.toString().contains("(err) " + P + "wizardx.actions.CopyDirAction: cannot create directory " + plain));
         assertEquals("a", Part009Run.read(new File(dir, "dst/a.txt")).trim());
         assertEquals("b", Part009Run.read(new File(dir, "dst/sub/b.txt")).trim());
         assertFalse(stale.exists());

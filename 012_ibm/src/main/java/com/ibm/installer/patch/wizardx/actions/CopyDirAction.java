@@ -48,7 +48,7 @@ public class CopyDirAction extends WizardAction {
 	{
 		String sPath = resolveString(sourcePath);
 		String dDir = resolveString(destinationDir);
-		// Any ServiceException ends the action without logging.
+		// Any ServiceException ends the action; it is logged as an error.
 		try {
             FileService fs = (FileService) getService ("fileService");
             // A source that is not a directory, including a missing one, ends the action with
@@ -75,7 +75,7 @@ public class CopyDirAction extends WizardAction {
         }
         catch (ServiceException e)
         {
-            
+            logEvent(this, "err", e.getMessage());
         }		
 	}
 
