@@ -62,7 +62,7 @@ public class Part020Test {
         assertTrue(text, text.startsWith(original));
         assertTrue(text, text.contains(NL + "SET JAVA_HOME=C:\\JDK" + NL));
         // a value naming the variable itself: used while it is set, its own part left out while it is not
-        assertTrue(text, text.contains("if x%PATH%x == xx GOTO NO_PATH" + NL + "SET PATH=%PATH%;C:\\JDK\\BIN" + NL
+        assertTrue(text, text.contains("if \"%PATH%\" == \"\" GOTO NO_PATH" + NL + "SET PATH=%PATH%;C:\\JDK\\BIN" + NL
                 + "GOTO END_PATH" + NL + ":NO_PATH" + NL + "SET PATH=C:\\JDK\\BIN" + NL + ":END_PATH" + NL));
         assertTrue(text, text.contains("SET CLASSPATH=C:\\LIB;%CLASSPATH%" + NL + "GOTO END_CLASSPATH" + NL
                 + ":NO_CLASSPATH" + NL + "SET CLASSPATH=C:\\LIB" + NL));

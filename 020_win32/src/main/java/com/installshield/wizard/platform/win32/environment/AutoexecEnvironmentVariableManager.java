@@ -89,9 +89,9 @@ public class AutoexecEnvironmentVariableManager extends ScriptEnvironmentVariabl
 			// if the value doesn't need echoing then we don't need to bother with special handling
     	scriptLine.append( "SET " + variableName + "=" + valueWithEcho + lineSeparator );
     } else {
-    	// Batch test for an empty or undefined variable: "x%PATH%x == xx" holds only when PATH
-    	// expands to nothing, and then the raw value is used.
-    	scriptLine.append( "if x" + getEchoCommandString(variableName) + "x == xx GOTO NO_" + variableName + lineSeparator );
+    	// Batch test for an empty or undefined variable: if "%PATH%" == "" holds only when PATH
+    	// expands to nothing, and then the raw value is used. The quotes keep a value with spaces one word.
+    	scriptLine.append( "if \"" + getEchoCommandString(variableName) + "\" == \"\" GOTO NO_" + variableName + lineSeparator );
 	    scriptLine.append( "SET " + variableName + "=" + valueWithEcho + lineSeparator );
 					// Labels are built from the variable name, so each variable gets its own NO_
 					// and END_ pair.
