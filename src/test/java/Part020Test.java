@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.platform.win32.Win32FileServiceImpl;
 import com.installshield.wizard.platform.win32.Win32SystemUtilServiceImpl;
 import com.installshield.wizard.platform.win32.environment.AutoexecEnvironmentVariableManager;
 import com.installshield.wizard.platform.win32.environment.WinMEEnvironmentVariableManager;
@@ -15,8 +16,10 @@ import com.installshield.wizard.service.file.FileService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -147,6 +150,20 @@ public class Part020Test {
         } finally {
             System.setOut(out);
             System.setProperty("os.name", os);
+        }
+    }
+
+    @Test
+    public void win32FileTimesCountFrom1601WhateverTheLocalZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu")); // +5:30 in 1970, +5:45 today
+        try {
+            Method normalize = Win32FileServiceImpl.class.getDeclaredMethod("normalizeDate", long.class);
+            normalize.setAccessible(true);
+            // the native call takes 100 ns units since 1601-01-01 UTC
+            assertEquals(116444736000000000L, normalize.invoke(new Win32FileServiceImpl(), 0L));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 }

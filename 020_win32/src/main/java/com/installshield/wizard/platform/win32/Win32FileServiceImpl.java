@@ -12,6 +12,7 @@ import com.installshield.wizard.service.system.SystemUtilService;
 import java.io.File;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Windows file service built on the pure-Java implementation. Most operations are native, so they
@@ -281,7 +282,8 @@ public class Win32FileServiceImpl
 
 	// converts Java milliseconds since 1970 to 100-nanosecond units since 1601
 	private long normalizeDate(long date) {
-		Calendar calendar = new GregorianCalendar();
+		// In UTC, so a local zone whose offset changed between the two dates does not shift the gap.
+		Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		// set() keeps the current time-of-day fields. Both epochs share them, so they cancel in
 		// the difference.
 		calendar.set(1601, 0, 1);
@@ -290,7 +292,7 @@ public class Win32FileServiceImpl
 		calendar.set(1970, 0, 1);
 		long javaEpoch = calendar.getTime().getTime();
 		
-		// With equal zone offsets at both epochs the gap is 11644473600000 ms. For example, date 0
+		// The gap is 11644473600000 ms. For example, date 0
 		// becomes 116444736000000000: the gap times 10000, since 1 ms is 10000 units of 100 ns.
 		return (date + javaEpoch - nativeEpoch) * 10000;
 	}
