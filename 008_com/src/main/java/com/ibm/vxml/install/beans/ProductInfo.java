@@ -92,7 +92,12 @@ public class ProductInfo extends AbstractCustomService implements CustomServiceI
       fileService = (FileService)ws.getService("fileService");
       if (fileService.fileExists(ibmvsval+"\\envsetup.properties"))
       {
-   	    properties.load(new FileInputStream(ibmvsValue+"\\envsetup.properties"));
+   	    FileInputStream in = new FileInputStream(ibmvsValue+"\\envsetup.properties");
+   	    try {
+   	      properties.load(in);
+   	    } finally {
+   	      in.close();
+   	    }
    	    // If the file has no "version" key, getProperty returns null, and null is what this method
    	    // then returns.
    	    installedVersion = properties.getProperty("version");
