@@ -224,10 +224,11 @@ private String formatNewLines() {
 	}
 	t.setTokens(tmpTokens);
 	java.util.ArrayList lines = new java.util.ArrayList();
+	BufferedReader reader = null;
 	try{	
 		File file = new File(line);
 		FileReader in = new FileReader(file);
-		BufferedReader reader = new BufferedReader(in);
+		reader = new BufferedReader(in);
 		String content="";
 		String tmp=reader.readLine();
 		while(tmp!=null){
@@ -293,6 +294,9 @@ private String formatNewLines() {
 		System.out.println(e.getMessage());
 		e.printStackTrace();
 		return null;
+	}finally{
+		if(reader!=null)
+			try{ reader.close(); }catch(Exception e){}
 	}
 	}
 	protected String[] getPatchToken(String patch,String replacePattern){
