@@ -61,7 +61,7 @@ public class GetICSServicesNameWizardAction extends WizardAction {
 		String returnValue = null;
 		String setStr = "set";
 
-		// Read errors, including a missing file, are swallowed and give null.
+		// Read errors, including a missing file, go to the caller, which logs them.
 		try {
 
 			FileReader file_in = new FileReader(fileName);
@@ -88,6 +88,7 @@ public class GetICSServicesNameWizardAction extends WizardAction {
 			config_in.close();
 
 		} catch (IOException e) {
+			throw e;
 		}
 		return returnValue;
 	}
