@@ -383,10 +383,15 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
 
         // Extract resource and store to a file.
         InputStream in = getServiceResource(Win32Utils.getPlatformCleanupResource()).openStream();
-        FileOutputStream out = new FileOutputStream(cleanupEXE);
-        CoreFileUtils.copy(in, out);
-        in.close();
-        out.close();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(cleanupEXE);
+            CoreFileUtils.copy(in, out);
+        } finally {
+            in.close();
+            if (out != null)
+                out.close();
+        }
 
         return cleanupEXE;
     }
@@ -538,6 +543,12 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
                 // Any failure, including an interrupted join, marks the process as errored and is
                 // rethrown wrapped.
                 execProcSupport.setProcessError();
+                // Closing the streams lets the output tasks reach the end of their input.
+                try {
+                    execProcSupport.getStdOutputStream().close();
+                    execProcSupport.getStdErrorStream().close();
+                } catch (IOException ioe) {
+                }
                 throw new ServiceException(e);
             }
                 
