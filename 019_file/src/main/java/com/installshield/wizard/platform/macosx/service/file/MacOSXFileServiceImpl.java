@@ -171,7 +171,7 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
             }
             else {
                 // both flags set: leave it to the superclass
-                result = super.deleteDirectory(dir, dirOnly, contentsOnly);
+                result = super.deleteDirectory(absPath, dirOnly, contentsOnly);
             }
         }
         // Command failures are recorded in the branches and raised here as code 2 with the
