@@ -190,14 +190,15 @@ public class Part018Test {
         }
     }
 
-    /** Runs Part018Run (the security service of a Mac wizard run) with the NetInfo stand-ins on PATH. */
+    /** Runs Part018Run (the security service of a Mac wizard run) with the temp folder and NetInfo stand-ins on PATH. */
     private String security(File db, String user, String... ops) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
             "-Dos.name=Mac OS X", "-Dos.arch=ppc", "-Duser.name=" + user, "-cp",
             "target/test-classes" + File.pathSeparator + "target/classes", "Part018Run"));
         cmd.addAll(Arrays.asList(ops));
         ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
-        pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        pb.environment().put("PATH", tmp.getRoot() + File.pathSeparator + new File("stubs/bin").getAbsolutePath()
+            + File.pathSeparator + System.getenv("PATH"));
         pb.environment().put("NETINFO_DB", db.getPath());
         Process p = pb.start();
         String out = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
@@ -213,8 +214,13 @@ public class Part018Test {
     @Test
     public void usersAndGroupsCreatedAndDeletedInNetInfo() throws Exception {
         File db = tmp.newFile("netinfo");
+        // openssl, through a wrapper that logs its arguments: the password is not among them
+        InstallerRun.write(new File(tmp.getRoot(), "openssl"), "#!/bin/sh\necho \"$*\" >> \"$0.log\"\n"
+            + "PATH=${PATH#*:} exec openssl \"$@\"\n");
+        new File(tmp.getRoot(), "openssl").setExecutable(true);
         String out = security(db, "root", "group:staff", "user:bob:Bob Smith:secret:staff");
         assertTrue(out, out.contains("group:staff -> ok") && out.contains("user:bob:Bob Smith:secret:staff -> ok"));
+        assertEquals("passwd -stdin\n", read(new File(tmp.getRoot(), "openssl.log")));
         String ni = read(db);
         assertTrue(ni, ni.contains("/groups/staff\tgid\t501\n") && ni.contains("/groups/staff\tusers\tbob\n"));
         // the new user's primary group is the first of its groups

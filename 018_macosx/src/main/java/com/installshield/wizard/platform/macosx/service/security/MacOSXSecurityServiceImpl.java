@@ -9,6 +9,9 @@ import com.installshield.wizard.service.security.GroupSpecification;
 import com.installshield.wizard.service.security.PureJavaSecurityServiceImpl;
 import com.installshield.wizard.service.security.UserSpecification;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -651,13 +654,13 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 	}
 	
 	
-	/** Encrypt a string using an external util */
+	/** Encrypt a string using an external util, which reads it on its standard input */
 	private String encryptPassword(String password) throws ServiceException {
 		
 		CommandResult result;
 		try {
 			//encrypt
-			result = CommandUtils.executeCommand("openssl", new String[] {"passwd", password});
+			result = executeCommand("openssl", new String[] {"passwd", "-stdin"}, password + "\n");
 			String stdout = result.getStdout();
 			int exitCode = result.getExitCode();
 			
@@ -674,6 +677,30 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 			                           ("com.installshield.wizard.platform.macosx.i18n.MacOSXResources", 
 			                           "MacOSXSecurityServiceImpl.passwordEncryptionGeneralError", 
 			                           new String[] {Integer.toString(result.getExitCode())}));
+	}
+	
+	
+	/** Run a command with the given text on its standard input, so that the text stays off its command line */
+	private CommandResult executeCommand(String command, String[] args, String input) throws ServiceException {
+		
+		String[] cmd = new String[args.length + 1];
+		cmd[0] = command;
+		System.arraycopy(args, 0, cmd, 1, args.length);
+		try {
+			Process p = Runtime.getRuntime().exec(cmd);
+			OutputStream in = p.getOutputStream();
+			try {in.write(input.getBytes());}
+			finally {in.close();}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			InputStream is = p.getInputStream();
+			try {
+				int c;
+				while ((c = is.read()) != -1) out.write(c);
+			}
+			finally {is.close();}
+			return new CommandResult(p.waitFor(), out.toString(), "");
+		}
+		catch (Exception e) {throw new ServiceException(e);}
 	}
 	
 	
