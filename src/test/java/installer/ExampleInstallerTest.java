@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,11 +56,19 @@ public class ExampleInstallerTest {
         new File(prefs, ".systemPrefs").mkdir();
     }
 
-    /** The version an earlier install left in the node. */
-    private void installed(String version) throws Exception {
+    /** The version (and other entries) an earlier install left in the node. */
+    private void installed(String version, String... entries) throws Exception {
         InstallerRun.write(node(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<!DOCTYPE map SYSTEM \"http://java.sun.com/dtd/preferences.dtd\">\n"
-            + "<map MAP_XML_VERSION=\"1.0\">" + entry("Versao", version) + "</map>\n");
+            + "<map MAP_XML_VERSION=\"1.0\">" + entry("Versao", version) + String.join("", entries) + "</map>\n");
+    }
+
+    /** The older version's uninstaller (desinstalar.jar): takes a second, then leaves a mark in its working folder. */
+    public static class Uninstaller {
+        public static void main(String[] args) throws Exception {
+            Thread.sleep(1000);
+            new File("uninstalled").createNewFile();
+        }
     }
 
     private String read(File file) throws Exception {
@@ -98,6 +111,30 @@ public class ExampleInstallerTest {
         assertEquals(out, 0, run.exit);
         assertFalse(out, out.contains("Converted String"));
         assertTrue(read(node()).contains(entry("Versao", "2")));
+    }
+
+    @Test
+    public void olderInstalledVersionIsRemovedBeforeTheInstallGoesOn() throws Exception {
+        File old = tmp.newFolder("old");
+        installed("2", entry("Path", old.getPath()));
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, Uninstaller.class.getName());
+        new File(old, "desinstalar").mkdir();
+        JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(old, "desinstalar/desinstalar.jar")), manifest);
+        String name = Uninstaller.class.getName().replace('.', '/') + ".class";
+        jar.putNextEntry(new JarEntry(name));
+        jar.write(Files.readAllBytes(new File("target/test-classes", name).toPath()));
+        jar.close();
+        InstallerRun run = example();
+        // Next, then "Sim": remove the older version and go on
+        run.input = "1\n1\n";
+        String out = run.start("-Djava.util.prefs.systemRoot=" + prefs, "-Djava.util.prefs.userRoot=" + prefs,
+            "-Djava.io.tmpdir=" + tmp.getRoot(), "--", "-console");
+        assertEquals(out, 0, run.exit);
+        assertTrue(out, out.contains("Converted String"));
+        assertTrue("the uninstaller has finished", new File(run.home, "uninstalled").exists());
+        assertTrue(read(node()).contains(entry("Versao", "3")));
     }
 
     @Test

@@ -115,11 +115,11 @@ public class SerproTextDisplayPanel extends TextDisplayPanel {
 							String path2 = _pref.get("Path", null);
 							if (path2 != null) {
 								String[] cmd = null;
-								// The uninstaller runs on the same Java runtime as the wizard.
-								// exec does not wait for it to finish.
+								// The uninstaller runs on the same Java runtime as the wizard,
+								// and installation goes on once it has finished.
 								cmd = new String[] { System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 										"-jar", path2 + File.separator + "desinstalar" + File.separator + "desinstalar.jar", "-silent" };
-								Runtime.getRuntime().exec(cmd);
+								Runtime.getRuntime().exec(cmd).waitFor();
 							}
 						}
 					} catch (Exception e) {
