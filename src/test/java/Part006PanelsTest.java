@@ -91,7 +91,7 @@ public class Part006PanelsTest {
         write(new File(home, "netscape"), "#!/bin/sh\necho \"$*\" >> \"$(dirname \"$0\")/browser.log\"\n"
             + "[ \"$1\" = -remote ] && echo \"no running window\" >&2 && exit 1\nexit 0\n");
         new File(home, "netscape").setExecutable(true);
-        write(new File(home, "browser.properties"), "url=http://localhost/$P(displayName)\r\n");
+        write(new File(home, "browser.properties"), "# the page to open\r\n\r\nurl=http://localhost/$P(displayName)\r\n");
         write(new File(home, "data/wizard.properties"), ("wizard.beans=dest,install,summary\nproduct.displayName=Demo\n"
             + "product.installLocation=@/app\ndest.class=com.adventnet.ismp.beans.AdvancedDestinationPanel\n"
             + "dest.specialCharMessage=No special characters\ndest.confirmationMessage=Install $P(displayName) here?\n"

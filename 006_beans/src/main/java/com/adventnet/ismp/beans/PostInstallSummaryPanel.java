@@ -272,11 +272,13 @@ public class PostInstallSummaryPanel extends WizardPanel
 					Object sampleObject = sampleClass.newInstance();
 					String content = FileBuildUtils.getfilecontent(getResource( getBeanId()+"_"+FileUtils.getName(activeFiles[i])
 										));
-					// Each line is split at its first '='. A line without '=' throws and abandons
-					// the remaining options. CR LF line ends count as one.
+					// Each line is split at its first '='; blank and '#' comment lines are skipped.
+					// Another line without '=' throws and abandons the remaining options. CR LF line
+					// ends count as one.
 					StringTokenizer st = new StringTokenizer(content, "\r\n");
 					while(st.hasMoreTokens()) {
 						String initVal = st.nextToken();
+						if(initVal.trim().length() == 0 || initVal.trim().startsWith("#")) continue;
 						String field   = initVal.substring(0,initVal.indexOf('='));
 						String value   = initVal.substring(initVal.indexOf('=')+1,initVal.length());
 
