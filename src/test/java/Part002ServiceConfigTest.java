@@ -8,8 +8,10 @@ import com.installshield.wizard.Wizard;
 import com.installshield.wizardx.conditions.GenericUserInputCondition;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -83,7 +85,16 @@ public class Part002ServiceConfigTest {
     public void missingConfigFolderIsReportedAndScriptStillWritten() throws Exception {
         Properties p = definition("Enable", "LOCAL");
         new File(home, "config").delete();
-        run(p);
+        PrintStream err = System.err;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(seen, true));
+        try {
+            run(p);
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(seen.toString(), seen.toString().contains("(err) SetServiceConfigWizardAction: Error writing to config file "
+            + home + "/config/serviceconfig.xml"));
         assertFalse(new File(home, "config/serviceconfig.xml").exists());
         assertTrue(new File(home, "bin/RAStart.sh").exists());
     }

@@ -67,8 +67,8 @@ public class SetServiceConfigWizardAction extends WizardAction {
 	try {
 	    config.writeConfigFile(filename);
 	}catch (FileError fe) {
-	    // A write failure is only printed, and execution goes on to the script step.
-	    System.out.println("Error writing to config file");
+	    // A write failure is logged as an error, and execution goes on to the script step.
+	    logEvent(this, "err", "Error writing to config file " + fe.get_fileName() + ": " + fe.get_exception());
 	}
 	
 	// only non-Windows platforms get the RAStart script file
@@ -80,7 +80,7 @@ public class SetServiceConfigWizardAction extends WizardAction {
 	    		// The start script is meant to be run: make it executable for everyone.
 	    		new File(raAdmFilename).setExecutable(true, false);
 	    	}catch (FileError fe) {
-			System.out.println("Error writing to RAStart script file");
+			logEvent(this, "err", "Error writing to RAStart script file " + fe.get_fileName() + ": " + fe.get_exception());
 	    	}
 	} 
     }	
