@@ -1546,8 +1546,11 @@ public class SetConfigCommon
 			// An existing file is overwritten. The text is encoded with the platform default
 			// charset, since getBytes() is called without one.
 			FileOutputStream file = new FileOutputStream(fileName);
-			file.write(content.getBytes());
-			file.close();
+			try {
+				file.write(content.getBytes());
+			} finally {
+				file.close();
+			}
 		} catch (Exception e) {
 			throw new FileError(fileName, e);
 		}
