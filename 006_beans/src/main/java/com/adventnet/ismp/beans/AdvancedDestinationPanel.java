@@ -572,17 +572,19 @@ public class AdvancedDestinationPanel extends WizardPanel
 
 				// Popping creates the outermost missing directory first, so each parent exists
 				// before its child.
-				while ( !mustCreate.isEmpty() ){
-					String next = ( String ) mustCreate.pop();
-					fs.createDirectory( next );
-					wasCreated.addElement( next );
-				}
-
-				// Delete in reverse order of creation, child before parent, so the probe leaves
-				// the disk as it found it.
-				for ( int i = ( wasCreated.size() - 1 ) ; i >= 0 ; i-- ){
-					String next = ( String ) wasCreated.elementAt( i );
-					fs.deleteDirectory( next );
+				try {
+					while ( !mustCreate.isEmpty() ){
+						String next = ( String ) mustCreate.pop();
+						fs.createDirectory( next );
+						wasCreated.addElement( next );
+					}
+				} finally {
+					// Delete in reverse order of creation, child before parent, so the probe leaves
+					// the disk as it found it, also when a creation failed.
+					for ( int i = ( wasCreated.size() - 1 ) ; i >= 0 ; i-- ){
+						String next = ( String ) wasCreated.elementAt( i );
+						fs.deleteDirectory( next );
+					}
 				}
 				}
 				else{
