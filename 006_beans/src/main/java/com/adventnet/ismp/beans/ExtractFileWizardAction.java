@@ -128,7 +128,11 @@ public class ExtractFileWizardAction extends WizardAction
 			InputStream is = getResource(resourceName).openStream();		
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			FileUtils.copy(is, baos);
+			try {
+				FileUtils.copy(is, baos);
+			} finally {
+				is.close();
+			}
 			FileUtils.createDirs( new File(resolvedLocation) );
 
 			FileOutputStream fos = new FileOutputStream(fileToExtract);
@@ -144,12 +148,14 @@ public class ExtractFileWizardAction extends WizardAction
 				}
 			}
 
-			fos.write(contentBytes);
-			fos.close();		
+			try {
+				fos.write(contentBytes);
+			} finally {
+				fos.close();
+			}
 			baos.close();
-			is.close();
 		}catch(Exception e) {
-			logEvent(this, "dbg", e);
+			logEvent(this, "err", e);
 			System.out.println(e);
 		}
 	}
