@@ -129,6 +129,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
 					if(file.exists()==true)
 					{
 						Reader fileReader=new FileReader(file);
+						try {
 						char[] content=new char[2048];
 						int n;
 						// The link file is read once, up to 2048 chars. "path=" is removed and
@@ -149,6 +150,9 @@ public class DetectPluginInstallLocationAction extends ProductAction
 							    System.out.println("WASADIE exists. installar to link location, next line is invalid!");
 							    
 							}
+						}
+						} finally {
+							fileReader.close();
 						}
 						
 					}
