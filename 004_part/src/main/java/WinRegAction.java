@@ -1,6 +1,7 @@
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
+import com.installshield.product.ProductException;
 import com.installshield.wizard.platform.win32.Win32RegistryService;
 import com.installshield.wizard.service.ServiceException;
 
@@ -26,7 +27,7 @@ public class WinRegAction extends ProductAction{
    * install path. The first ServiceException stops all remaining writes, and keys already written
    * are left in place.
    */
-  public void install(ProductActionSupport support){
+  public void install(ProductActionSupport support) throws ProductException {
 
     //DECLARE VARIABLES
 
@@ -474,9 +475,10 @@ public class WinRegAction extends ProductAction{
       }
 
     } catch (ServiceException e){  //when service exception thrown
-      // The error is only printed. install returns normally, so the rest of the tree for this and
-      // later targets is not written.
+      // The error is printed and fails the install step; the rest of the tree for this and later
+      // targets is not written.
       System.out.println( e.getMessage() );
+      throw new ProductException(e);
     }
   }
 
