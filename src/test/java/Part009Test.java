@@ -129,10 +129,10 @@ public class Part009Test {
     }
 
     @Test
-    public void prtIsInstalledLaunchedAndRemovedOnTheWindowsVersionsNamed() throws Exception {
-        File dir = Part009Run.tmp();
+    public void prtIsInstalledLaunchedAndRemovedOnWindowsFromAFolderWithASpace() throws Exception {
+        File dir = new File(Part009Run.tmp(), "Program Files");
         File log = new File(dir, "prt.log");
-        Part009Run.write(new File(dir, "src/PRT.EXE"), "#!/bin/sh\necho \"run $*\" >> " + log + "\n");
+        Part009Run.write(new File(dir, "src/PRT.EXE"), "#!/bin/sh\necho \"run $*\" >> '" + log + "'\n");
         Part009Run.write(new File(dir, "src/README.TXT"), "readme");
         runOn("Windows ME", prt(dir, "PRT.EXE", INSTALL));
         // the Windows separator the file service gives stays in the name here
@@ -141,10 +141,10 @@ public class Part009Test {
         exe.setExecutable(true);
         runOn("Windows ME", prt(dir, "PRT.EXE", "com.ibm.ismp.beans.PRT.RunPRTWizardAction"));
         assertEquals("run", Part009Run.read(log).trim());
-        runOn("Windows XP", prt(dir, "PRT.EXE", "com.ibm.ismp.beans.PRT.RunPRTWizardAction"));
-        assertEquals("run", Part009Run.read(log).trim()); // not a version the code names
-        runOn("Windows ME", prt(dir, "PRT.EXE", UNINSTALL));
-        assertEquals("run \nrun /cleanRegistry=retry", Part009Run.read(log).trim());
+        runOn("Windows 10", prt(dir, "PRT.EXE", "com.ibm.ismp.beans.PRT.RunPRTWizardAction"));
+        assertEquals("run \nrun", Part009Run.read(log).trim());
+        runOn("Windows XP", prt(dir, "PRT.EXE", UNINSTALL));
+        assertEquals("run \nrun \nrun /cleanRegistry=retry", Part009Run.read(log).trim());
         assertFalse(exe.exists());
         assertFalse(new File(dir, "prt\\README.TXT").exists());
         assertFalse(new File(dir, "prt").exists());

@@ -293,7 +293,7 @@ public class InstallPRTAction extends ProductAction {
                 String source_9X_driver = getPRTAbsoluteInstallLocation() + "\\" + WIN_9X_DRIVER_NAME ;
                 // The copy is skipped when a driver is already present, leaving that file
                 // untouched.
-                String cmd = "if NOT exist " + WIN_9X_DRIVER_INSTALL_PATH + " copy " + source_9X_driver + " " + WIN_9X_DRIVER_INSTALL_PATH;
+                String cmd = "if NOT exist " + WIN_9X_DRIVER_INSTALL_PATH + " copy \"" + source_9X_driver + "\" " + WIN_9X_DRIVER_INSTALL_PATH;
                 runWindowsShellCommand(cmd);
             }
             else if ((platform.equalsIgnoreCase("Windows NT")) || (platform.equalsIgnoreCase("Windows 2000"))) {
@@ -301,11 +301,11 @@ public class InstallPRTAction extends ProductAction {
                 // Copy the NT Driver to WINDIR\system32\drivers
 
                 String source_NT_driver = getPRTAbsoluteInstallLocation() + "\\" + WIN_NT_DRIVER_NAME;
-                String cmd = "if NOT exist " + WIN_NT_DRIVER_INSTALL_PATH + " copy " + source_NT_driver + " " + WIN_NT_DRIVER_INSTALL_PATH;
+                String cmd = "if NOT exist " + WIN_NT_DRIVER_INSTALL_PATH + " copy \"" + source_NT_driver + "\" " + WIN_NT_DRIVER_INSTALL_PATH;
                 runWindowsShellCommand(cmd);
 
                 // Register the driver with the bundled instdvrw tool
-                String enableCmd = getPRTAbsoluteInstallLocation() + "\\" + "instdvrw PMEM " + WIN_NT_DRIVER_INSTALL_PATH;
+                String enableCmd = "\"" + getPRTAbsoluteInstallLocation() + "\\" + "instdvrw\" PMEM " + WIN_NT_DRIVER_INSTALL_PATH;
                 // Must follow the copy, since it registers the driver at its System32 path.
                 runWindowsShellCommand(enableCmd);
             }
@@ -340,11 +340,11 @@ public class InstallPRTAction extends ProductAction {
 
 
             // clean up registry
-            String cleanRegistryCmd = null;
+            String[] cleanRegistryCmd = null;
             if (isPlatformWin32()) {
                 // Runs the installed executable itself, so it has to happen before the files are
-                // deleted.
-                cleanRegistryCmd = installDirectory + "\\" + windowsExecutableName + " /cleanRegistry=retry";
+                // deleted. An argument list keeps a space in the install location inside the path.
+                cleanRegistryCmd = new String[] {installDirectory + "\\" + windowsExecutableName, "/cleanRegistry=retry"};
             }
             // Off Win32 no PRT executable runs, so there is no registry to clean.
 
@@ -387,13 +387,15 @@ public class InstallPRTAction extends ProductAction {
 
     private boolean isPlatformWin32() {
         String platform = System.getProperty("os.name");
-        // Windows ME counts as Win32 here, though install's driver branches do not handle it.
+        // Windows ME and later versions count as Win32 here, though install's driver branches do not
+        // handle them.
         if ((platform.equalsIgnoreCase("Windows 95")) ||
             (platform.equalsIgnoreCase("Windows 98")) ||
             (platform.equalsIgnoreCase("Windows NT")) ||
             (platform.equalsIgnoreCase("Windows 2000")) ||
-            (platform.equalsIgnoreCase("Windows ME"))) {
-            // Windows
+            (platform.equalsIgnoreCase("Windows ME")) ||
+            (platform.startsWith("Windows"))) {
+            // Windows, the versions named and any later one (XP, 7, 10, ...)
             return true;
         }
         else {
@@ -417,7 +419,8 @@ public class InstallPRTAction extends ProductAction {
     private void runWindowsShellCommand(String cmd) throws IOException,
     InterruptedException {
         // Wrapped in cmd /C because "if", "copy" and %WINDIR% expansion are shell features
-        // Runtime.exec cannot run directly; the exit code is not read.
+        // Runtime.exec cannot run directly; the exit code is not read. cmd drops the outer quotes
+        // and keeps those around the paths in cmd, so a path may hold spaces.
         String shellCmd = "cmd /C \"" + cmd + "\"";
         Runtime runtime = Runtime.getRuntime();
         Process shellProcess = runtime.exec(shellCmd);

@@ -90,7 +90,8 @@ public class RunPRTWizardAction extends WizardAction {
                     Runtime runtime = Runtime.getRuntime();
 
                     Process prtProcess = null;
-                    prtProcess = runtime.exec(cmd);
+                    // One argument, so a space in the install location stays in the path.
+                    prtProcess = runtime.exec(new String[] {cmd});
 
                     String outMessage = "";
                     String errMessage = "";
@@ -120,8 +121,9 @@ public class RunPRTWizardAction extends WizardAction {
                 (platform.equalsIgnoreCase("Windows 98")) ||
                 (platform.equalsIgnoreCase("Windows NT")) ||
                 (platform.equalsIgnoreCase("Windows 2000")) ||
-                (platform.equalsIgnoreCase("Windows ME"))) {
-            // Windows
+                (platform.equalsIgnoreCase("Windows ME")) ||
+                (platform.startsWith("Windows"))) {
+            // Windows, the versions named and any later one (XP, 7, 10, ...)
             return true;
         }
         else {
