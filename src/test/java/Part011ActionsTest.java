@@ -279,16 +279,30 @@ public class Part011ActionsTest {
         assertEquals("false true", ph.getDb2NotFound() + " " + ph.getIsDB2Usuable());
     }
 
-    /** The code's rule: version 7, release 1 or more and modification 3 or more, each on its own. */
+    /** The code's rule: version 7, from 7.1.3 on (release, then modification). */
     @Test
     public void databaseServerVersionRule() throws Exception {
         assertEquals("false true", detect("7", "2", "3"));
-        assertEquals("true false", detect("7", "2", "0"));
+        assertEquals("false true", detect("7", "2", "0"));
+        assertEquals("true false", detect("7", "1", "2"));
         assertEquals("true false", detect("8", "1", "3"));
         assertEquals("true false", detect("7", "0", "5"));
         assertEquals("true false", detect("7", "x", "3"));
         // no edition key at all counts as usable, but not found
         assertEquals("true true", detect(null, null, null));
+    }
+
+    /** Run again (back, then next) after the server was removed: nothing of the first run is kept. */
+    @Test
+    public void databaseServerDetectionRunAgainStartsAfresh() throws Exception {
+        Wizard w = load("db2Detect");
+        seed(w, "SOFTWARE\\IBM\\DB2", "DB2 Path Name=C:\\SQLLIB");
+        seed(w, EDITION, "Version=7", "Release=1", "Modification=3");
+        assertEquals(0, w.run());
+        assertEquals("false true", ph(w).getDb2NotFound() + " " + ph(w).getIsDB2Usuable());
+        assertTrue(new File(tmp.getRoot(), "win32registry.properties").delete());
+        assertEquals(0, w.run());
+        assertEquals("true true", ph(w).getDb2NotFound() + " " + ph(w).getIsDB2Usuable());
     }
 
     @Test

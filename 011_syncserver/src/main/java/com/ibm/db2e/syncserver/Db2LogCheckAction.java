@@ -22,16 +22,17 @@ public class Db2LogCheckAction extends WizardAction {
     PropertyHolder ph;
 
 	/**
-	 * Polls every 1.75 s until the log file exists. This wait has no time limit, and the 15-minute
-	 * limit below covers only the reading phase.
+	 * Polls every 1.75 s until the log file exists, for at most 15 minutes; the reading phase below
+	 * has its own 15-minute limit. A log still missing then is logged as an error by the reading phase.
 	 */
 	public void execute(WizardBeanEvent evt) {
 		//Wait for the db2.log file to exist to avoid an exception
 		try{
 			File db2LogFile = new File(getDb2Log());
+			long waitStart = System.currentTimeMillis();
 
 			//sleep for a moment then check if the file exists
-			while (!db2LogFile.exists()){
+			while (!db2LogFile.exists() && System.currentTimeMillis() - waitStart < 900000){
 				Thread.sleep(1750);
 			}
 		}
@@ -78,6 +79,7 @@ public class Db2LogCheckAction extends WizardAction {
 
 				Thread.sleep(3500);
 			}
+			db2Log.close();
 			
 		}
 		catch ( IOException ie) {

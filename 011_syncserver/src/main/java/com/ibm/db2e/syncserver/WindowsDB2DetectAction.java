@@ -9,7 +9,7 @@ import com.installshield.wizard.service.ServiceException;
 public class WindowsDB2DetectAction extends WizardAction {
   
   /**
-   * These flags are fields and are not reset in execute, so values from an earlier run carry over.
+   * These flags are fields, reset at the start of each execute so an earlier run does not carry over.
    */
   boolean foundpath=false;
   boolean foundversion=false;
@@ -21,6 +21,9 @@ public class WindowsDB2DetectAction extends WizardAction {
 	}
 
 	public void execute(WizardBeanEvent evt) {
+    foundpath=false;
+    foundversion=false;
+    usableversion=false;
 		
     //setup the service
     try {
@@ -151,9 +154,9 @@ public class WindowsDB2DetectAction extends WizardAction {
         try{        		
         		if (foundversion==true)
         		{
-        		    // Only version 7 qualifies, and each part is compared on its own. 7.1.3 and
-        		    // 7.2.3 pass, 7.2.0 fails on the modification, and 8.1.3 fails on the version.
-        		    if (Integer.parseInt(version)==7&&Integer.parseInt(release)>=1&&Integer.parseInt(mod)>=3)
+        		    // Only version 7 qualifies, from 7.1.3 on: release and modification are compared
+        		    // in order. 7.1.3, 7.2.0 and 7.2.3 pass, 7.1.2 fails, and 8.1.3 fails on the version.
+        		    if (Integer.parseInt(version)==7&&(Integer.parseInt(release)>1||Integer.parseInt(release)==1&&Integer.parseInt(mod)>=3))
         		        usableversion=true;
         		    else
         		      usableversion=false;
