@@ -44,7 +44,7 @@ public class Part011ActionsTest {
     /** The shipped definition, wizard.beans = PropertyHolder + beans, then the "key=value" overrides. */
     private Wizard load(String beans, String... overrides) throws Exception {
         Properties p = new Properties();
-        InputStream in = new FileInputStream("011_syncserver/installer/data/wizard.properties");
+        InputStream in = new FileInputStream("src/main/syncserver/data/wizard.properties");
         p.load(in);
         in.close();
         p.setProperty("wizard.beans", "PropertyHolder," + beans);

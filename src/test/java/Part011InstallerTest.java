@@ -44,7 +44,7 @@ public class Part011InstallerTest {
     /** The installer's media with these lines added to its definition. */
     private InstallerRun installer(String... lines) throws Exception {
         InstallerRun run = new InstallerRun(tmp.newFolder());
-        String wizard = new String(Files.readAllBytes(new File("011_syncserver/installer/data/wizard.properties").toPath()),
+        String wizard = new String(Files.readAllBytes(new File("src/main/syncserver/data/wizard.properties").toPath()),
             "UTF-8");
         InstallerRun.write(new File(run.data, "wizard.properties"), wizard + "\n" + String.join("\n", lines) + "\n");
         return run;

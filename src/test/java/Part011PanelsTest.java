@@ -36,7 +36,7 @@ public class Part011PanelsTest {
     /** Runs PropertyHolder + beans in the console with this input ("|" ends a line); keeps what was shown. */
     private PropertyHolder console(String beans, String input, String... overrides) throws Exception {
         Properties p = new Properties();
-        InputStream def = new FileInputStream("011_syncserver/installer/data/wizard.properties");
+        InputStream def = new FileInputStream("src/main/syncserver/data/wizard.properties");
         p.load(def);
         def.close();
         // the platform switch (Linux unless overridden) without its Windows beans
