@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The example installer of README.md, started through BootMain: 005_wizard's version/running check and
- * preferences action, 003_part's converter in the install step.
+ * The example installer of README.md, started through BootMain: SerproTextDisplayPanel's version/running check and
+ * SerproWizardAction's preferences, FilePathValueInPropertiesFileConverter in the install step.
  */
 public class ExampleInstallerTest {
     @Rule
