@@ -9,7 +9,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 
 /**
- * Example of part 010_ibm: puts a customer's processors into the database (the agents would
+ * Example of the licence-management library: puts a customer's processors into the database (the agents would
  * report them) and prints its processors report through the processor service, the rows with
  * at least the PVU given as argument (default 0), largest first.
  */
