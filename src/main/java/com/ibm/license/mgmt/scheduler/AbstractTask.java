@@ -190,8 +190,8 @@ public abstract class AbstractTask implements TimerListener {
 			startCal.set(Calendar.MINUTE, confCal.get(Calendar.MINUTE));
 			// Seconds and milliseconds are cleared so the start falls exactly on the minute, as in
 			// 02:30:00.000.
-			startCal.set(Calendar.SECOND, (int)0);
-			startCal.set(Calendar.MILLISECOND, (int)0);
+			startCal.set(Calendar.SECOND, 0);
+			startCal.set(Calendar.MILLISECOND, 0);
 		}			
 		catch (ParseException e) {
 			trace.jerror("getConfigurableStartDate", e);
