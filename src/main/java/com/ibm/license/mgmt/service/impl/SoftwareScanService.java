@@ -91,8 +91,7 @@ public class SoftwareScanService implements ISoftwareScanService
             if(divisionScans.length != 1)
             {
                 // The message text is only traced; the thrown exception carries just the code.
-                String errMsg = "No software scans were retieved";
-                trace.jlog("getDivisionScanStatus", errMsg);
+                trace.jlog("getDivisionScanStatus", "No software scans were retieved");
                 throw new SlmException("CODDB3013E");
             }
             divisionScanBean = divisionScans[0];
