@@ -28,9 +28,9 @@ public class TaskScheduler {
 
 	public TaskScheduler(String timerManagerJndiName) throws SlmException {
 		try {
-			Hashtable p = new Hashtable();
-			p.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
-			Context ic = new InitialContext(p);
+			Hashtable env = new Hashtable();
+			env.put(Context.INITIAL_CONTEXT_FACTORY, "com.ibm.websphere.naming.WsnInitialContextFactory");
+			Context ic = new InitialContext(env);
 			try {
 				timerManager = (TimerManager) ic.lookup(timerManagerJndiName);
 			} finally {
