@@ -18,13 +18,12 @@ import java.util.Date;
 
 /**
  * Abstract class which represents the task that is to be done at periodic interval of time
+ * <p>
+ * Subclasses supply doTask and getDelay. timerExpired wraps every run with the expiration
+ * count, the running flag and the execute listener.
  */
 public abstract class AbstractTask implements TimerListener {
 
-	/**
-	 * Subclasses supply doTask and getDelay. timerExpired wraps every run with the expiration
-	 * count, the running flag and the execute listener.
-	 */
 	static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
 	
 	/**

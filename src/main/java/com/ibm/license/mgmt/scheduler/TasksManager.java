@@ -12,13 +12,12 @@ import java.util.Date;
 
 /**
  * This class allows to initialize the periodic tasks and manage the task scheduler
+ * <p>
+ * Subclasses choose the TaskScheduler. initialize creates it, and initializeTasks schedules
+ * every task on it.
  */
 public abstract class TasksManager {
 
-	/**
-	 * Subclasses choose the TaskScheduler. initialize creates it, and initializeTasks schedules
-	 * every task on it.
-	 */
 	static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
 	
 	/**

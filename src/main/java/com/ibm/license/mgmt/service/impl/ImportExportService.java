@@ -21,13 +21,12 @@ import java.util.Collection;
 
 /**
  * Implementation of {@link IImportExportService} local interface.
+ * <p>
+ * Each import schedules a work item on the WorkScheduler and returns its work id. Callers pass
+ * that id to getImportFileStatus or cancelImportFile.
  */
 public class ImportExportService implements IImportExportService {
 	
-	/**
-	 * Each import schedules a work item on the WorkScheduler and returns its work id. Callers pass
-	 * that id to getImportFileStatus or cancelImportFile.
-	 */
 	public static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
 	
 	/**

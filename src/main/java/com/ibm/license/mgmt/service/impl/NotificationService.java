@@ -15,13 +15,12 @@ import com.ibm.tlcm.actions.notification.UpdateNotificationAction;
 
 /**
  * NotificationService is actions entry point for managing notifications
+ * <p>
+ * Every method builds a fresh action, runs it, traces any SlmException and rethrows it as a
+ * ServiceException through ServiceUtility.convertSlmException.
  */
 public class NotificationService implements INotificationService {
 
-	/**
-	 * Every method builds a fresh action, runs it, traces any SlmException and rethrows it as a
-	 * ServiceException through ServiceUtility.convertSlmException.
-	 */
 	public static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
 	
 	/**

@@ -4,11 +4,10 @@ import com.ibm.license.mgmt.copyright.Copyright;
 
 /**
  * Error codes for the service API.
+ * <p>
+ * Interface fields are implicitly public, static and final; the modifiers here add nothing.
  */
 public interface ServiceErrorCodes {
-	/**
-	 * Interface fields are implicitly public, static and final; the modifiers here add nothing.
-	 */
 	final static String COPYRIGHT = Copyright.COPYRIGHT_2007;
 
 	/**
