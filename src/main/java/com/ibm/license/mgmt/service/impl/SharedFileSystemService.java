@@ -189,23 +189,23 @@ public class SharedFileSystemService implements ISharedFileSystemService
 			throws ServiceException
 	{
 		trace.entry("getSharedFileSystems");
-		GetAllSharedFileSystemsAction gfaa = null;
+		GetAllSharedFileSystemsAction gafsa = null;
 		SharedFileSystemBean[] result = null;
 
-		gfaa = new GetAllSharedFileSystemsAction();
-		gfaa.setCustomerId(userId);
+		gafsa = new GetAllSharedFileSystemsAction();
+		gafsa.setCustomerId(userId);
 
-		gfaa.setFilters(filters);
+		gafsa.setFilters(filters);
 		try
 		{
-			gfaa.execute();
+			gafsa.execute();
 		}
 		catch (SlmException e)
 		{
 			throw ServiceUtility.convertSlmException(e);
 		}
 		// The result array is sized to the filtered list; with no matches it is empty.
-		result = gfaa.getSharedFileSystemsList().toArray(new SharedFileSystemBean[0]);
+		result = gafsa.getSharedFileSystemsList().toArray(new SharedFileSystemBean[0]);
 
 		trace.exit("getSharedFileSystems");
 		return result;
