@@ -18,13 +18,12 @@ import java.util.Date;
 
 /**
  * Abstract class which represents the task that is to be done at periodic interval of time
+ * <p>
+ * Subclasses supply doTask and getDelay. timerExpired wraps every run with the expiration
+ * count, the running flag and the execute listener.
  */
 public abstract class AbstractTask implements TimerListener {
 
-	/**
-	 * Subclasses supply doTask and getDelay. timerExpired wraps every run with the expiration
-	 * count, the running flag and the execute listener.
-	 */
 	static final String COPYRIGHT = Copyright.COPYRIGHT_2007;
 	
 	/**
@@ -190,8 +189,8 @@ public abstract class AbstractTask implements TimerListener {
 			startCal.set(Calendar.MINUTE, confCal.get(Calendar.MINUTE));
 			// Seconds and milliseconds are cleared so the start falls exactly on the minute, as in
 			// 02:30:00.000.
-			startCal.set(Calendar.SECOND, (int)0);
-			startCal.set(Calendar.MILLISECOND, (int)0);
+			startCal.set(Calendar.SECOND, 0);
+			startCal.set(Calendar.MILLISECOND, 0);
 		}			
 		catch (ParseException e) {
 			trace.jerror("getConfigurableStartDate", e);
