@@ -57,8 +57,7 @@ public class UtilitarioInstalador {
 	public static String getCaminhoInstalacao(Wizard wizard) throws ServiceException {
 		ProductService productservice = (ProductService) wizard.getServices().getService("productService");
 		// The result always ends with the platform separator, so callers append names directly.
-		String localInstalacao = (String) productservice.getProductBeanProperty("/product.xml", null, "installLocation") + File.separator;
-		return localInstalacao;
+		return (String) productservice.getProductBeanProperty("/product.xml", null, "installLocation") + File.separator;
 	}
 
 	/**
