@@ -1576,12 +1576,12 @@ public class SetConfigCommon
 	/**
 	 * Set Java variable home (JAVA_PATH)
 	 */
-	public void setJAVAHome(String join) {
+	public void setJAVAHome(String javaHome) {
 		// Null or empty input leaves the configuration unchanged. The check runs before trimming,
 		// so "  " is stored as an empty value.
-		if ((join == null) || join.equals(""))
+		if ((javaHome == null) || javaHome.equals(""))
 			return;
-		String trim_join = removeSlashes(join);
+		String trim_javaHome = removeSlashes(javaHome);
 
 		AgentControllerEnvironment iAgentControllerEnvironment = iAgentControllerConfiguration
 				.getAgentControllerEnvironment();
@@ -1598,14 +1598,14 @@ public class SetConfigCommon
 		for (int n = 0; n < iAgentControllerEnvironment.getVariableCount(); n++) {
 			Variable iVariable = iAgentControllerEnvironment.getVariable(n);
 			if (iVariable.getName().equals(_JAVAHomeVar)) {
-				iVariable.setValue(trim_join);
+				iVariable.setValue(trim_javaHome);
 				return;
 			}
 		}
 
 		iAgentControllerEnvironment.setVariable(
 				iAgentControllerEnvironment.getVariableCount(),
-				createVariable(_JAVAHomeVar, trim_join, "replace"));
+				createVariable(_JAVAHomeVar, trim_javaHome, "replace"));
 	}
 
 	/**
@@ -1627,13 +1627,13 @@ public class SetConfigCommon
 	/**
 	 * Set RAC variable home (RASERVER_HOME)
 	 */
-	public void setRACHome(String wteHome) {
-		if ((wteHome == null) || wteHome.equals(""))
+	public void setRACHome(String racHome) {
+		if ((racHome == null) || racHome.equals(""))
 			return;
 	
 		// Same rules as setJAVAHome: null or empty is ignored, the first match is updated,
 		// otherwise a "replace" entry is appended.
-		String trim_wteHome = removeSlashes(wteHome);
+		String trim_racHome = removeSlashes(racHome);
 		AgentControllerEnvironment iAgentControllerEnvironment = iAgentControllerConfiguration
 				.getAgentControllerEnvironment();
 		if (iAgentControllerEnvironment == null)	{
@@ -1645,13 +1645,13 @@ public class SetConfigCommon
 		for (int n = 0; n < iAgentControllerEnvironment.getVariableCount(); n++) {
 			Variable iVariable = iAgentControllerEnvironment.getVariable(n);
 			if (iVariable.getName().equals(_RACHomeVar)) {
-				iVariable.setValue(trim_wteHome);
+				iVariable.setValue(trim_racHome);
 				return;
 			}
 		}
 		iAgentControllerEnvironment.setVariable(
 				iAgentControllerEnvironment.getVariableCount(),
-				createVariable(_RACHomeVar, trim_wteHome, "replace"));
+				createVariable(_RACHomeVar, trim_racHome, "replace"));
 	}
 
 	
