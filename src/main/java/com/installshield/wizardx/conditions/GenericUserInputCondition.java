@@ -61,32 +61,32 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 	
 
     /**
-	* @param i int
-	* @param j int
+	* @param configuredValue int
+	* @param inputValue int
     * @return boolean
     */
-	private boolean compareNumericValues( int i, int j) {
-		// i is the configured value and j the user input. LESS_THAN holds when configured < input,
-		// so configured 5 and input 8 gives true. An unknown comparison code always yields false.
+	private boolean compareNumericValues( int configuredValue, int inputValue) {
+		// LESS_THAN holds when configured < input, so configured 5 and input 8 gives true. An
+		// unknown comparison code always yields false.
 		boolean comparisonSuccessful = false;
 
 		if( comparison == EQUAL_TO) {
-			if( i == j) comparisonSuccessful = true;
+			if( configuredValue == inputValue) comparisonSuccessful = true;
 		}
 		else if( comparison == NOT_EQUAL_TO) {
-			if( i != j) comparisonSuccessful = true;
+			if( configuredValue != inputValue) comparisonSuccessful = true;
 		}
 		else if( comparison == LESS_THAN) {
-			if( i < j) comparisonSuccessful = true;
+			if( configuredValue < inputValue) comparisonSuccessful = true;
 		}
 		else if( comparison == LESS_THAN_OR_EQUAL_TO) {
-			if( i <= j) comparisonSuccessful = true;
+			if( configuredValue <= inputValue) comparisonSuccessful = true;
 		}
 		else if( comparison == GREATER_THAN) {
-			if( i > j) comparisonSuccessful = true;
+			if( configuredValue > inputValue) comparisonSuccessful = true;
 		}
 		else if( comparison == GREATER_THAN_OR_EQUAL_TO) {
-			if( i >= j) comparisonSuccessful = true;
+			if( configuredValue >= inputValue) comparisonSuccessful = true;
 		}
 
 		return comparisonSuccessful;
@@ -95,45 +95,45 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 
 
     /**
-	* @param s String
-	* @param s1 String
-	* @param flag boolean
+	* @param configuredValue String
+	* @param inputValue String
+	* @param caseSensitive boolean
     * @return boolean
     */
-	private boolean compareStringValues( String s, String s1, boolean flag) {
-		// flag true means case-sensitive; only when false are both strings lowercased before
+	private boolean compareStringValues( String configuredValue, String inputValue, boolean caseSensitive) {
+		// Only when the comparison is not case-sensitive are both strings lowercased before
 		// comparing.
 		boolean comparisonSuccessful = false;
 
         //
         // use lowercase for the comparison
         //
-		if( !flag) {
-			s = s.toLowerCase();
-			s1 = s1.toLowerCase();
+		if( !caseSensitive) {
+			configuredValue = configuredValue.toLowerCase();
+			inputValue = inputValue.toLowerCase();
 		}
 
 		// compareTo orders strings character by character, so "10" sorts before "9". Use NUMERIC
 		// for numbers.
-		int j = s.compareTo( s1);
+		int order = configuredValue.compareTo( inputValue);
 
 		if( comparison == EQUAL_TO) {
-			if( j == 0) comparisonSuccessful = true;
+			if( order == 0) comparisonSuccessful = true;
 		}
 		else if( comparison == NOT_EQUAL_TO) {
-			if( j != 0) comparisonSuccessful = true;
+			if( order != 0) comparisonSuccessful = true;
 		}
 		else if( comparison == LESS_THAN) {
-			if( j < 0) comparisonSuccessful = true;
+			if( order < 0) comparisonSuccessful = true;
 		}
 		else if( comparison == LESS_THAN_OR_EQUAL_TO) {
-			if( j <= 0) comparisonSuccessful = true;
+			if( order <= 0) comparisonSuccessful = true;
 		}
 		else if( comparison == GREATER_THAN) {
-			if( j > 0) comparisonSuccessful = true;
+			if( order > 0) comparisonSuccessful = true;
 		}
 		else if( comparison == GREATER_THAN_OR_EQUAL_TO) {
-			if( j >= 0) comparisonSuccessful = true;
+			if( order >= 0) comparisonSuccessful = true;
 		}
 
 		return comparisonSuccessful;
@@ -142,21 +142,21 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 
 
     /**
-	* @param as String[]
+	* @param userInput String[]
     * @return boolean
     */
-	private boolean compareValues( String[] as) {
+	private boolean compareValues( String[] userInput) {
 		// A matchType other than the three codes always yields false.
 		boolean comparisonSuccessful = false;
 
 		if( matchType == ALL_MATCH) {
-			comparisonSuccessful = evaluateAllMatch( as);
+			comparisonSuccessful = evaluateAllMatch( userInput);
 		}
 		else if( matchType == AT_LEAST_ONE_MATCH) {
-			comparisonSuccessful = evaluateAtLeastOneMatch( as);
+			comparisonSuccessful = evaluateAtLeastOneMatch( userInput);
 		}
 		else if( matchType == NO_MATCH) {
-			comparisonSuccessful = evaluateNoMatch( as);
+			comparisonSuccessful = evaluateNoMatch( userInput);
 		}
 
 		return comparisonSuccessful;
@@ -174,32 +174,32 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
     
 
     /**
-	* @param as String[]
+	* @param userInput String[]
     * @return boolean
     */
-	private boolean evaluateAllMatch( String[] as) {
+	private boolean evaluateAllMatch( String[] userInput) {
 		// Two empty arrays give true.
 		boolean comparisonSuccessful = true;
 
 		try {
 			// The input must have exactly as many entries as there are configured values, or the
 			// result is false.
-			if( as.length == resolvedValues.length) {
+			if( userInput.length == resolvedValues.length) {
 				for( int i = 0; i < resolvedValues.length && comparisonSuccessful; i++) {
-					boolean temp = false;
+					boolean valueMatched = false;
 
 					// Input entries may be reused: configured {"a","a"} against input {"a","b"}
 					// passes, because both "a"s match the same entry.
-					for( int j = 0; j < as.length && !temp; j++) {
+					for( int j = 0; j < userInput.length && !valueMatched; j++) {
 						if ( comparisonType == NUMERIC) {
-							temp = compareNumericValues( Integer.parseInt( resolvedValues[i]), Integer.parseInt( as[j]));
+							valueMatched = compareNumericValues( Integer.parseInt( resolvedValues[i]), Integer.parseInt( userInput[j]));
 						}
 						else {
-							temp = compareStringValues( resolvedValues[i], as[j], (comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC));
+							valueMatched = compareStringValues( resolvedValues[i], userInput[j], (comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC));
 						}
 					}
 
-					comparisonSuccessful = temp;
+					comparisonSuccessful = valueMatched;
 				}
 			}
 			else {
@@ -218,27 +218,27 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 	
 
     /**
-	* @param as String[]
+	* @param userInput String[]
     * @return boolean
     */
-	private boolean evaluateAtLeastOneMatch( String[] as) {
+	private boolean evaluateAtLeastOneMatch( String[] userInput) {
 		// Empty configured values or empty input give false.
 		boolean comparisonSuccessful = false;
 
 		try {
 			for( int i = 0; i < resolvedValues.length && !comparisonSuccessful; i++) {
-				boolean temp = false;
+				boolean valueMatched = false;
 
-				for( int j = 0; j < as.length && !temp; j++) {
+				for( int j = 0; j < userInput.length && !valueMatched; j++) {
 					if ( comparisonType == NUMERIC) {
-						temp = compareNumericValues( Integer.parseInt( resolvedValues[i]), Integer.parseInt( as[j]));
+						valueMatched = compareNumericValues( Integer.parseInt( resolvedValues[i]), Integer.parseInt( userInput[j]));
 					}
 					else {
-						temp = compareStringValues( resolvedValues[i], as[j], comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC);
+						valueMatched = compareStringValues( resolvedValues[i], userInput[j], comparisonType == CASE_SENSITIVE_ALPHA_NUMERIC);
 					}
 				}
 
-				comparisonSuccessful = temp;
+				comparisonSuccessful = valueMatched;
 			}
 		}
 		catch ( Exception exc) {
@@ -251,12 +251,12 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 	
 
     /**
-	* @param as String[]
+	* @param userInput String[]
     */
-	private boolean evaluateNoMatch( String[] as) {
+	private boolean evaluateNoMatch( String[] userInput) {
 		// A parse failure makes evaluateAtLeastOneMatch return false, so this returns true in that
 		// case.
-		return !evaluateAtLeastOneMatch( as);
+		return !evaluateAtLeastOneMatch( userInput);
 	}
 	
 
@@ -293,9 +293,9 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 			if( wb instanceof GenericUserInputPanel) {
 				GenericUserInputPanel panel = (GenericUserInputPanel) wb;
 				
-				Object obj = panel.getValue( fieldName);
+				Object fieldValue = panel.getValue( fieldName);
 				// A field value that is not a String[] gives false without logging.
-				if( obj != null && obj instanceof String[]) {
+				if( fieldValue != null && fieldValue instanceof String[]) {
 					userInput = (String[]) panel.getValue( fieldName);				
 					conditionTrue = compareValues( userInput);
 				}
