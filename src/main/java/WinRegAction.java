@@ -51,7 +51,7 @@ public class WinRegAction extends ProductAction{
                             {"Generator",        "tconf"},
                             {"Viewer",           "gconf"}
                           };
-    String productKey = "";
+    String keyPath = "";
 
     //<ActiveXDocument>
     String [][] activeXDocument = {
@@ -105,16 +105,16 @@ public class WinRegAction extends ProductAction{
     String btiKey = "";
 
     //<Packages\GConf>
-    String [][] glocalconfig = {
+    String [][] gconf = {
                                  {"CLSID",  ""},
                                  {"InstallPath",    ""},
                                  {"Version", ""},
                                  {"Description",  "This package is not used in DSP/BIOS 5.20"}
                                };
-    String glocalKey = "";
+    String gconfKey = "";
 
     //<Packages\gconfgen>
-    String [][] gconfgeni = {
+    String [][] gconfgen = {
                               {"InstallPath",  ""},
                               {"Version",      ""},
                               {"Description",  "This package is not used in DSP/BIOS 5.20"}
@@ -122,7 +122,7 @@ public class WinRegAction extends ProductAction{
     String gconfgenKey = "";
 
   //<Packages\TConf>
-    String [][] tconfi = {
+    String [][] tconf = {
                            {"InstallPath",  ""},
                            {"Version",      "xdcdist-c16"},
                            {"Description",  "DSP/BIOS textual configuration tool"}
@@ -193,8 +193,8 @@ public class WinRegAction extends ProductAction{
     String productKeyPrev = "";
     String targetSpecificKeyPrev = "";  // just to store the previous
 
-    //registry value type
-    int registryType = 0;
+    //registry 32-bit value
+    int dwordValue = 0;
 
     //ACTION BEGINS HERE
 
@@ -216,7 +216,7 @@ public class WinRegAction extends ProductAction{
     //<DBT_Foundation>
     installPathRootKeyName = "DBT_" + biosDir.replace('\\', '|');
 
-    registryType = 0;
+    dwordValue = 0;
     try {
 
       //set service object
@@ -247,10 +247,10 @@ public class WinRegAction extends ProductAction{
       }
 
       // <ActiveXDocument>
-      productKey = regRoot3;
-      registry.createKey( rootKey, productKey, "ActiveXDocument");
+      keyPath = regRoot3;
+      registry.createKey( rootKey, keyPath, "ActiveXDocument");
       // <ActiveXDocument> Details
-      activeXDocumentKey = productKey + "\\" + "ActiveXDocument";
+      activeXDocumentKey = keyPath + "\\" + "ActiveXDocument";
 
       //define icon and install path of active X document
       activeXDocument[3][1] = biosDir + "packages\\ti\\bios\\config\\gconf\\bin\\gconf.exe,1";  //<DefaultIcon> value
@@ -261,23 +261,23 @@ public class WinRegAction extends ProductAction{
       // second column is ignored. Reordering activeXDocument would write the wrong type or number
       // for a name.
       for( int i = 0 ; i < activeXDocument.length; i++ ){
-        String value = activeXDocument[i][0];
+        String valueName = activeXDocument[i][0];
         if ( i < 8) {
-          registry.setStringValue( rootKey, activeXDocumentKey, value, false, activeXDocument[i][1]);
+          registry.setStringValue( rootKey, activeXDocumentKey, valueName, false, activeXDocument[i][1]);
         } else {
           // IsStgFile = 1, AllowMultipleVersions = 0, CloseWindowOnFailure = 1.
-          if ( i == 8 ) registryType = 1;
-          if ( i == 9 ) registryType = 0;
-          if ( i == 10 ) registryType = 1;
-          registry.set32BitValue( rootKey, activeXDocumentKey, value, registryType);
+          if ( i == 8 ) dwordValue = 1;
+          if ( i == 9 ) dwordValue = 0;
+          if ( i == 10 ) dwordValue = 1;
+          registry.set32BitValue( rootKey, activeXDocumentKey, valueName, dwordValue);
         }
       }
 
       // <CCSVersionsSupported>
-      ccsVersionsKey = productKey + "\\" + "CCSVersionsSupported";
+      ccsVersionsKey = keyPath + "\\" + "CCSVersionsSupported";
       // Building the key string before creating the key is harmless, because createKey gets the
       // parent and name separately.
-      registry.createKey( rootKey, productKey, "CCSVersionsSupported");
+      registry.createKey( rootKey, keyPath, "CCSVersionsSupported");
       // <CCSVersionsSupported> Details
 
       for( int i = 0 ; i < ccsVersions.length; i++ ){
@@ -285,8 +285,8 @@ public class WinRegAction extends ProductAction{
       }
 
       // <OSAware>
-      osawareKey = productKey + "\\" + "OSAware";
-      registry.createKey( rootKey, productKey, "OSAware");
+      osawareKey = keyPath + "\\" + "OSAware";
+      registry.createKey( rootKey, keyPath, "OSAware");
       // <OSAware> Details
       osaware[0][1] = biosDir + "packages\\ti\\bios\\osaware\\CCS_3.10\\bin\\BIOS_OSAware.dll"; //<InstallPath> value
       for( int i = 0 ; i < osaware.length; i++ ){
@@ -294,73 +294,73 @@ public class WinRegAction extends ProductAction{
       }
 
       //<Packages>
-      String packageKeyPrev = productKey;
-      productKey = productKey + "\\" + "Packages";
+      String packageKeyPrev = keyPath;
+      keyPath = keyPath + "\\" + "Packages";
       registry.createKey( rootKey, packageKeyPrev , "Packages");
       //<Packages> Details
-      registry.setStringValue( rootKey, productKey, "", false, "" ); //set default value of Packages
+      registry.setStringValue( rootKey, keyPath, "", false, "" ); //set default value of Packages
 
       //<BiosConfigOutOfProc>
-      packagesKey = productKey;
-      // From here on, packagesKey stays fixed at the Packages path, while productKey is reused for
+      packagesKey = keyPath;
+      // From here on, packagesKey stays fixed at the Packages path, while keyPath is reused for
       // each package subkey.
-      productKey  = productKey + "\\" + "BiosConfigOutOfProc";
+      keyPath  = keyPath + "\\" + "BiosConfigOutOfProc";
       registry.createKey( rootKey, packagesKey , "BiosConfigOutOfProc");
       //<BiosConfigOutOfProc> Details
       for( int i = 0 ; i < biosConfigOutOfProc.length; i++ ){
-        registry.setStringValue( rootKey, productKey, biosConfigOutOfProc[i][0], false, biosConfigOutOfProc[i][1] );
+        registry.setStringValue( rootKey, keyPath, biosConfigOutOfProc[i][0], false, biosConfigOutOfProc[i][1] );
       }
 
       //<BTI>
-      productKey = packagesKey + "\\" + "BTI";
+      keyPath = packagesKey + "\\" + "BTI";
       registry.createKey( rootKey, packagesKey , "BTI");
       //<BTI> Details
       btiPackage[0][1] = biosDir + "packages\\ti\\bios\\bti\\bin"; //<InstallPath> value
       for( int i = 0 ; i < btiPackage.length; i++ ){
-        registry.setStringValue( rootKey, productKey, btiPackage[i][0], false, btiPackage[i][1] );
+        registry.setStringValue( rootKey, keyPath, btiPackage[i][0], false, btiPackage[i][1] );
       }
 
       //<GConf>
-      productKey = packagesKey + "\\" + "GConf";
+      keyPath = packagesKey + "\\" + "GConf";
       registry.createKey( rootKey, packagesKey , "GConf");
       //<GConf> Details
-      for( int i = 0 ; i < glocalconfig.length; i++ ){
-        registry.setStringValue( rootKey, productKey, glocalconfig[i][0],false, glocalconfig[i][1] );
+      for( int i = 0 ; i < gconf.length; i++ ){
+        registry.setStringValue( rootKey, keyPath, gconf[i][0],false, gconf[i][1] );
       }
 
       //<gconfgen>
-      productKey = packagesKey + "\\" + "gconfgen";
+      keyPath = packagesKey + "\\" + "gconfgen";
       registry.createKey( rootKey, packagesKey , "gconfgen");
       //<gconfgen> Details
-      for( int i = 0 ; i < gconfgeni.length; i++ ){
-        registry.setStringValue( rootKey, productKey, gconfgeni[i][0], false, gconfgeni[i][1] );
+      for( int i = 0 ; i < gconfgen.length; i++ ){
+        registry.setStringValue( rootKey, keyPath, gconfgen[i][0], false, gconfgen[i][1] );
       }
 
       //<TConf>
-      productKey = packagesKey + "\\" + "TConf";
+      keyPath = packagesKey + "\\" + "TConf";
       registry.createKey( rootKey, packagesKey , "TConf");
       //<TConf> Details
-      tconfi[0][1] = biosDir + "xdctools"; //<InstallPath> value
-      for( int i = 0 ; i < tconfi.length; i++ ){
-        registry.setStringValue( rootKey, productKey, tconfi[i][0], false, tconfi[i][1] );
+      tconf[0][1] = biosDir + "xdctools"; //<InstallPath> value
+      for( int i = 0 ; i < tconf.length; i++ ){
+        registry.setStringValue( rootKey, keyPath, tconf[i][0], false, tconf[i][1] );
       }
 
       //<VBD>
-      productKey = packagesKey + "\\" + "VBD";
+      keyPath = packagesKey + "\\" + "VBD";
       registry.createKey( rootKey, packagesKey , "VBD");
       //<VBD> Details
       vbd[0][1] = biosDir + "packages\\ti\\bios\\rta\\vbd\\CCS_3.1\\bin"; //<InstallPath> value
       for( int i = 0 ; i < vbd.length; i++ ){
-        registry.setStringValue( rootKey, productKey, vbd[i][0], false, vbd[i][1] );
+        registry.setStringValue( rootKey, keyPath, vbd[i][0], false, vbd[i][1] );
       }
 
       //<Help>
-      productKey = packagesKey + "\\" + "Help";
+      keyPath = packagesKey + "\\" + "Help";
       registry.createKey( rootKey, packagesKey , "Help");
       //<Help> Details
       help[0][1] = biosDir + "packages\\ti\\bios\\help\\bin\\BiosHelpCmdObject.ocx"; //<InstallPath> value
       for( int i = 0 ; i < help.length; i++ ){
-        registry.setStringValue( rootKey, productKey, help[i][0], false, help[i][1] );
+        registry.setStringValue( rootKey, keyPath, help[i][0], false, help[i][1] );
       }
 
       //<DBT_Foundation\target name> for each supported target
@@ -464,9 +464,9 @@ public class WinRegAction extends ProductAction{
         }
 
         // <target name\DspBios>
-        productKey =  targetSpecificKey;
-        registry.createKey( rootKey, productKey, "DspBios");
-        dspBiosKey = productKey + "\\" + "DspBios";
+        keyPath =  targetSpecificKey;
+        registry.createKey( rootKey, keyPath, "DspBios");
+        dspBiosKey = keyPath + "\\" + "DspBios";
         // Every DspBios value is written as an empty string, but the names exist for each target.
         for(int i = 0 ; i < dspBiosSettings.length; i++ ){
           registry.setStringValue( rootKey, dspBiosKey, dspBiosSettings[i][0], false, dspBiosSettings[i][1]);
