@@ -83,23 +83,23 @@ public class SerproTextDisplayPanel extends TextDisplayPanel {
 		
 		if (verificarVersaoReceitanet) {
 		    inicializaPreferencias();
-			String versao2 = _pref.get("Versao", null); 
+			String versaoGravada = _pref.get("Versao", null); 
 			// A missing "Versao" key counts as 0, meaning no earlier install. A non-numeric stored
 			// value throws NumberFormatException, which nothing in this method catches.
-			int versao0 = versao2 == null ? 0 : Integer.parseInt((versao2));
+			int versaoInstalada = versaoGravada == null ? 0 : Integer.parseInt(versaoGravada);
 			// The configured version is resolved as a wizard string before parsing, so it must
 			// resolve to an integer.
-			int versao1 = Integer.parseInt(resolveString(this.getVersaoReceitanet()));
+			int versaoAtual = Integer.parseInt(resolveString(this.getVersaoReceitanet()));
 			
-			if (versao0 != 0) { //Se versão0 diferente de zero quer dizer que a versão anterior do receitanet está instalada.
+			if (versaoInstalada != 0) { //Se versaoInstalada diferente de zero quer dizer que a versão anterior do receitanet está instalada.
 				// Equal versions match neither branch, so installation simply continues.
-				if (versao0 > versao1) { 
+				if (versaoInstalada > versaoAtual) { 
 					// Se a versão anterior for maior que a atual,  cancelar instalação e sair do wizard
 					getWizard().getUI().displayUserMessage(resolveString(getWizard().getTitle()), this.getTextoVersaoReceitanet(), 4);
 					getWizard().exit(0);
-				}	else if (versao0 < versao1) {
+				}	else if (versaoInstalada < versaoAtual) {
 					try{
-						UserInputRequest ui = new UserInputRequest(resolveString(getWizard().getTitle()),
+						UserInputRequest pergunta = new UserInputRequest(resolveString(getWizard().getTitle()),
 								"Existe uma versão mais antiga do Receitanet instalada. "
 								+ "\nPara prosseguir com a instalação, esta versão deve ser removida. "
 								+ "\nDeseja remover a versão mais antiga e continuar a instalação?", 2, new String[] { "Sim",
@@ -107,18 +107,18 @@ public class SerproTextDisplayPanel extends TextDisplayPanel {
 
 						// The reply must equal the option label "Não" exactly. Any other reply
 						// goes on to remove the older version.
-						if (getWizard().getServices().userInputRequested(ui).getResponse().toString().equals("Não"))
+						if (getWizard().getServices().userInputRequested(pergunta).getResponse().toString().equals("Não"))
 							getWizard().exit(0);
 						else {
 							// Without a stored "Path" nothing is removed, yet installation still
 							// continues.
-							String path2 = _pref.get("Path", null);
-							if (path2 != null) {
+							String caminhoAnterior = _pref.get("Path", null);
+							if (caminhoAnterior != null) {
 								String[] cmd = null;
 								// The uninstaller runs on the same Java runtime as the wizard,
 								// and installation goes on once it has finished.
 								cmd = new String[] { System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-										"-jar", path2 + File.separator + "desinstalar" + File.separator + "desinstalar.jar", "-silent" };
+										"-jar", caminhoAnterior + File.separator + "desinstalar" + File.separator + "desinstalar.jar", "-silent" };
 								Runtime.getRuntime().exec(cmd).waitFor();
 							}
 						}

@@ -82,22 +82,22 @@ public class SerproWizardAction extends WizardAction {
      */
     public void execute(WizardBeanEvent event) {
         try {
-            Preferences _pref = null;
+            Preferences pref = null;
             // The same fallback as the panel uses, so both read and write one node.
             if (userCanWriteSystemRoot()) {
-                _pref = Preferences.systemRoot().node(node);
+                pref = Preferences.systemRoot().node(node);
             } else {
-                _pref = Preferences.userRoot().node(node);
+                pref = Preferences.userRoot().node(node);
             }
             // 1 writes the key/value pairs. Any other value clears every key under the node.
             if (runtime == 1) {
                 // keys and values are parallel arrays. values needs at least keys.length entries,
                 // otherwise the exception is only printed.
                 for (int i = 0; i < keys.length; i++) {
-                    _pref.put(keys[i], resolveString(values[i]));
+                    pref.put(keys[i], resolveString(values[i]));
                 }
             } else {
-                _pref.clear();
+                pref.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
