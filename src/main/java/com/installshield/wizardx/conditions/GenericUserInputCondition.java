@@ -54,11 +54,6 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 	private int comparisonType = CASE_SENSITIVE_ALPHA_NUMERIC;
 	private int matchType = AT_LEAST_ONE_MATCH;
 	
-	/**
-	 * Cached lazily; it is used only to build the wrong-bean error message.
-	 */
-	static Class genericUserInputPanelClass;
-	
 
     /**
 	* @param configuredValue int
@@ -301,15 +296,11 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 				}
 			}
 			else {
-				// The class is loaded here only to name it in the message.
 				logEvent( this, "err", "Bean id " +
 										   sourceBeanId +
 										   " is not a " +
-										   ( (genericUserInputPanelClass != null) ?
-											 genericUserInputPanelClass :
-											 (genericUserInputPanelClass =
-													loadClass("com.installshield.wizardx.panels.GenericUserInputPanel"))).getName() +
-											 " bean id");
+										   GenericUserInputPanel.class.getName() +
+										   " bean id");
 			}
 		}
 		catch ( Exception e) {
@@ -318,20 +309,6 @@ public class GenericUserInputCondition extends com.installshield.wizard.WizardBe
 
 		return conditionTrue;
 	}
-	
-
-    /**
-	* @param s String
-    */
-    static Class loadClass(String s) {
-		try {
-	    	// A missing class surfaces as NoClassDefFoundError, an Error that the catch
-	    	// (Exception) in evaluateTrueCondition does not catch.
-	    	return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-	    	throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-    }
 	
 
     /**
