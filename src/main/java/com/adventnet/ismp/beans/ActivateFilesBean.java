@@ -153,7 +153,6 @@ public class ActivateFilesBean extends WizardAction
 	{
 		int selectedProductNo = -1;
 		
-		String conffileNames = ""; 
 		getState().setStatusDescription(resolveString(description));
 		String selectedProduct = resolveString(this.selectedProduct);
 		logEvent(this,"dbg","Selected Product = "+selectedProduct);
@@ -226,7 +225,6 @@ public class ActivateFilesBean extends WizardAction
 	}
 	private String createStorageName(String filename) 
 	{
-		String str = new String();
 		// The storage name is the bean id plus the file's base name. Two entries with the same
 		// base name therefore map to one stored file.
 		return getBeanId()+"_"+(FileUtils.getName(filename));

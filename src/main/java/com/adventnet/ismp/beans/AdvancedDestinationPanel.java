@@ -289,7 +289,6 @@ public class AdvancedDestinationPanel extends WizardPanel
 	 * @return boolean If the value of this is <b>true</b>, exiting is allowed. If <b>false</b>, exiting is not allowed.
 	 */
 	public boolean queryExit(WizardBeanEvent evt) {
-		int x = 1;
 		boolean result = true;
 		result = validateDestination();
 
@@ -408,8 +407,6 @@ public class AdvancedDestinationPanel extends WizardPanel
   	}
 
 	private boolean validateDestination() {
-		int x=1;
-
 		try {
 			// Checks run in order: blank, spaces, special characters, file name validity, then
 			// writability. The first failure shows its message and stops.
@@ -518,7 +515,6 @@ public class AdvancedDestinationPanel extends WizardPanel
 			if(productInstallLocation!=null)
 				destinationDirectory = resolveString(productInstallLocation);
 
-			int x=0;
 			// The directory is created only when the location resolves to non-blank text, does not
 			// exist yet, and the wizard value createDirectoryResponse is exactly "yes".
 			if( ( destinationDirectory.trim().length() > 0 ) 

@@ -29,7 +29,7 @@ public class AdvancedDestinationPanelConsoleImpl extends DefaultConsoleWizardPan
 		// The mnemonic marker is stripped for console display. Whatever the prompt returns is
 		// stored as is. The prompt also offers the panel description.
 		String descriptionText = MnemonicString.stripMn( resolveString( panel.getDescription() ) );
-		dest = display.prompt( MnemonicString.stripMn( resolveString( ( (AdvancedDestinationPanel)getPanel() ).getDestinationCaption() ) ) , dest, descriptionText );
+		dest = display.prompt( MnemonicString.stripMn( resolveString( panel.getDestinationCaption() ) ) , dest, descriptionText );
 		panel.setDestination( dest );
 	}
 }

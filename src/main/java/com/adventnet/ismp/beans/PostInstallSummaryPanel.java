@@ -193,9 +193,8 @@ public class PostInstallSummaryPanel extends WizardPanel
 				summary = service.getProductSummary(productURL, installAction,
 					"html").getProperty("summary.msg");
 				logEvent(this, "dbg", "Summary = " + summary);
-				String   wizardString = summary;
-				if (wizardString.endsWith(wizardTag)) {
-					summary = wizardString.substring(0, wizardString.lastIndexOf(wizardTag));
+				if (summary.endsWith(wizardTag)) {
+					summary = summary.substring(0, summary.lastIndexOf(wizardTag));
 				}
 			} catch (ServiceException e) {
 				logEvent(this, "err", e); 
