@@ -182,12 +182,12 @@ public class ActivateFilesBean extends WizardAction
 				}
 				else
 				{
-					String errorFormat = "Invalid value(" + selectedProduct + ") for " + getBeanId() + ".selectedProduct";
-					logEvent(this,"err", errorFormat);
+					String errorMessage = "Invalid value(" + selectedProduct + ") for " + getBeanId() + ".selectedProduct";
+					logEvent(this,"err", errorMessage);
 					logEvent(this,"err","abnormal exit");
 					// An unknown product stops the wizard with exit code 1001 and the invalid
 					// value in the message.
-					getWizard().exit(1001,errorFormat);
+					getWizard().exit(1001,errorMessage);
 				}
 			}
 		}
@@ -205,15 +205,15 @@ public class ActivateFilesBean extends WizardAction
 	{
 		try		
 		{
-			String file = FileBuildUtils.getfilecontent(getResource(createStorageName(filename)));
+			String content = FileBuildUtils.getfilecontent(getResource(createStorageName(filename)));
 			// Each non-empty line is one bean id. Consecutive newlines yield no empty token; CR LF
 			// line ends count as one.
-			StringTokenizer tokens = new StringTokenizer(file, "\r\n");
+			StringTokenizer tokens = new StringTokenizer(content, "\r\n");
 			while(tokens.hasMoreTokens())
 			{
-				String beanIdList = tokens.nextToken(); 
-				ps.setProductBeanProperty("/product.xml",beanIdList,"active",activate);
-				logEvent(this,"dbg","Bean Id = "+beanIdList+" Active = "+activate);
+				String beanId = tokens.nextToken(); 
+				ps.setProductBeanProperty("/product.xml",beanId,"active",activate);
+				logEvent(this,"dbg","Bean Id = "+beanId+" Active = "+activate);
 			}
 		}
 		catch(Exception e)

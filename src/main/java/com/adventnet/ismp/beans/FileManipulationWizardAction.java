@@ -140,15 +140,15 @@ public class FileManipulationWizardAction extends AsynchronousWizardAction
 	}
 
       private void copy(String source,String target) throws Exception{
-		File s = new File(source);		
-		File t = new File(target);
+		File sourceFile = new File(source);		
+		File targetFile = new File(target);
 		// Only when the target does not exist: creates its parent for a file source, or the target
 		// itself for a directory source.
-		if(s.exists() && (!t.exists())){
-			if(s.isFile()){
+		if(sourceFile.exists() && (!targetFile.exists())){
+			if(sourceFile.isFile()){
 				//If source is a file and target is not exist, we need to create
 				//the target directory
-				String dir = t.getParent();
+				String dir = targetFile.getParent();
 				fileService.createDirectory(dir);
 			}
 			else

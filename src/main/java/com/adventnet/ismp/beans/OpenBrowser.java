@@ -41,7 +41,7 @@ public class OpenBrowser implements Runnable {
    * Falls back to "netscape" if none of them exists.
    */
    private String getExactUnixPath() {
-      String[] arrayList 	= {
+      String[] browserPaths 	= {
 					"/usr/local/bin/netscape",
 					"/usr/bin/netscape",
 					"/usr/local/firefox/firefox",
@@ -56,10 +56,10 @@ public class OpenBrowser implements Runnable {
       // Bare "netscape" is only reached when no listed path exists and depends on the PATH lookup.
       String retVal 	= "netscape";
       File file 	= null;
-      for(int noPosition=0; noPosition < arrayList.length;noPosition++) {
-	 file = new File(arrayList[noPosition]);
+      for(int i=0; i < browserPaths.length;i++) {
+	 file = new File(browserPaths[i]);
 	 if (file.exists()) {
-	    retVal = arrayList[noPosition];
+	    retVal = browserPaths[i];
 	    break;
 	 }
       }
@@ -84,7 +84,7 @@ public class OpenBrowser implements Runnable {
             String command = unixPath+" "+"-remote openURL("+url+")";
 	    System.out.println(command);
 	     int exitvalue  = 0;
-	     boolean flag = true;
+	     boolean readSucceeded = true;
 	    try{
 	       p=Runtime.getRuntime().exec(command);
 	       // Blocks this thread until the remote command ends.
@@ -106,12 +106,12 @@ public class OpenBrowser implements Runnable {
 	                br.close();
 	          }
 		  catch(Exception e) {
-		    flag = false;
+		    readSucceeded = false;
 	            System.out.println("Inside of catch"+line);
 		    System.out.println("Exception "+e);
 	            openNetscape(unixPath,p,url);
 	          }
-	          if(flag == true && line != null){
+	          if(readSucceeded == true && line != null){
 		    System.out.println("Running final if");
 		    openNetscape(unixPath,p,url);
 		 }

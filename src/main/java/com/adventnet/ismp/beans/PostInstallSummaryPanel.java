@@ -180,9 +180,9 @@ public class PostInstallSummaryPanel extends WizardPanel
 				int installAction = 2;
 				// A trailing warning block whose only entry is a literal "null" is cut off the end
 				// of the summary.
-				String wizardTag = "However, the following warnings were generated:<ul><li>";
-				wizardTag += "null";
-				wizardTag += "</ul>";
+				String nullWarnings = "However, the following warnings were generated:<ul><li>";
+				nullWarnings += "null";
+				nullWarnings += "</ul>";
 				ProductService service =
 					(ProductService)getService("productService");
 				// The action code passed to getProductSummary depends on whether this panel is the
@@ -193,8 +193,8 @@ public class PostInstallSummaryPanel extends WizardPanel
 				summary = service.getProductSummary(productURL, installAction,
 					"html").getProperty("summary.msg");
 				logEvent(this, "dbg", "Summary = " + summary);
-				if (summary.endsWith(wizardTag)) {
-					summary = summary.substring(0, summary.lastIndexOf(wizardTag));
+				if (summary.endsWith(nullWarnings)) {
+					summary = summary.substring(0, summary.lastIndexOf(nullWarnings));
 				}
 			} catch (ServiceException e) {
 				logEvent(this, "err", e); 
@@ -220,8 +220,8 @@ public class PostInstallSummaryPanel extends WizardPanel
 			builder.putRequiredService( "productService" );
 
 			int length = showGUIChoices.length;
-			int l = showConsoleChoices.length;
-			if( l!= length || length != choiceNames.length || 
+			int consoleLength = showConsoleChoices.length;
+			if( consoleLength!= length || length != choiceNames.length || 
 				length != classNames.length || length != propertiesFiles.length)
 			 throw new Exception("Array length should be equal");
 
@@ -267,8 +267,8 @@ public class PostInstallSummaryPanel extends WizardPanel
 			is already done when the build happens */
 			for (int i = 0; i < selectedValue.length; i++){
 				if(selectedValue[i] == 1) {
-					Class sampleClass = Class.forName(activeClasses[i]);
-					Object sampleObject = sampleClass.newInstance();
+					Class optionClass = Class.forName(activeClasses[i]);
+					Object option = optionClass.newInstance();
 					String content = FileBuildUtils.getfilecontent(getResource( getBeanId()+"_"+FileUtils.getName(activeFiles[i])
 										));
 					// Each line is split at its first '='; blank and '#' comment lines are skipped.
@@ -276,10 +276,10 @@ public class PostInstallSummaryPanel extends WizardPanel
 					// ends count as one.
 					StringTokenizer st = new StringTokenizer(content, "\r\n");
 					while(st.hasMoreTokens()) {
-						String initVal = st.nextToken();
-						if(initVal.trim().length() == 0 || initVal.trim().startsWith("#")) continue;
-						String field   = initVal.substring(0,initVal.indexOf('='));
-						String value   = initVal.substring(initVal.indexOf('=')+1,initVal.length());
+						String line = st.nextToken();
+						if(line.trim().length() == 0 || line.trim().startsWith("#")) continue;
+						String field   = line.substring(0,line.indexOf('='));
+						String value   = line.substring(line.indexOf('=')+1,line.length());
 
 						field = resolveString(field);
 						value = resolveString(value);
@@ -287,13 +287,13 @@ public class PostInstallSummaryPanel extends WizardPanel
 						// getDeclaredField finds only fields declared on that class itself.
 						// Without setAccessible the field must be accessible from here, and it
 						// must accept a String.
-						Field member = sampleClass.getDeclaredField(field);
+						Field member = optionClass.getDeclaredField(field);
 						logEvent(this, "dbg", "Assigning "+field+" = "+value);
-						member.set(sampleObject, value);
+						member.set(option, value);
 					}
 					// Runnable instances run on their own thread and are never joined.
-					if(sampleObject instanceof Runnable) {
-						Runnable call = (Runnable)sampleObject;
+					if(option instanceof Runnable) {
+						Runnable call = (Runnable)option;
 						Thread t = new Thread( call );
 						t.start();
 					}
