@@ -26,8 +26,7 @@ public class LaunchOutloudInstall extends WizardAction {
 			 GenericCustomService cs = (GenericCustomService)getWizard()
 			 	.getServices().getService( "ProductInfo" );
 
-			Object o = cs.invokeMethod("getProductName", null, null);
-			String prodName = (String)o;
+			String prodName = (String)cs.invokeMethod("getProductName", null, null);
 
 			// if the property installdir is not set, then instruct
 			//  the user to run setup.bat to launch it
@@ -117,10 +116,7 @@ public class LaunchOutloudInstall extends WizardAction {
 		try {
 			SystemUtilService systemUtilService =
 				(SystemUtilService) getService("systemUtilService");			
-			String var = "langinstall";
-			String time = "true";
-			
-			systemUtilService.setEnvironmentVariable(var,time);
+			systemUtilService.setEnvironmentVariable("langinstall","true");
 		} catch (Exception e) {
 			logEvent(this, "err", e);
 		}

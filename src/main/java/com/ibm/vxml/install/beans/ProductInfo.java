@@ -78,7 +78,6 @@ public class ProductInfo extends AbstractCustomService implements CustomServiceI
 	WizardServices ws = getServices();
 	SystemUtilService systemUtilService;
 	FileService fileService;
-	String envSetupFile;
 	Properties properties = new Properties();
 	  
     try {
@@ -120,7 +119,6 @@ public class ProductInfo extends AbstractCustomService implements CustomServiceI
 	WizardServices ws = getServices();
 	SystemUtilService systemUtilService;
 	FileService fileService;
-	String envSetupFile;
 	Properties properties = new Properties();
 	  
     // Only a previous getInstalledVersion result of "0" short-circuits here. Before that call the

@@ -37,8 +37,7 @@ public class ShortPath
 		      InputStreamReader inputReader = new InputStreamReader(in);
 		      char chars[] = new char[bytesAvailable+1];
 		      inputReader.read( chars, 0, bytesAvailable );
-		      String rc = new String(chars);
-		      temp = rc;
+		      temp = new String(chars);
 		    }
 
 			shortPath = temp.trim();
