@@ -14,13 +14,13 @@ public abstract class InstallResourcesBase
 	 */
 	public String getValue(String key) 
 	{
-		String OBJSTRING = "";
-		Object[][] InstallResources = getContents();
-		for (int i = 0; i < InstallResources.length; i++) {
-			if (key.compareTo((String)InstallResources[i][0]) == 0) {
-				OBJSTRING = (String)InstallResources[i][1];
+		String value = "";
+		Object[][] contents = getContents();
+		for (int i = 0; i < contents.length; i++) {
+			if (key.compareTo((String)contents[i][0]) == 0) {
+				value = (String)contents[i][1];
 			}
 		}
-		return OBJSTRING;
+		return value;
 	}
 }

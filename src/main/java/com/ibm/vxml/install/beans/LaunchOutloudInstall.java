@@ -35,21 +35,21 @@ public class LaunchOutloudInstall extends WizardAction {
 			System.out.println("installdir = " + destName);
 			// System.exit ends the wizard here, so langinstall below is never set on this path.
 			if (destName.equals("")) {
-				String msgString = msgRes.getString("runSetupMessage");
+				String message = msgRes.getString("runSetupMessage");
 				// uh ho - installdir is not set, tell the user
-				String tString = msgRes.getString("InstallErrorTitle");
-				String[] bString = new String[1];
-				String locString = msgRes.getString("OKLabel");
-				bString[0] = "*" + locString;
+				String title = msgRes.getString("InstallErrorTitle");
+				String[] buttons = new String[1];
+				String okLabel = msgRes.getString("OKLabel");
+				buttons[0] = "*" + okLabel;
 				MessageDialog md =
-						new MessageDialog(new Frame(), msgString,tString,
-											bString );
+						new MessageDialog(new Frame(), message,title,
+											buttons );
 				md.setVisible( true );			
 				System.exit(0);	
 			} 	
 
-			String strFmt = msgRes.getString("InstallingMsg");
-			getState().setStatusDescription(strFmt + prodName + "...");
+			String installingMsg = msgRes.getString("InstallingMsg");
+			getState().setStatusDescription(installingMsg + prodName + "...");
 			String lang = System.getProperty("lang", "en_US");
 			// Example: installdir C:\VS gives C:\VS\ViaVoiceOutloud.
 			String outloudDir = destName + "\\" + msgRes.getString("ViaVoiceOutloudDir");
@@ -133,13 +133,13 @@ public class LaunchOutloudInstall extends WizardAction {
 				ResourceBundle.getBundle("com.ibm.vxml.install.beans.MsgResources",
 					Locale.getDefault());
 		
-		String tString1 = msgRes.getString("ViaVoiceOutloudInstFailed");
-		String tString2 = msgRes.getString("InstallErrorMsg");
-		String tString = tString1 + tString2;
-		String tString3 = msgRes.getString("InstallErrorTitle");	
-		String[] bString = new String[1];
-		String bString1 = msgRes.getString("OKLabel");
-		bString[0] = "*" + bString1;
+		String failedMsg = msgRes.getString("ViaVoiceOutloudInstFailed");
+		String errorMsg = msgRes.getString("InstallErrorMsg");
+		String message = failedMsg + errorMsg;
+		String title = msgRes.getString("InstallErrorTitle");	
+		String[] buttons = new String[1];
+		String okLabel = msgRes.getString("OKLabel");
+		buttons[0] = "*" + okLabel;
 
 		try {
 			Runtime rt = Runtime.getRuntime();
@@ -196,10 +196,10 @@ public class LaunchOutloudInstall extends WizardAction {
 			logEvent(this, "err", e);
 		}
 
-		logEvent(this, "err", tString1);
+		logEvent(this, "err", failedMsg);
 	
 		MessageDialog md =
-			new MessageDialog(new Frame(), tString, tString3, bString );
+			new MessageDialog(new Frame(), message, title, buttons );
 		md.setVisible( true );
 		return;
 	}

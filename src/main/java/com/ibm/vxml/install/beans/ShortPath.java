@@ -12,7 +12,7 @@ public class ShortPath
 	public static String getShortPath(String longPath, String installDirectory)
 	{
 	    String	shortPath = "";
-	    String  temp = "";
+	    String  output = "";
 
 		try
 		{
@@ -37,10 +37,10 @@ public class ShortPath
 		      InputStreamReader inputReader = new InputStreamReader(in);
 		      char chars[] = new char[bytesAvailable+1];
 		      inputReader.read( chars, 0, bytesAvailable );
-		      temp = new String(chars);
+		      output = new String(chars);
 		    }
 
-			shortPath = temp.trim();
+			shortPath = output.trim();
 		}
 		catch (Exception e)
 		{
