@@ -5,7 +5,6 @@ import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductException;
 import com.installshield.product.service.product.ProductService;
-import com.installshield.util.FileUtils;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
@@ -244,7 +243,6 @@ public class CreateBatFiles extends ProductAction {
 		try {
 			ProductService prodSvc = (ProductService) getService("productService");
 			FileService fileService = (FileService) getService("fileService");
-			FileUtils fu = new FileUtils();
 
 			String iDir = (String) prodSvc.getProductBeanProperty(
 					"/product.xml", null, "installLocation");

@@ -5,7 +5,6 @@ import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductException;
 import com.installshield.product.service.product.ProductService;
-import com.installshield.util.FileUtils;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
@@ -157,7 +156,6 @@ public class ProcessHashList extends ProductAction {
     try {
       ProductService    service     = (ProductService)getService("productService");
       FileService       fileService = (FileService)getService("fileService");
-      new FileUtils();
 
       String iDir = (String)service.getProductBeanProperty("/product.xml",null,"installLocation");
       String sep = fileService.getSeparator();

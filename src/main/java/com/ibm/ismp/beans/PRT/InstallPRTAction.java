@@ -435,16 +435,12 @@ public class InstallPRTAction extends ProductAction {
             String myFile)
             throws IOException {
 
-        String fileLocation = null;
-
         // Only the final name component is used, matching the key build registered.
         URL source = getResource(getBeanId() + "/"
                 + FileUtils.getName(myFile));
 
         // hand the URL off to FileUtils
-        fileLocation =
-                FileUtils.createTempFile(source,
+        return FileUtils.createTempFile(source,
                         FileUtils.getName(myFile));
-        return fileLocation;
     } // installArchiveFile
 } // class
