@@ -111,12 +111,12 @@ public class ProcessHashList extends ProductAction {
                     // Existing targets are overwritten. Return code 1 is logged as a deferred move
                     // of a locked file, and other nonzero codes as warnings; neither stops the
                     // loop.
-                    int i = (fileService.moveFile(srcName, newName, true));
-                    if(i != 0) { // move did not complete
-                      if(i==1) {
+                    int moveRc = fileService.moveFile(srcName, newName, true);
+                    if(moveRc != 0) { // move did not complete
+                      if(moveRc==1) {
                         logEvent( this, "msg1", myId + "file " + newName + " is locked, moveFile deferred");
                       } else {
-                        logEvent( this, "wrn", myId + "moveFile " + srcName + " " + newName + " RC=" + i);
+                        logEvent( this, "wrn", myId + "moveFile " + srcName + " " + newName + " RC=" + moveRc);
                       }// moveFile deferral
                     }// check rc from moveFile
                   }// source file exists

@@ -33,8 +33,8 @@ public class UpdateLabels extends ProductAction {
       // when not on Linux.
       StringBuffer iBuf = new StringBuffer(iDir.length()+20);
       int slashLoc;
-      String ProductString = "";
-      String FbssString = "";
+      String productString = "";
+      String fbssString = "";
       String cusLblFile = iDir + sep;
       String fbssLblFile = "";
       String platform = System.getProperty("os.name");
@@ -43,11 +43,11 @@ public class UpdateLabels extends ProductAction {
       logEvent(this, "msg2", myId+"os.name='"+platform+"'");
       if (!platform.equalsIgnoreCase("Linux")) {
         if(platform.equalsIgnoreCase("OS/2")) {
-          ProductString = "LDPNXS20  ";
-          FbssString = "FBS211";
+          productString = "LDPNXS20  ";
+          fbssString = "FBS211";
         } else {
-          ProductString = "LDPMTR20  ";
-          FbssString = "FBS310";
+          productString = "LDPMTR20  ";
+          fbssString = "FBS310";
         } // not OS/2
         iDir = iDir.toUpperCase();
         // Example: C:\A\B becomes C:\\A\\B. The label paths then end in \\EHCCUS\\LABELS.DAT.
@@ -64,8 +64,8 @@ public class UpdateLabels extends ProductAction {
         cusLblFile = iBuf.toString() + "\\\\EHCCUS\\\\LABELS.DAT";
         fbssLblFile = iBuf.toString() + "\\\\FBSS\\\\LABELS.DAT";
       } else {
-        ProductString = "LDPLNX20  ";
-        FbssString = "FBS@@@";
+        productString = "LDPLNX20  ";
+        fbssString = "FBS@@@";
         cusLblFile = iDir + sep + "EHCCUS" + sep + "LABELS.DAT";
         fbssLblFile = iDir + sep + "FBSS" + sep + "LABELS.DAT";
       } // Linux
@@ -79,7 +79,7 @@ public class UpdateLabels extends ProductAction {
 
       if( fileService.fileExists(cusLblFile) ) {
         // check the file to see if it already has this product
-        int len=ProductString.length();
+        int len=productString.length();
         int offset=0;
         byte[] line = new byte[len];
         boolean found=false;
@@ -90,20 +90,20 @@ public class UpdateLabels extends ProductAction {
           } else {
             i = fileService.readBinaryFile(cusLblFile,line,offset,len);
             offset += i;
-            if(ProductString.equals(new String(line,0,i))) {
+            if(productString.equals(new String(line,0,i))) {
               found=true;
               i=0;
             } // check match
           } // read a line
         } // check file
         if(!found) {
-          fileService.appendBinaryFile(cusLblFile,ProductString.getBytes());
-          logEvent(this, "msg2", myId+"updated "+iDir+sep+"EHCCUS"+sep+"LABELS.DAT appended "+ProductString);
+          fileService.appendBinaryFile(cusLblFile,productString.getBytes());
+          logEvent(this, "msg2", myId+"updated "+iDir+sep+"EHCCUS"+sep+"LABELS.DAT appended "+productString);
         }
       } else {
         // With no label file present, a new one is created holding only the product label.
-        fileService.createBinaryFile(cusLblFile,ProductString.getBytes());
-        logEvent(this, "msg2", myId+"created "+iDir+sep+"EHCCUS"+sep+"LABELS.DAT with "+ProductString);
+        fileService.createBinaryFile(cusLblFile,productString.getBytes());
+        logEvent(this, "msg2", myId+"created "+iDir+sep+"EHCCUS"+sep+"LABELS.DAT with "+productString);
       }// fileService.fileExists
 
       // This block relies on iBuf, which is built only outside Linux.
@@ -118,8 +118,8 @@ public class UpdateLabels extends ProductAction {
           if(i==3) {
             // 80, 67 and 92 are the ASCII codes of P, C and backslash.
             if((line[0] == 80) && (line[1] == 67) && (line[2] == 92)) {
-              fileService.appendBinaryFile(fbssSrvFile,FbssString.getBytes());
-              logEvent(this, "msg2", myId+"updated "+iDir+"\\FBSS\\SERVER.INS appended "+FbssString);
+              fileService.appendBinaryFile(fbssSrvFile,fbssString.getBytes());
+              logEvent(this, "msg2", myId+"updated "+iDir+"\\FBSS\\SERVER.INS appended "+fbssString);
             } // check start for PC\
           } // read the first 3 chars
         } // check INITFBSS.BAT and SERVER.INS

@@ -132,7 +132,7 @@ public class InstallPRTAction extends ProductAction {
             fileService = (FileService) getService("fileService");
 
             // get the OS path separator
-            String FS = fileService.getSeparator();
+            String separator = fileService.getSeparator();
             String srcDirectory = getWindowsPRTSourceDirectory();
 
             windowsFiles = fileService.getDirectoryList(
@@ -149,7 +149,7 @@ public class InstallPRTAction extends ProductAction {
                     String resourceName = getBeanId() + "/" + windowsFiles[i];
                     String sourceFile =
                             srcDirectory +
-                            FS +
+                            separator +
                             windowsFiles[i];
 
                     // add resource
@@ -250,7 +250,7 @@ public class InstallPRTAction extends ProductAction {
             fileService = (FileService) getService("fileService");
 
             // get the OS path separator
-            String FS = fileService.getSeparator();
+            String separator = fileService.getSeparator();
 
             // where we put it
             String installDirectory =
@@ -271,7 +271,7 @@ public class InstallPRTAction extends ProductAction {
                 // update file name every time file is extracted
                 // in case something goes wrong
                 String destination =
-                        installDirectory + FS + windowsFiles[i];
+                        installDirectory + separator + windowsFiles[i];
                 // Set before extracting so a failure leaves the failing file's path on screen.
                 support.getOperationState().setStatusDetail(destination);
 
@@ -332,7 +332,7 @@ public class InstallPRTAction extends ProductAction {
             fileService = (FileService) getService("fileService");
 
             // get the OS path separator
-            String FS = fileService.getSeparator();
+            String separator = fileService.getSeparator();
 
             // where we put it
             String installDirectory =
@@ -359,7 +359,7 @@ public class InstallPRTAction extends ProductAction {
             for (int i = 0; i < windowsFiles.length; i++) {
 
                 String installedFile =
-                        installDirectory + FS + windowsFiles[i];
+                        installDirectory + separator + windowsFiles[i];
 
                 // delete the file if it exists
                 if (fileService.fileExists(installedFile)) {

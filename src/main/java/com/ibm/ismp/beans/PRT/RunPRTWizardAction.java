@@ -21,7 +21,7 @@ import java.io.InputStreamReader;
 public class RunPRTWizardAction extends WizardAction {
 
     private static final String PRODUCT_URL = "/product.xml";
-    private static final String CR_LF = "\n";
+    private static final String NEW_LINE = "\n";
     /**
      * Property names must match InstallPRTAction's getters for windowsExecutableName and
      * PRTInstallDirectory.
@@ -180,12 +180,12 @@ public class RunPRTWizardAction extends WizardAction {
                 // Status is checked before reading, so the pass that sees the exit still drains
                 // what is already buffered.
                 errMessage += err.readLine();
-                errMessage += CR_LF;
+                errMessage += NEW_LINE;
             } // while
 
             while (out.ready()) {
                 outMessage += out.readLine();
-                outMessage += CR_LF;
+                outMessage += NEW_LINE;
             } // while
         } // while
     } // waitForProcess
