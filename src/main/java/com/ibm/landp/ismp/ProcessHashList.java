@@ -5,7 +5,6 @@ import com.installshield.product.ProductActionSupport;
 import com.installshield.product.ProductBuilderSupport;
 import com.installshield.product.ProductException;
 import com.installshield.product.service.product.ProductService;
-import com.installshield.util.FileUtils;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
@@ -112,12 +111,12 @@ public class ProcessHashList extends ProductAction {
                     // Existing targets are overwritten. Return code 1 is logged as a deferred move
                     // of a locked file, and other nonzero codes as warnings; neither stops the
                     // loop.
-                    int i = (fileService.moveFile(srcName, newName, true));
-                    if(i != 0) { // move did not complete
-                      if(i==1) {
+                    int moveRc = fileService.moveFile(srcName, newName, true);
+                    if(moveRc != 0) { // move did not complete
+                      if(moveRc==1) {
                         logEvent( this, "msg1", myId + "file " + newName + " is locked, moveFile deferred");
                       } else {
-                        logEvent( this, "wrn", myId + "moveFile " + srcName + " " + newName + " RC=" + i);
+                        logEvent( this, "wrn", myId + "moveFile " + srcName + " " + newName + " RC=" + moveRc);
                       }// moveFile deferral
                     }// check rc from moveFile
                   }// source file exists
@@ -157,7 +156,6 @@ public class ProcessHashList extends ProductAction {
     try {
       ProductService    service     = (ProductService)getService("productService");
       FileService       fileService = (FileService)getService("fileService");
-      new FileUtils();
 
       String iDir = (String)service.getProductBeanProperty("/product.xml",null,"installLocation");
       String sep = fileService.getSeparator();
