@@ -241,9 +241,7 @@ public class HpuxUtils
    * @return The path to the compatibility check resource.
    */
   public static String getVerifyClassResource() {
-    String path;
-    path = PPK_SUB_DIR + File.separator + JVM_VERIFY_CLASS_RESOURCE;
-    return ( path );
+    return ( PPK_SUB_DIR + File.separator + JVM_VERIFY_CLASS_RESOURCE );
   }
 
   /**
@@ -327,8 +325,7 @@ public class HpuxUtils
    * @return The resource path to the platform's native code launcher binary.
    */
   public static String getPlatformLauncherResource() {
-    String res = PPK_SUB_DIR + File.separator + archDir + File.separator +
-      LAUNCHER_NAME;
-    return ( res );
+    return ( PPK_SUB_DIR + File.separator + archDir + File.separator +
+      LAUNCHER_NAME );
   }
 }
