@@ -39,11 +39,11 @@ public class MacOSXPlatform {
 
 		// A name not starting with "Mac OS X" (any case) leaves ver false, so the method returns
 		// false without throwing.
-		String os1 = System.getProperty("os.name");
+		String osName = System.getProperty("os.name");
 		check: {
 			compare = "Mac OS X";
-			if (os1.length() >= compare.length()) {
-				if (os1.substring(0, compare.length()).equalsIgnoreCase(compare)) {
+			if (osName.length() >= compare.length()) {
+				if (osName.substring(0, compare.length()).equalsIgnoreCase(compare)) {
 				// On a Mac OS X system only MAC_ANY is accepted; any other macType leads to the
 				// 399 exception.
 				switch (macType) {
@@ -53,16 +53,16 @@ public class MacOSXPlatform {
 				String key = "MacOSXPlatform.unsupportedOSName";
 				throw new ServiceException(399, 
 							LocalizedStringResolver.resolve("com.installshield.wizard.platform.macosx.i18n.MacOSXResources",
-															key, new String [] { os1 }));
+															key, new String [] { osName }));
 			}
 		}
     }
 
-    String os2 = System.getProperty("os.arch");
+    String osArch = System.getProperty("os.arch");
     check: {
 	// Only an os.arch of "ppc" (any case) with ARCH_ANY sets arch; any other architecture yields
 	// false.
-	if (os2.equalsIgnoreCase("ppc")) {
+	if (osArch.equalsIgnoreCase("ppc")) {
 	    switch (archType) {
 		case ARCH_ANY : arch = true; break check;
 	    }

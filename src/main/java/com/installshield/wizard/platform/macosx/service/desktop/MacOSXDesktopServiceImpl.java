@@ -79,12 +79,12 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 			FileService fs = getFileService();
 			String itemPath = createDesktopItemName(folderContext, folderName, itemName, fs);
 			// A nonzero ln exit code is reported with the item path and the code.
-			int rt = createSymbolicLink(itemPath, targetPath);
-			if(rt != 0)
+			int exitCode = createSymbolicLink(itemPath, targetPath);
+			if(exitCode != 0)
 				throw new ServiceException(2,
 										   LocalizedStringResolver.resolve("com.installshield.wizard.platform.macosx.i18n.MacOSXResources",
 											"MacOSXDesktopServiceImpl.cannotCreateDesktopItem",												   	
-											new String [] { itemPath, Integer.toString(rt) }) );
+											new String [] { itemPath, Integer.toString(exitCode) }) );
 
 		}catch(ServiceException se){
 			// Every ServiceException, including the exit-code one above, is wrapped again with the

@@ -688,16 +688,16 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 		System.arraycopy(args, 0, cmd, 1, args.length);
 		try {
 			Process p = Runtime.getRuntime().exec(cmd);
-			OutputStream in = p.getOutputStream();
-			try {in.write(input.getBytes());}
-			finally {in.close();}
+			OutputStream stdin = p.getOutputStream();
+			try {stdin.write(input.getBytes());}
+			finally {stdin.close();}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream is = p.getInputStream();
+			InputStream stdout = p.getInputStream();
 			try {
 				int c;
-				while ((c = is.read()) != -1) out.write(c);
+				while ((c = stdout.read()) != -1) out.write(c);
 			}
-			finally {is.close();}
+			finally {stdout.close();}
 			return new CommandResult(p.waitFor(), out.toString(), "");
 		}
 		catch (Exception e) {throw new ServiceException(e);}
@@ -896,9 +896,9 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 				//if group exists
 				if (folderExists(GROUPS_FOLDER, groups[i].getGroupName())) {
 					//get gid
-					String tgid = getProperty(groupFolder, G_GID_PROP);
-					if (tgid != null) {
-						gid = tgid;
+					String groupGid = getProperty(groupFolder, G_GID_PROP);
+					if (groupGid != null) {
+						gid = groupGid;
 						done = true;
 					}
 				}
@@ -970,12 +970,12 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 		try {
 		    //get users from group
 			Vector users = getMultiValueProperty(GROUPS_FOLDER + "/" + name, G_USERS_PROP);
-			int uCount = 0;
+			int userCount = 0;
 			if (users != null) {
-			    uCount =users.size();
+			    userCount =users.size();
 			}
 			
-			String[] result = new String[uCount];
+			String[] result = new String[userCount];
 			
 			//transfer
 			for (int i = 0; i < result.length; i++) {
