@@ -34,7 +34,7 @@ public class MacOSXPlatform {
 	public static boolean isCompatibleWith (int macType, int archType) throws ServiceException {
 		// The result is true only when both the OS name check and the architecture check set their
 		// flags.
-		boolean ret = false, ver = false, arch = false;
+		boolean ver = false, arch = false;
 		String compare;
 
 		// A name not starting with "Mac OS X" (any case) leaves ver false, so the method returns
@@ -71,8 +71,7 @@ public class MacOSXPlatform {
 	}
     }
 
-    ret = ver && arch;
-    return ret;
+    return ver && arch;
   }
 
 }

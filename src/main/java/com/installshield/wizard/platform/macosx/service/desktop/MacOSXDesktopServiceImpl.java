@@ -6,7 +6,6 @@ import com.installshield.util.CommandUtils;
 import com.installshield.util.FileAttributes;
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.wizard.platform.macosx.MacOSXUtils;
-import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
@@ -168,7 +167,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext } ) );
 
 		File folder = null;
-		String owner = "";
 		FileService fs = getFileService();
 
 		folder = new File(createDesktopFolderName(folderContext, folderName, fs));
@@ -184,7 +182,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext } ) );
 
 		File folder = null;
-		String ownerGroup = "";
 		FileService fs = getFileService();
 
 		folder = new File(createDesktopFolderName(folderContext, folderName, fs));
@@ -215,7 +212,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext }));
 
 		File item = null;
-		String owner = "";
 		FileService fs = getFileService();
 
 		item = new File(createDesktopItemName(folderContext, folderName, itemName, fs));
@@ -231,7 +227,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext }));
 
 		File item = null;
-		String ownerGroup = "";
 		FileService fs = getFileService();
 
 		item = new File(createDesktopItemName(folderContext, folderName, itemName, fs));
@@ -241,7 +236,7 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 
 	private FileService getFileService() throws ServiceException {
 		// Looked up by name on every call; nothing is cached.
-		return (FileService)((AbstractServiceImplementor)this).getServices().getService("fileService");
+		return (FileService)getServices().getService("fileService");
 	}
 
 	public String getPlatformId() throws ServiceException {
