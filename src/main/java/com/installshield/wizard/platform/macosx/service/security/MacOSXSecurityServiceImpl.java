@@ -849,7 +849,7 @@ public class MacOSXSecurityServiceImpl extends PureJavaSecurityServiceImpl {
 		//get all sub folders
 		CommandResult result;
 		try {
-			result = CommandUtils.executeCommand(NIREPORT_CMD, new String[] {"/", folder, "name"});
+			result = CommandUtils.executeCommand(NIREPORT_CMD, new String[] {DEFAULT_DOMAIN, folder, "name"});
 			String stdout = result.getStdout();
 			int exitCode = result.getExitCode();
 			
