@@ -67,7 +67,7 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
     public int deleteDirectory(String dir, boolean dirOnly, boolean contentsOnly)
             throws ServiceException {
         int result = 0;
-        boolean errorThrown = false;
+        boolean commandFailed = false;
         String errorString = "";
 
         // based on the command-line behavior of rm for deleting directories
@@ -107,12 +107,12 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
                         cr = CommandUtils.executeCommand("sh",
                                                          new String[] {"-c", "rmdir \"$1\"", "sh", absPath});
                         if (cr.getExitCode() != 0) {
-                            errorThrown = true;
+                            commandFailed = true;
                             errorString = cr.getStderr();
                         }
                     }
                     else {
-                        errorThrown = true;
+                        commandFailed = true;
                         errorString = cr.getStderr();
                     }
                 }
@@ -146,7 +146,7 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
                             CommandUtils.executeCommand("sh",
                                                         new String []{"-c", "rmdir \"$1\"", "sh", absPath});
                     if (cr.getExitCode() != 0) {
-                        errorThrown = true;
+                        commandFailed = true;
                         errorString = cr.getStderr();
                     }
                 }
@@ -161,7 +161,7 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
                     CommandResult cr =
                             CommandUtils.executeCommand("sh", new String [] {"-c", "rm -rf \"$1\"", "sh", absPath});
                     if (cr.getExitCode() != 0) {
-                        errorThrown = true;
+                        commandFailed = true;
                         errorString = cr.getStderr();
                     }
                 }
@@ -177,7 +177,7 @@ public class MacOSXFileServiceImpl extends PureJavaFileServiceImpl implements Fi
         // Command failures are recorded in the branches and raised here as code 2 with the
         // command's stderr. If absPath is not a directory, no branch runs and 0 is returned
         // without error.
-        if (errorThrown) {
+        if (commandFailed) {
             throw new ServiceException(2, "Error deleting directory: " + errorString);
         }
         return result;
