@@ -243,7 +243,7 @@ public class Win32FileServiceImpl
 		if(!f.isFile()){
 			throw new ServiceException(399, 
 				LocalizedStringResolver.resolve("com.installshield.wizard.platform.win32.i18n.Win32Resources","Win32FileServiceImpl.fileDoesNotExist",
-					new String[] {file.toString()}));
+					new String[] {file}));
 		}
 
 		//Do nothing

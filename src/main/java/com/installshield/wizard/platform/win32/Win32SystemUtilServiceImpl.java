@@ -7,7 +7,6 @@ import com.installshield.util.LockedFilesHandler;
 import com.installshield.util.process.ExecuteProcessSupport;
 import com.installshield.util.process.ProcessOutputTask;
 import com.installshield.wizard.platform.common.environment.EnvironmentVariableManager;
-import com.installshield.wizard.platform.common.environment.GenericEnvironmentVariableManager;
 import com.installshield.wizard.platform.win32.environment.AutoexecEnvironmentVariableManager;
 import com.installshield.wizard.platform.win32.environment.ProcessEnvironmentVariableManager;
 import com.installshield.wizard.platform.win32.environment.WinMEEnvironmentVariableManager;
@@ -277,7 +276,7 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
 			mgr.appendVariable(variableName, variableValue, delimiter);
 		}
 		verifyRebootForEnvironment(mgr);
-		((GenericEnvironmentVariableManager)processEnvVarManager).appendVariable(variableName, variableValue, delimiter);
+		processEnvVarManager.appendVariable(variableName, variableValue, delimiter);
 	}
 	
 	public void prependEnvironmentVariable(String variableName, String variableValue, String delimiter, int level) throws ServiceException {
@@ -288,7 +287,7 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
 			mgr.prependVariable(variableName, variableValue, delimiter);
 		}
 		verifyRebootForEnvironment(mgr);
-		((GenericEnvironmentVariableManager)processEnvVarManager).prependVariable(variableName, variableValue, delimiter);
+		processEnvVarManager.prependVariable(variableName, variableValue, delimiter);
 	}
 
 	public void unAppendEnvironmentVariable(String variableName, String variableValue, String delimiter, int level) throws ServiceException {
@@ -299,7 +298,7 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
 			mgr.unAppendVariable(variableName, variableValue, delimiter);
 		}
 		verifyRebootForEnvironment(mgr);
-		((GenericEnvironmentVariableManager)processEnvVarManager).unAppendVariable(variableName, variableValue, delimiter);
+		processEnvVarManager.unAppendVariable(variableName, variableValue, delimiter);
 	}
 
 	public void unPrependEnvironmentVariable(String variableName, String variableValue, String delimiter, int level) throws ServiceException {
@@ -310,7 +309,7 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
 			mgr.unPrependVariable(variableName, variableValue, delimiter);
 		}
 		verifyRebootForEnvironment(mgr);
-		((GenericEnvironmentVariableManager)processEnvVarManager).unPrependVariable(variableName, variableValue, delimiter);
+		processEnvVarManager.unPrependVariable(variableName, variableValue, delimiter);
 	}
 
     /*

@@ -4,7 +4,6 @@ import com.installshield.boot.CoreFileUtils;
 import com.installshield.util.regex.RegexUtil;
 import com.installshield.wizard.platform.common.environment.ScriptEnvironmentVariableManager;
 import com.installshield.wizard.platform.win32.Win32SystemUtilServiceImpl;
-import com.installshield.wizard.service.system.PureJavaSystemUtilServiceImpl;
 import com.zerog.interfaces.util.regex.RegExprSyntaxException;
 
 import java.io.File;
@@ -43,11 +42,11 @@ public class AutoexecEnvironmentVariableManager extends ScriptEnvironmentVariabl
 	public void setVariable( String variableName, String variableValue ) {	
 		super.setVariable( variableName, variableValue );
 	
-		// The variable is already written when this runs, so a failing cast or service call only
+		// The variable is already written when this runs, so a failing service call only
 		// leaves the reboot flag unset.
 		try {
 			// changes to the autoexec script only take effect after a reboot
-			((PureJavaSystemUtilServiceImpl)systemUtilSvc).setRebootRequired( true );
+			systemUtilSvc.setRebootRequired( true );
 		}
 		catch ( Exception ex ) {
 		}
@@ -62,7 +61,7 @@ public class AutoexecEnvironmentVariableManager extends ScriptEnvironmentVariabl
 		super.deleteVariable( variableName );
 		try {
 			// changes to the autoexec script only take effect after a reboot
-			((PureJavaSystemUtilServiceImpl)systemUtilSvc).setRebootRequired( true );
+			systemUtilSvc.setRebootRequired( true );
 		}
 		catch ( Exception ex ) {
 		}
