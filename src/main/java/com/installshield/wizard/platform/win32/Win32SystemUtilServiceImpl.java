@@ -562,7 +562,7 @@ public class Win32SystemUtilServiceImpl extends PureJavaSystemUtilServiceImpl im
 	 * 
 	 * @param message warning text
 	 */
-    private void LogWarning(String message) {
+    private void logWarning(String message) {
     	// Warnings are logged under the "wrn" category with this service as the source.
     	logEvent(this,"wrn",message);
     }
