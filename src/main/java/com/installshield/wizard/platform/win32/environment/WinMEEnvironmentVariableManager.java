@@ -17,9 +17,9 @@ public class WinMEEnvironmentVariableManager extends GenericEnvironmentVariableM
     private static final String ENVIRONMENT_KEY = 
         "System\\CurrentControlSet\\Control\\SessionManager\\Environment";
     
-    public WinMEEnvironmentVariableManager(Win32SystemUtilServiceImpl ss, String wsd) {
-        systemUtilSvc = ss;
-        winSystemDir = wsd;
+    public WinMEEnvironmentVariableManager(Win32SystemUtilServiceImpl systemUtilSvc, String winSystemDir) {
+        this.systemUtilSvc = systemUtilSvc;
+        this.winSystemDir = winSystemDir;
     }
 
     
