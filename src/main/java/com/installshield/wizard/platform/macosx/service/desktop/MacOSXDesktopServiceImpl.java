@@ -6,7 +6,6 @@ import com.installshield.util.CommandUtils;
 import com.installshield.util.FileAttributes;
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.wizard.platform.macosx.MacOSXUtils;
-import com.installshield.wizard.service.AbstractServiceImplementor;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
@@ -79,12 +78,12 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 			FileService fs = getFileService();
 			String itemPath = createDesktopItemName(folderContext, folderName, itemName, fs);
 			// A nonzero ln exit code is reported with the item path and the code.
-			int rt = createSymbolicLink(itemPath, targetPath);
-			if(rt != 0)
+			int exitCode = createSymbolicLink(itemPath, targetPath);
+			if(exitCode != 0)
 				throw new ServiceException(2,
 										   LocalizedStringResolver.resolve("com.installshield.wizard.platform.macosx.i18n.MacOSXResources",
 											"MacOSXDesktopServiceImpl.cannotCreateDesktopItem",												   	
-											new String [] { itemPath, Integer.toString(rt) }) );
+											new String [] { itemPath, Integer.toString(exitCode) }) );
 
 		}catch(ServiceException se){
 			// Every ServiceException, including the exit-code one above, is wrapped again with the
@@ -168,7 +167,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext } ) );
 
 		File folder = null;
-		String owner = "";
 		FileService fs = getFileService();
 
 		folder = new File(createDesktopFolderName(folderContext, folderName, fs));
@@ -184,7 +182,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext } ) );
 
 		File folder = null;
-		String ownerGroup = "";
 		FileService fs = getFileService();
 
 		folder = new File(createDesktopFolderName(folderContext, folderName, fs));
@@ -215,7 +212,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext }));
 
 		File item = null;
-		String owner = "";
 		FileService fs = getFileService();
 
 		item = new File(createDesktopItemName(folderContext, folderName, itemName, fs));
@@ -231,7 +227,6 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 																		new String [] { folderContext }));
 
 		File item = null;
-		String ownerGroup = "";
 		FileService fs = getFileService();
 
 		item = new File(createDesktopItemName(folderContext, folderName, itemName, fs));
@@ -241,7 +236,7 @@ public class MacOSXDesktopServiceImpl extends PureJavaDesktopServiceImpl {
 
 	private FileService getFileService() throws ServiceException {
 		// Looked up by name on every call; nothing is cached.
-		return (FileService)((AbstractServiceImplementor)this).getServices().getService("fileService");
+		return (FileService)getServices().getService("fileService");
 	}
 
 	public String getPlatformId() throws ServiceException {
