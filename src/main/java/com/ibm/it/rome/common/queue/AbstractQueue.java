@@ -85,7 +85,7 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 	public synchronized Object read() throws QueueException {
 		// A flushed queue never becomes active again, so every operation after flush() fails here.
 		if (!isActive()) 
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		
 		// Non-blocking read: an empty queue yields null instead of waiting. The writes refuse
 		// null, so a null result here means the queue was empty.
@@ -107,7 +107,7 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 	 */
 	public synchronized Object readAndWait() throws QueueException {
 		if (!isActive()) 
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		// This is a loop and not a single wait because a wakeup may come from another reader that
 		// emptied the queue again, or from flush(), which is checked right after.
 		while (isEmpty() && isActive())
@@ -116,11 +116,11 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 			} catch (InterruptedException e) {
 				// The interrupt status is restored and the wait ends with a QueueException.
 				Thread.currentThread().interrupt();
-				throw new QueueException( 4 );
+				throw new QueueException( INTERRUPTED );
 			}
 		// flush() wakes waiters with the queue empty, so they must throw instead of reading.
 		if (!isActive())
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		Object obj = internalRead();
 		--entries;
 		notifyAll();
@@ -132,11 +132,11 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 	 */
 	public synchronized Object readAndWait(long timeout) throws QueueException {
 		if (!isActive()) 
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		// A non-positive timeout is refused rather than passed on, where Object.wait(0) would wait
 		// with no limit.
 		if (timeout <= 0)
-			throw new QueueException( 3 );
+			throw new QueueException( INVALID_TIMEOUT );
 		
 		long deltaTime;
 		// timeout holds the remaining budget, and each wakeup subtracts the time elapsed, so
@@ -148,16 +148,16 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 				wait(timeout);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				throw new QueueException( 4 );
+				throw new QueueException( INTERRUPTED );
 			}
 			timeout -= TimeManager.getTime() - deltaTime;
 		}
 		if (!isActive()) 
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		// This is checked after isActive, so a flush during the wait is reported as such. If the
 		// budget ran out, the call fails even when an entry arrived at the same moment.
 		if (timeout <=0)
-			throw new QueueException( 1 );
+			throw new QueueException( TIMEOUT_EXPIRED );
 		Object obj = internalRead();
 		--entries;
 		notifyAll();
@@ -187,9 +187,9 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 	 */
 	public synchronized void write(Object o) throws QueueException {
 		if (!isActive())
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		if (o == null)
-			throw new QueueException( 2 );
+			throw new QueueException( NULL_ELEMENT );
 			
 		// Non-blocking write: when the queue is full the element is dropped and the caller gets no
 		// error.
@@ -206,19 +206,19 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 	 */
 	public synchronized void writeAndWait(Object o) throws QueueException {
 		if (!isActive())
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		if (o == null)
-			throw new QueueException( 2 );
+			throw new QueueException( NULL_ELEMENT );
 		// Same loop as readAndWait, woken either by a reader freeing space or by flush().
 		while (isFull() && isActive())
 			try {
 				wait();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				throw new QueueException( 4 );
+				throw new QueueException( INTERRUPTED );
 			}
 		if (!isActive())
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		internalWrite(o);
 		++entries;
 		notifyAll();
@@ -229,13 +229,13 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 	 */
 	public synchronized void writeAndWait(Object o, long timeout) throws QueueException {
 		if (!isActive()) 
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		if (o == null)
-			throw new QueueException( 2 );
+			throw new QueueException( NULL_ELEMENT );
 		// As in readAndWait, a non-positive timeout is refused and the remaining budget shrinks by
 		// the elapsed time on each wakeup.
 		if (timeout <= 0)
-			throw new QueueException( 3 );
+			throw new QueueException( INVALID_TIMEOUT );
 		
 		long deltaTime;
 		while (isFull() && isActive() && timeout > 0) {
@@ -244,14 +244,14 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 				wait(timeout);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				throw new QueueException( 4 );
+				throw new QueueException( INTERRUPTED );
 			}
 			timeout -= TimeManager.getTime() - deltaTime;
 		}
 		if (!isActive()) 
-			throw new QueueException( 0 );
+			throw new QueueException( QUEUE_NOT_ACTIVE );
 		if (timeout <=0)
-			throw new QueueException( 1 );
+			throw new QueueException( TIMEOUT_EXPIRED );
 		internalWrite(o);
 		++entries;
 		notifyAll();

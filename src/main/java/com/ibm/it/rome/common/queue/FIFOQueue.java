@@ -34,7 +34,7 @@ public class FIFOQueue extends AbstractQueue implements QueueTypes {
 	FIFOQueue(String name, int maximumSize) {
 		super(name, maximumSize);
 
-		type = 0;
+		type = FIFO;
 		buffer = new Object[maximumSize];
 		size = maximumSize;
 		out = in = 0;

@@ -29,7 +29,7 @@ public class LIFOQueue extends AbstractQueue implements QueueTypes {
 	LIFOQueue(String name, int maximumSize) {
 		super(name, maximumSize);
 
-		type = 1;
+		type = LIFO;
 		buffer = new Stack();
 	}
 

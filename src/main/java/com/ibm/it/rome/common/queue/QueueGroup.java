@@ -108,21 +108,21 @@ public class QueueGroup implements QueueTypes, QueueErrors {
 		// The check and the put are two calls. Because the method is synchronized, two creators of
 		// the same name in this group cannot both pass the check.
 		if (queues.containsKey(name))
-			throw new QueueException(6);
+			throw new QueueException(QUEUE_EXISTS);
 		
 		AbstractQueue queue = null;
 		
 		// The type codes match the values FIFOQueue and LIFOQueue store in type, so getType()
 		// returns the code used here.
 		switch (type) {
-			case 0 :
+			case FIFO :
 				queue = new FIFOQueue(name, length);
 				break;
-			case 1 :
+			case LIFO :
 				queue = new LIFOQueue(name, length);
 				break;
 			default :
-				throw new QueueException(7);
+				throw new QueueException(INVALID_TYPE);
 		}
 		
 		queues.put(name, queue);

@@ -139,7 +139,7 @@ public class QueueManager implements QueueErrors {
 		// Synchronized so that two callers cannot both pass the check for the same name and
 		// overwrite each other's group.
 		if (groups.containsKey(name))
-			throw new QueueException(5);
+			throw new QueueException(GROUP_EXISTS);
 		
 		QueueGroup queueGroup = new QueueGroup(name, size);
 		groups.put(name, queueGroup);
