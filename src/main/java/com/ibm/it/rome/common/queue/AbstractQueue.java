@@ -138,19 +138,19 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 		if (timeout <= 0)
 			throw new QueueException( INVALID_TIMEOUT );
 		
-		long deltaTime;
+		long waitStart;
 		// timeout holds the remaining budget, and each wakeup subtracts the time elapsed, so
 		// repeated wakeups cannot stretch the total wait. For example, a budget of 500 with 200
 		// elapsed leaves 300 for the next wait.
 		while (isEmpty() && isActive() && timeout>0) {
-			deltaTime = TimeManager.getTime();
+			waitStart = TimeManager.getTime();
 			try {
 				wait(timeout);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				throw new QueueException( INTERRUPTED );
 			}
-			timeout -= TimeManager.getTime() - deltaTime;
+			timeout -= TimeManager.getTime() - waitStart;
 		}
 		if (!isActive()) 
 			throw new QueueException( QUEUE_NOT_ACTIVE );
@@ -237,16 +237,16 @@ public abstract class AbstractQueue implements Queue, QueueErrors {
 		if (timeout <= 0)
 			throw new QueueException( INVALID_TIMEOUT );
 		
-		long deltaTime;
+		long waitStart;
 		while (isFull() && isActive() && timeout > 0) {
-			deltaTime = TimeManager.getTime();
+			waitStart = TimeManager.getTime();
 			try {
 				wait(timeout);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				throw new QueueException( INTERRUPTED );
 			}
-			timeout -= TimeManager.getTime() - deltaTime;
+			timeout -= TimeManager.getTime() - waitStart;
 		}
 		if (!isActive()) 
 			throw new QueueException( QUEUE_NOT_ACTIVE );
