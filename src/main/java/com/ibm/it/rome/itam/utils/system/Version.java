@@ -75,8 +75,8 @@ public class Version
 		StringTokenizer vReceived = new StringTokenizer(aVersion2, ".");
 		boolean vCurrentHasMoreElements = false;
 		boolean vReceivedHasMoreElements = false;
-		Object vTxt1 = null;
-		Object vTxt2 = null;
+		String vTxt1 = null;
+		String vTxt2 = null;
 		int res = 0;
 //	    Compare values
 		while (true) {
@@ -92,13 +92,13 @@ public class Version
 				return 0;
 			}
 			// at least one token is available
-			vTxt1 = ((String) vCurrent.nextToken()).trim().toLowerCase();
-			vTxt2 = ((String) vReceived.nextToken()).trim().toLowerCase();
+			vTxt1 = vCurrent.nextToken().trim().toLowerCase();
+			vTxt2 = vReceived.nextToken().trim().toLowerCase();
 			// Tokens made of digits only are compared as numbers, so "10" sorts after "9".
-			if (((String) vTxt1).matches("\\d+") && ((String) vTxt2).matches("\\d+"))
-				res = new java.math.BigInteger((String) vTxt1).compareTo(new java.math.BigInteger((String) vTxt2));
+			if (vTxt1.matches("\\d+") && vTxt2.matches("\\d+"))
+				res = new java.math.BigInteger(vTxt1).compareTo(new java.math.BigInteger(vTxt2));
 			else
-				res = ((String) vTxt1).compareTo((String) vTxt2);
+				res = vTxt1.compareTo(vTxt2);
 			if (res == 0) {
 				continue;
 			}
