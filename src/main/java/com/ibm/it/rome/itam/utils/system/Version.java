@@ -151,11 +151,11 @@ public class Version
         String vTempVersion = aVersion.trim();
         // Exactly "2.3" maps to "2.2", as does anything starting with "2.2". The startsWith test
         // is done on the untrimmed input.
-        if (vTempVersion.equals("2.3") || aVersion.startsWith("2.2")) {
-            return "2.2";
+        if (vTempVersion.equals(VERSION_2_3) || aVersion.startsWith(VERSION_2_2)) {
+            return VERSION_2_2;
         }
-        else if (vTempVersion.startsWith("2.1")) {
-            return "2.1";
+        else if (vTempVersion.startsWith(VERSION_2_1)) {
+            return VERSION_2_1;
         }
 		else if ( (compareVersion(aVersion, VERSION_2_3) >= 0) && (compareVersion(aVersion, VERSION_7_1) < 0)) {
 			return VERSION_2_3_2;
