@@ -1,6 +1,7 @@
 package com.ibm.tlcm.actions.server;
 
 import com.ibm.it.rome.itam.copyright.Copyright;
+import com.ibm.it.rome.itam.utils.system.Version;
 import com.ibm.it.rome.slm.system.SlmRoot;
 import com.ibm.license.mgmt.service.beans.ServerInfoStatusBean;
 import com.ibm.license.mgmt.system.SlmException;
@@ -29,8 +30,8 @@ public class ServerInfoAction extends AbstractAction
      this.serverInfo = new ServerInfoStatusBean();  
      this.serverInfo.setInstallPath( SlmRoot.getInstance().getInstallPath()); 
      this.serverInfo.setDbName("TLMA"); 
-     this.serverInfo.setServerVer("7.1.0.1"); 
-     this.serverInfo.setBuildVer("20080826"); 
+     this.serverInfo.setServerVer(Version.CURRENT_VERSION); 
+     this.serverInfo.setBuildVer(Version.BUILD_VERSION); 
 
    }
    
