@@ -65,7 +65,6 @@ public final class ASConnectionPooler extends ConnectionPoolerManager implements
 		}
 		
 		Hashtable p = null;
-		p = null;
 		trace.trace("Initializing data source...");
 		try {
 			p = new Hashtable();
