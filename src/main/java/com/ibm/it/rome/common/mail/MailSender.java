@@ -4,7 +4,7 @@ package com.ibm.it.rome.common.mail;
  * Methods are package-private, so only classes in this package can implement or call them.
  */
 public abstract class MailSender {
-    abstract void setMessage(EmailAddress senderAdderss,
+    abstract void setMessage(EmailAddress senderAddress,
 			EmailAddress[] to,
 			EmailAddress[] cc,
 			EmailAddress[] bcc,

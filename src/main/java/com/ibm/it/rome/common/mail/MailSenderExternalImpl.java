@@ -127,8 +127,8 @@ void sendEngine() throws MailSenderSendFailedException,Exception {
 		feeder.jlog("sendEngine()",sb.toString());
 		// If some valid addresses are still unsent, they are carried in a
 		// MailSenderSendFailedException. Otherwise the original exception is rethrown.
-		Address [] a = sfe.getValidUnsentAddresses();
-		if (a != null && a.length > 0 ) {
+		Address [] validUnsent = sfe.getValidUnsentAddresses();
+		if (validUnsent != null && validUnsent.length > 0 ) {
 			//In this case we rethrow a particular exception because we want to give a chance to resend to remained address
 			EmailAddress[] unsentaddr = convertInternetAddress(sfe.getValidUnsentAddresses());
 			throw new MailSenderSendFailedException(unsentaddr);
@@ -194,10 +194,10 @@ private static EmailAddress[] convertInternetAddress(Address[] internetAddresses
 	EmailAddress[] retValues = null;
 	if ( internetAddresses != null && internetAddresses.length > 0 ) {
 		retValues = new EmailAddress[internetAddresses.length];
-		InternetAddress t = null;
+		InternetAddress internetAddress = null;
 		for (int i=0; i<internetAddresses.length;i++) {
-			t = (InternetAddress)internetAddresses[i];
-			retValues[i] = new EmailAddress(t.getAddress(),(t.getPersonal() != null ? t.getPersonal() : ""));
+			internetAddress = (InternetAddress)internetAddresses[i];
+			retValues[i] = new EmailAddress(internetAddress.getAddress(),(internetAddress.getPersonal() != null ? internetAddress.getPersonal() : ""));
 		}
 	}
 	return retValues;
