@@ -25,8 +25,8 @@ public class DirScanner extends Thread implements FileFilter {
 	 */
 	public static final String NO_EXTENSION = " ";
 	
-	public DirScanner(File d, Hashtable t, HashSet i, boolean m) {
-		tags = t; multi = m; dir = d; include = i;
+	public DirScanner(File dir, Hashtable tags, HashSet include, boolean multi) {
+		this.tags = tags; this.multi = multi; this.dir = dir; this.include = include;
 	}
 	
 	/**

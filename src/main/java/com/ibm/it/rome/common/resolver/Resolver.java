@@ -51,8 +51,8 @@ public class Resolver extends Thread {
 			output.close();
 			// Now make a copy of the file over the original
 			copyFile(tempFile, theFile);
-			boolean stat = tempFile.delete();
-			if (!stat) {
+			boolean deleted = tempFile.delete();
+			if (!deleted) {
 				throw new IOException("Cannot delete file " + tempFile.getName());
 			}
 		} catch (Exception ex) {

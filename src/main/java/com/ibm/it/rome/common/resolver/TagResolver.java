@@ -58,8 +58,8 @@ public class TagResolver {
 		if (args.length == 0)
 			usage();
 		// Only the first argument is used; usage() exits the JVM when there is none.
-		TagResolver tmr = new TagResolver(args[0]);
-		tmr.start();
+		TagResolver resolver = new TagResolver(args[0]);
+		resolver.start();
 	}
 	
 	/**
