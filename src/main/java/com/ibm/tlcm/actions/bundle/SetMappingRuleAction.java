@@ -26,10 +26,10 @@ public class SetMappingRuleAction extends AbstractAction {
 
 	protected void doAction() throws SlmException {
 		customerId(organizationName);
-		Integer flag = new Integer(enabled ? 1 : 0);
+		Integer enabledValue = new Integer(enabled ? 1 : 0);
 		if (update("UPDATE MAPPING_RULE SET ENABLED = ? WHERE RULE_NAME = ? AND ORGANIZATION = ?",
-				params(new Object[] {flag, ruleName, organizationName})) == 0)
+				params(new Object[] {enabledValue, ruleName, organizationName})) == 0)
 			update("INSERT INTO MAPPING_RULE (RULE_NAME, ORGANIZATION, ENABLED) VALUES (?, ?, ?)",
-					params(new Object[] {ruleName, organizationName, flag}));
+					params(new Object[] {ruleName, organizationName, enabledValue}));
 	}
 }
