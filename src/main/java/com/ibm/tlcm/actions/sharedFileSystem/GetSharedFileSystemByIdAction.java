@@ -26,6 +26,6 @@ public class GetSharedFileSystemByIdAction extends AbstractAction {
 				params(new Object[] {new Long(fileSystemId)}));
 		if (rows.isEmpty())
 			throw new SlmException(NOT_FOUND, new Object[] {new Long(fileSystemId)});
-		fileSystem = (SharedFileSystemBean) GetAllSharedFileSystemsAction.beans(rows).get(0);
+		fileSystem = GetAllSharedFileSystemsAction.beans(rows).get(0);
 	}
 }
