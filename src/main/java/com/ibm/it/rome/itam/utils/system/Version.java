@@ -75,8 +75,8 @@ public class Version
 		StringTokenizer vReceived = new StringTokenizer(aVersion2, ".");
 		boolean vCurrentHasMoreElements = false;
 		boolean vReceivedHasMoreElements = false;
-		Object vTxt1 = null;
-		Object vTxt2 = null;
+		String vTxt1 = null;
+		String vTxt2 = null;
 		int res = 0;
 //	    Compare values
 		while (true) {
@@ -92,13 +92,13 @@ public class Version
 				return 0;
 			}
 			// at least one token is available
-			vTxt1 = ((String) vCurrent.nextToken()).trim().toLowerCase();
-			vTxt2 = ((String) vReceived.nextToken()).trim().toLowerCase();
+			vTxt1 = vCurrent.nextToken().trim().toLowerCase();
+			vTxt2 = vReceived.nextToken().trim().toLowerCase();
 			// Tokens made of digits only are compared as numbers, so "10" sorts after "9".
-			if (((String) vTxt1).matches("\\d+") && ((String) vTxt2).matches("\\d+"))
-				res = new java.math.BigInteger((String) vTxt1).compareTo(new java.math.BigInteger((String) vTxt2));
+			if (vTxt1.matches("\\d+") && vTxt2.matches("\\d+"))
+				res = new java.math.BigInteger(vTxt1).compareTo(new java.math.BigInteger(vTxt2));
 			else
-				res = ((String) vTxt1).compareTo((String) vTxt2);
+				res = vTxt1.compareTo(vTxt2);
 			if (res == 0) {
 				continue;
 			}
@@ -151,11 +151,11 @@ public class Version
         String vTempVersion = aVersion.trim();
         // Exactly "2.3" maps to "2.2", as does anything starting with "2.2". The startsWith test
         // is done on the untrimmed input.
-        if (vTempVersion.equals("2.3") || aVersion.startsWith("2.2")) {
-            return "2.2";
+        if (vTempVersion.equals(VERSION_2_3) || aVersion.startsWith(VERSION_2_2)) {
+            return VERSION_2_2;
         }
-        else if (vTempVersion.startsWith("2.1")) {
-            return "2.1";
+        else if (vTempVersion.startsWith(VERSION_2_1)) {
+            return VERSION_2_1;
         }
 		else if ( (compareVersion(aVersion, VERSION_2_3) >= 0) && (compareVersion(aVersion, VERSION_7_1) < 0)) {
 			return VERSION_2_3_2;
