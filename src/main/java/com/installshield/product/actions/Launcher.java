@@ -51,7 +51,6 @@ public class Launcher extends ProductAction {
 	private String installedFileName = null;
 	private Object wrapper = null;
 	private byte launcherPurpose = 1;
-	static Class launcherExtraClass;
 
 	/**
 	 * Construct a Launcher object.
@@ -364,11 +363,7 @@ public class Launcher extends ProductAction {
 			builder.putPackage("com.installshield.util.jvm");
 			builder.putRequiredService("jvmService");
 			builder.putRequiredService("fileService");
-			// The LauncherExtra class is looked up once and cached in the static field. A lookup
-			// failure surfaces as NoClassDefFoundError.
-			builder
-					.putClass((launcherExtraClass == null ? launcherExtraClass = classForName("com.installshield.product.actions.LauncherExtra")
-							: launcherExtraClass).getName());
+			builder.putClass(LauncherExtra.class.getName());
 
 		} catch (IOException ioe) {
 			builder.logEvent(getEventOrigin(), "err", ioe);
@@ -682,15 +677,6 @@ public class Launcher extends ProductAction {
 	public RequiredBytesTable getRequiredBytesForReplace()
 			throws ProductException {
 		return getRequiredBytes();
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			// if it is not found, fail instead of silently
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 
 }

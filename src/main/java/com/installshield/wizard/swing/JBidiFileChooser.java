@@ -63,9 +63,6 @@ public class JBidiFileChooser extends JFileChooser {
 			applyBidiOrientation(dlg, ComponentOrientation.RIGHT_TO_LEFT);
         }
     }
-	private static Class fileClass;
-	private static Class dateClass;
-	private static Class objectClass;
 
 	private void applyBidiOrientation(Component comp, ComponentOrientation co) {
 		if (comp == null)
@@ -87,18 +84,14 @@ public class JBidiFileChooser extends JFileChooser {
 		else {
 			if (comp instanceof JTable) {
 				JTable tbl = ((JTable)comp);
-				Object defRend = tbl.getDefaultRenderer(
-						(fileClass == null)	? (fileClass = loadClass("java.io.File")) : fileClass);
+				Object defRend = tbl.getDefaultRenderer(File.class);
 				// The check keeps repeated layout passes from replacing the renderer. A single
 				// instance serves File, Date and Object columns.
 				if (!(defRend instanceof BidiDetailsTableCellRenderer)){
 				    BidiDetailsTableCellRenderer bidiTCR = new BidiDetailsTableCellRenderer(this, this);					
-					tbl.setDefaultRenderer((fileClass == null)	? (fileClass = loadClass("java.io.File")) : fileClass,
-							bidiTCR);
-					tbl.setDefaultRenderer((dateClass == null)	? (dateClass = loadClass("java.util.Date")) : dateClass,
-							bidiTCR);
-					tbl.setDefaultRenderer((objectClass == null)	? (objectClass = loadClass("java.lang.Object")) : objectClass,
-							bidiTCR);					
+					tbl.setDefaultRenderer(File.class, bidiTCR);
+					tbl.setDefaultRenderer(Date.class, bidiTCR);
+					tbl.setDefaultRenderer(Object.class, bidiTCR);					
 				}
 			}
 
@@ -139,19 +132,6 @@ public class JBidiFileChooser extends JFileChooser {
 			BasicFileChooserUI basicUI=(BasicFileChooserUI)ui;
 			// The file name field is cleared only when the UI is a BasicFileChooserUI.
 			basicUI.setFileName("");
-		}
-	}
-	
-	static Class loadClass(String className){
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing core class is turned into an unchecked error, so callers need no try
-			// block.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 	

@@ -1054,14 +1054,14 @@ protected boolean isDisplayablePanel(WizardBean bean) {
 	// if there is a swing wizard panel, then this is displayable
 	Class swingPanelClass = ((WizardPanel)bean).getWizardPanelImpl("swing");
 	
-	// The SwingWizardPanelImpl class is loaded once and cached. A bean is displayable when its
-	// Swing implementation class is assignable to it.
+	// A bean is displayable when its Swing implementation class is assignable to
+	// SwingWizardPanelImpl.
 	if ( swingPanelClass == null )
 		return super.isDisplayablePanel(bean);
 	else
 	{
 		// return true if this bean uses a swing panel implementation
-		return (swingWizardPanelImplClass == null ? (swingWizardPanelImplClass = classForName("com.installshield.wizard.swing.SwingWizardPanelImpl")) : swingWizardPanelImplClass).isAssignableFrom(swingPanelClass);
+		return SwingWizardPanelImpl.class.isAssignableFrom(swingPanelClass);
 	}
 }
 
@@ -2797,22 +2797,6 @@ public static class SwingNavigationController extends JPanel
 			cancel.setMnemonic(0);
 		}
 
-	}
-}
-
-// cached class of SwingWizardPanelImpl, loaded on first use
-static Class swingWizardPanelImplClass;
-static Class classForName(String pName)
-{
-	try
-	{
-		return Class.forName(pName);
-	}
-	catch(ClassNotFoundException cnfe)
-	{
-		// A missing class becomes a NoClassDefFoundError, so callers need no checked-exception
-		// handling.
-		throw new NoClassDefFoundError(cnfe.getMessage());
 	}
 }
 
