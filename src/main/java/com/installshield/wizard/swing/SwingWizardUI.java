@@ -207,12 +207,12 @@ private ISFrameDef curFrameDef = null;
 private int currentPanelResponse = 0;
 private boolean displayingEventDialog = false;
 
-private static void switchToSystemLAF(Object obj,
+private static void switchToSystemLAF(Object source,
 									  WizardServices services)
 {
 	// look and feel
 	
-	int patternMatchIdx = 0;
+	int skipLookAndFeel = 0;
 	final String linux = "linux";
 
 	boolean rhel = false;
@@ -230,16 +230,16 @@ private static void switchToSystemLAF(Object obj,
 	// skip the GTK look and feel on SuSE with Java versions before 1.6
 	if ((BidiUtil.getJavaVersion() < 1.6) && UIManager.getSystemLookAndFeelClassName().indexOf("gtk") >= 0
 		&& new File("/etc/SuSEconfig").exists())
-		patternMatchIdx = 1;
+		skipLookAndFeel = 1;
 		
 	try{
-		if (patternMatchIdx == 0 && !rhel ) {
+		if (skipLookAndFeel == 0 && !rhel ) {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		}
 	}
 	catch (Exception e) {
-		services.logEvent(obj,"wrn","unable to use system look and feel");
-		services.logEvent(obj,"err", e);
+		services.logEvent(source,"wrn","unable to use system look and feel");
+		services.logEvent(source,"err", e);
 	}
 }
 
@@ -987,14 +987,14 @@ protected void doDefaultLayout()
 				BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 		interfaceMargin.add(currentPane, "Center");
 		
-		JPanel buttonPanel = (JPanel)this.createDefaultBranding();
-		buttonPanel.setOpaque(false);
+		JPanel brandingPanel = (JPanel)this.createDefaultBranding();
+		brandingPanel.setOpaque(false);
 		
 		JPanel bottomPanel = (JPanel)createPanel();
 		bottomPanel.setOpaque(false);
 		// Branding sits above the navigation controls in a two-row grid.
 		bottomPanel.setLayout(new GridLayout(2, 1, 0, 0));
-		bottomPanel.add(buttonPanel);
+		bottomPanel.add(brandingPanel);
 		bottomPanel.add(controller.getComponent());
 		
 		panel.add(bottomPanel, "South");
@@ -1576,10 +1576,10 @@ private SwingPanel createPanel( ISPanelDef panelDef, ISDatabaseDef db, Wizard wi
 
 		// set the title of the dialog
 		String title = null;
-		String frameTitle = currentFrame.resolveString( panelDef.getTitle() );
+		String panelTitle = currentFrame.resolveString( panelDef.getTitle() );
 		// A blank panel title falls back to the frame's title. In right-to-left orientation the
 		// chosen title is preordered before being set.
-		if ( frameTitle == null || frameTitle.trim().length() <= 0 ) {
+		if ( panelTitle == null || panelTitle.trim().length() <= 0 ) {
 			if ( !orientation.isLeftToRight() ) {
 				title = BidiUtil.preorderTitleRTL( currentFrame.resolveString( frameDef.getTitle() ) );
 			} else {
@@ -1587,9 +1587,9 @@ private SwingPanel createPanel( ISPanelDef panelDef, ISDatabaseDef db, Wizard wi
 			}
 		} else {
 			if ( !orientation.isLeftToRight() ) {
-				frameTitle = BidiUtil.preorderTitleRTL(frameTitle);
+				panelTitle = BidiUtil.preorderTitleRTL(panelTitle);
 			}
-			title = frameTitle;
+			title = panelTitle;
 		}
 		customFrame.setTitle( title );
 	}
@@ -2031,7 +2031,7 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 		
 		String[] choices = null;
 		int defaultIndex = 0;
-		Object defaultResponse = null;
+		Object chosenResponse = null;
 		
 		// display the dialog and wait for a user response
 		
@@ -2040,11 +2040,11 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			// option equals the default response, in which case it is the last such index.
 			choices = new String[userInputRequest.getResponseOptions().length];
 			for ( int idx = 0; idx < choices.length; idx++ ) {
-				String response2 = userInputRequest.getResponseOptions()[idx].toString();
+				String choiceText = userInputRequest.getResponseOptions()[idx].toString();
 				if ( userInputRequest.getResponseOptions()[idx].equals(userInputRequest.getDefaultResponse()) ) {
 					defaultIndex = idx;
 				}
-				choices[idx] = response2;
+				choices[idx] = choiceText;
 			}
 		}
 		// With no response options a single localized OK button is offered, and its text is also
@@ -2063,15 +2063,15 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			userInputRequest.getType() == 6 ||
 			 userInputRequest.getType() == 8 ||
 			 userInputRequest.getType() == 9 ) {
-			SwingTextInputDialog tex = null;
+			SwingTextInputDialog textDialog = null;
 
 			if ( userInputRequest.getType() == 5 ) {
-				tex = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), userInputRequest.getTextValue(), choices, defaultIndex );
+				textDialog = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), userInputRequest.getTextValue(), choices, defaultIndex );
 			} else if ( userInputRequest.getType() == 9 ) {
 				// 32 x 32 image built from diskIconArray, read with offset 0 and scan width 32.
 				Image image = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(32, 32,diskIconArray, 0, 32));
 				String branding  = ResourceRepository.getInstance().getStringResource(getClass(), "ISBRANDING");
-				tex = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), 2, userInputRequest.getTextValue(), choices, defaultIndex, image, branding);
+				textDialog = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), 2, userInputRequest.getTextValue(), choices, defaultIndex, image, branding);
 			} else {
 				int textFieldType;
 				// Type 6 maps to text field type 3, type 8 to 2, and type 7 to 1. Type 9 also
@@ -2087,23 +2087,23 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 						textFieldType = 1;
 						break;
 				}
-				tex = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), textFieldType, userInputRequest.getTextValue(), choices, defaultIndex, null, null );
+				textDialog = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), textFieldType, userInputRequest.getTextValue(), choices, defaultIndex, null, null );
 			}
-			tex.applyComponentOrientation(orientation);
-			tex.setVisible(true); 
+			textDialog.applyComponentOrientation(orientation);
+			textDialog.setVisible(true); 
 			// -1 yields the request's default response. Any other index maps back to the original
 			// response option object, not its display text.
-			int result = tex.getResult();
+			int result = textDialog.getResult();
 			if ( result == -1 ) {
-				defaultResponse = userInputRequest.getDefaultResponse();
+				chosenResponse = userInputRequest.getDefaultResponse();
 			} else {
 				if ( userInputRequest.getResponseOptions() != null ) {
-					defaultResponse = userInputRequest.getResponseOptions()[result];
+					chosenResponse = userInputRequest.getResponseOptions()[result];
 				} else {
-					defaultResponse = choices[result];
+					chosenResponse = choices[result];
 				}
 			}
-			response = new UserInputResponse( tex.getTextValue(), defaultResponse);
+			response = new UserInputResponse( textDialog.getTextValue(), chosenResponse);
 		} else {
 		
 			userInputPane = new JOptionPane() {
@@ -2224,15 +2224,15 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			// Closing the window without a button leaves no matching selection, so the default
 			// response is used.
 			if ( intResponse == -1 ) {
-				defaultResponse = userInputRequest.getDefaultResponse();
+				chosenResponse = userInputRequest.getDefaultResponse();
 			} else {
 				if ( userInputRequest.getResponseOptions() != null ) {
-					defaultResponse = userInputRequest.getResponseOptions()[intResponse];
+					chosenResponse = userInputRequest.getResponseOptions()[intResponse];
 				} else {
-					defaultResponse = choices[intResponse];
+					chosenResponse = choices[intResponse];
 				}
 			}
-			response = new UserInputResponse(defaultResponse);
+			response = new UserInputResponse(chosenResponse);
 		}
 		setWizardColors();
 	} else {
