@@ -340,7 +340,7 @@ public void doHelp(int locationType) {
 				// "welcomehelp" and the file "welcomehelp.html".
 				String name = currentPanel + "help";
 				// create the help for a question panel
-				question.setHelp( createHtmlPage( getWizard().getQuestionManager().createQuestionHelp( (ISQuestionPanelDef)panelDef ), name.toLowerCase() ) );
+				question.setHelp( createHtmlPage( getWizard().getQuestionManager().createQuestionHelp( question ), name.toLowerCase() ) );
 			}
 			if ( locationType == 1 ) {
 				BrowserLauncher.openURL( question.getHelp() );
@@ -350,13 +350,13 @@ public void doHelp(int locationType) {
 				h.setVisible( true );
 			}
 		} else if ( panelDef instanceof ISPanelDef ){
-			String help = ((ISPanelDef)panelDef).getHelp();
+			String help = panelDef.getHelp();
 			if ( help == null || StringUtils.isWhitespace( help ) ) {
 				// No value for Help in designtime.
 			} else {
 				// Help path is specified.
 				String helpDirectory = getWizard().getHelpResourceLocation();
-				String setupHelp = ((ISPanelDef)panelDef).getHelp();
+				String setupHelp = panelDef.getHelp();
 				setupHelp = getWizard().getServices().resolveString(setupHelp);				
 				url = FileUtils.createFileName( helpDirectory, setupHelp );
 				if ( locationType == 1 ) {
@@ -386,7 +386,6 @@ private String createHtmlPage( final String helpText, final String name ) throws
 	// under the proper name, and the intermediate file is deleted.
 	if ( !new File( FileUtils.createFileName( getWizard().getHelpResourceLocation(), getWizard().getServices().resolveString(helpFileName) ) ).exists() ) {
 		String path = FileUtils.createTempFile();
-		File helpFile = new File( path );
 		FileOutputStream stream = new FileOutputStream( path );
 		PrintStream ps = new PrintStream( stream );
 		ps.println( helpText );
@@ -1954,8 +1953,7 @@ protected NavigationController createNavigationController() {
 		try {
 			// Any Throwable, such as a missing class, no usable constructor or the wrong type,
 			// prints a warning and falls back to the default Swing controller.
-			NavigationController controller = (NavigationController)(Class.forName(getNavigationControllerType()).newInstance());
-			return controller;
+			return (NavigationController)Class.forName(getNavigationControllerType()).newInstance();
 		} catch ( Throwable t ) {
 			System.out.println("WARNING: could not create navigation controller from class: " + getNavigationControllerType());
 		}
