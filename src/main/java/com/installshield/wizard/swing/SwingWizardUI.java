@@ -2578,7 +2578,7 @@ public static class SwingNavigationController extends JPanel
 	private JButton next;
 	private JButton cancel;
 	private Vector listeners;
-	private int cancelType = 1;
+	private int cancelType = NavigationController.CANCEL_TYPE;
 
 	// default caption width
 	private final int captionWidth = 14;
@@ -2776,8 +2776,8 @@ public static class SwingNavigationController extends JPanel
 	void refreshCancelCaption() {
 		// Set the String for the cancel button
 		MnemonicString mnemonic = null;
-		// Type 1 shows the Cancel caption; any other value shows Finish.
-		if ( cancelType == 1 ) {
+		// CANCEL_TYPE shows the Cancel caption; any other value shows Finish.
+		if ( cancelType == NavigationController.CANCEL_TYPE ) {
 			mnemonic = new MnemonicString( LocalizedStringResolver.resolve( "com.installshield.wizard.i18n.WizardResources", "cancelWithMn" ) );
 		} else {
 			mnemonic = new MnemonicString( LocalizedStringResolver.resolve( "com.installshield.wizard.i18n.WizardResources", "finishWithMn" ) );
