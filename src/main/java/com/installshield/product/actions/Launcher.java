@@ -383,8 +383,7 @@ public class Launcher extends ProductAction {
 			// Only LauncherExtra values are kept. Other extended properties, and null values, are
 			// skipped.
 			if (extendedProperties.get(key) instanceof LauncherExtra) {
-				extraList.addElement((LauncherExtra) extendedProperties
-						.get(key));
+				extraList.addElement(extendedProperties.get(key));
 			}
 		}
 		return extraList.elements();
@@ -422,8 +421,7 @@ public class Launcher extends ProductAction {
 	public void install(ProductActionSupport support) throws ProductException {
 		try {
 			JVMService jvmService = (JVMService) getService("jvmService");
-			LauncherExtra extra = (LauncherExtra) getExtra(jvmService
-					.getPlatformId());
+			LauncherExtra extra = getExtra(jvmService.getPlatformId());
 
 			if (extra != null) {
 				// install it
@@ -520,8 +518,7 @@ public class Launcher extends ProductAction {
 
 		// handle the JVMs
 
-		String jvmFile = cfgFile;
-		JVMFile jvm = new JVMFile(jvmFile, getServices());
+		JVMFile jvm = new JVMFile(cfgFile, getServices());
 
 		launcherWriter.addJVMFile(jvm);
 		String[] jvms = jvmService.getJVMSearchFiles(jvmId);
@@ -588,8 +585,7 @@ public class Launcher extends ProductAction {
 		FileService fileService = null;
 		try {
 			JVMService jvmService = (JVMService) getService("jvmService");
-			LauncherExtra extra = (LauncherExtra) getExtra(jvmService
-					.getPlatformId());
+			LauncherExtra extra = getExtra(jvmService.getPlatformId());
 
 			// Uninstall does nothing if no extra matches the current platform or no launcher path
 			// was recorded. Service errors are logged, not thrown.
