@@ -1142,11 +1142,11 @@ protected BootstrapInfo createBootstrapInfo(BootInf bootInf,
 /**
  * parse local string returning java.util.Locale if provided to force different locale
  * 
- * @param string 
+ * @param localeString 
  * @return java.util.Locale
  * @exception IllegalArgumentException 
  */
-private Locale getLocale(String string)
+private Locale getLocale(String localeString)
   throws IllegalArgumentException
 {
   Locale rtnLocale = null;
@@ -1154,8 +1154,8 @@ private Locale getLocale(String string)
   // Expects "ll_CC" or "ll_CC_variant", with a two-letter language and a two-letter country. Any
   // further "_" parts are joined back into the variant, so "en_US_A_B" gives variant "A_B".
   // Strings shorter than 5 characters are rejected, so "en" fails.
-  if (string != null && string.length() >= 5) {
-    StringTokenizer tokenizer = new StringTokenizer(string, "_");
+  if (localeString != null && localeString.length() >= 5) {
+    StringTokenizer tokenizer = new StringTokenizer(localeString, "_");
     
     // Language code provided
     if (! tokenizer.hasMoreElements()) {
