@@ -1149,8 +1149,6 @@ protected BootstrapInfo createBootstrapInfo(BootInf bootInf,
 private Locale getLocale(String localeString)
   throws IllegalArgumentException
 {
-  Locale rtnLocale = null;
-
   // Expects "ll_CC" or "ll_CC_variant", with a two-letter language and a two-letter country. Any
   // further "_" parts are joined back into the variant, so "en_US_A_B" gives variant "A_B".
   // Strings shorter than 5 characters are rejected, so "en" fails.
@@ -1185,12 +1183,10 @@ private Locale getLocale(String localeString)
 	    }
 	    
       // The variant is kept exactly as given; only language and country are length-checked.
-      rtnLocale = new Locale(lang, country, variant.toString());
-      return rtnLocale;
+      return new Locale(lang, country, variant.toString());
     }
     else {
-      rtnLocale = new Locale(lang, country);
-      return rtnLocale;
+      return new Locale(lang, country);
     }
   }
   else {
