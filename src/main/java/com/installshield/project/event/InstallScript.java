@@ -69,8 +69,8 @@ public class InstallScript{
            appCheckPreviousInstallation(context);
 
            // Skip the EULA when the product guid is the temporary one
-           String product_guid  =  new String(InstallerConstants.WINREG_PRODUCT_GUID_VALUE);
-           if (product_guid.equals(InstallerConstants.WINREG_TEMPORARY_PRODUCT_GUID_VALUE)) {
+           String productGuid  =  new String(InstallerConstants.WINREG_PRODUCT_GUID_VALUE);
+           if (productGuid.equals(InstallerConstants.WINREG_TEMPORARY_PRODUCT_GUID_VALUE)) {
                return;
            }
 

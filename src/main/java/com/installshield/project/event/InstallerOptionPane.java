@@ -79,9 +79,9 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
 	  * The two extra ints become the preferred width and height of the message scroll pane.
 	  */
 	 public static boolean showConfirmationDialog( JFrame parent, String title, String msg,
-	 		int buttonNextX, int buttonNextY )
+	 		int textAreaWidth, int textAreaHeight )
 	 {
-	 	InstallerOptionPane iop = new InstallerOptionPane( parent, title, msg, CONFIRMATION_MESSAGE, buttonNextX ,buttonNextY);
+	 	InstallerOptionPane iop = new InstallerOptionPane( parent, title, msg, CONFIRMATION_MESSAGE, textAreaWidth ,textAreaHeight);
 	 	iop.setVisible( true );
 	 	// setVisible blocks because the dialog is modal. The title-bar close does nothing, so Yes
 	 	// or No has set result before this cast runs.
@@ -125,7 +125,7 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
 		this( parent, title, msg, msgType , 500 , 100);
 	}
 	
-	private InstallerOptionPane( JFrame parent, String title, String msg, int msgType,int buttonNextX, int buttonNextY)
+	private InstallerOptionPane( JFrame parent, String title, String msg, int msgType,int textAreaWidth, int textAreaHeight)
 	{
 	  	super( parent, title, true ); 
 	 	// Closing from the title bar is ignored, so each dialog ends through one of its buttons
@@ -144,10 +144,10 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
 	 	if( i != null )
 	 	{
 	 		icon = new JLabel( i );
-	 		JPanel ip = new JPanel();
-	 		ip.setBackground( Color.LIGHT_GRAY );
-	 		ip.add( icon );
-	 		cp.add( ip, BorderLayout.WEST );
+	 		JPanel iconPanel = new JPanel();
+	 		iconPanel.setBackground( Color.LIGHT_GRAY );
+	 		iconPanel.add( icon );
+	 		cp.add( iconPanel, BorderLayout.WEST );
 	 	}
 	 	
 	 	JPanel textPanel = new JPanel();
@@ -162,7 +162,7 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
 	 	labelTextArea.setWrapStyleWord(true);
 	 	
 	 	textAreaScrollPane = new JScrollPane();
-	 	textAreaScrollPane.setPreferredSize(new Dimension(buttonNextX,buttonNextY));
+	 	textAreaScrollPane.setPreferredSize(new Dimension(textAreaWidth,textAreaHeight));
  	 	textAreaScrollPane.getViewport().add(labelTextArea);	
  	 	
 	 	textPanel.add( textAreaScrollPane );
@@ -342,7 +342,7 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
         if (vScrollBar == null)
             return;
             
-        MouseAdapter mal = new MouseAdapter() {
+        MouseAdapter autoScrollListener = new MouseAdapter() {
             public void mouseEntered(MouseEvent me) {
                 autoScroll = false;
             }
@@ -363,7 +363,7 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
         for (int i = 0; i < c.length; i++) {
             Component comp = c[i];
             if (comp instanceof OptionButton) {
-                ((OptionButton)comp).addMouseListener(mal);
+                ((OptionButton)comp).addMouseListener(autoScrollListener);
             }
         }
     }

@@ -212,10 +212,10 @@ public class PostInstallCustomActions {
             proc = Runtime.getRuntime().exec( cmdarray, envp, dir );
             // Both output streams are drained on their own threads so the child does not stall on
             // a full pipe while waitFor blocks.
-            StreamHandlerUtility osHandlerUtility = new StreamHandlerUtility( proc.getErrorStream() );
-        	osHandlerUtility.start();
-            StreamHandlerUtility isHandlerUtility = new StreamHandlerUtility( proc.getInputStream() );
-        	isHandlerUtility.start();
+            StreamHandlerUtility errorStreamHandler = new StreamHandlerUtility( proc.getErrorStream() );
+        	errorStreamHandler.start();
+            StreamHandlerUtility outputStreamHandler = new StreamHandlerUtility( proc.getInputStream() );
+        	outputStreamHandler.start();
 
 
             // Blocks until the merge process ends.
@@ -233,15 +233,15 @@ public class PostInstallCustomActions {
 		          return false;
 			}
 	         RandomAccessFile randomAccessFile = new RandomAccessFile( installLog, "r" );
-	         String s = null;
+	         String line = null;
 	         try {
 	             // RandomAccessFile.readLine turns each byte into one char, so non-ASCII text in
 	             // the log appears as Latin-1.
-	             s = randomAccessFile.readLine();
-		      while( s != null ) {
-		          errorBuffer.append( s );
+	             line = randomAccessFile.readLine();
+		      while( line != null ) {
+		          errorBuffer.append( line );
 				errorBuffer.append( "\n" );
-		          s = randomAccessFile.readLine();
+		          line = randomAccessFile.readLine();
 		      }
 	         } catch( Exception genericException ) {
 		          errorBuffer.append( genericException.getMessage() + " " );
@@ -350,13 +350,13 @@ public class PostInstallCustomActions {
         private BufferedReader br = null;
 
 
-	    StreamHandlerUtility( InputStream redirect ) {
-			this( redirect, null );
+	    StreamHandlerUtility( InputStream inputStream ) {
+			this( inputStream, null );
 	    }
 
-	    StreamHandlerUtility( InputStream redirect, OutputStream redirect1 ) {
-	    	this.iStream = redirect ;
-			this.oStream = redirect1;
+	    StreamHandlerUtility( InputStream inputStream, OutputStream outputStream ) {
+	    	this.iStream = inputStream ;
+			this.oStream = outputStream;
 	    }
 
 	    public void run() {
