@@ -69,7 +69,7 @@ public class InstallScript{
            appCheckPreviousInstallation(context);
 
            // Skip the EULA when the product guid is the temporary one
-           String productGuid  =  new String(InstallerConstants.WINREG_PRODUCT_GUID_VALUE);
+           String productGuid  =  InstallerConstants.WINREG_PRODUCT_GUID_VALUE;
            if (productGuid.equals(InstallerConstants.WINREG_TEMPORARY_PRODUCT_GUID_VALUE)) {
                return;
            }
@@ -489,11 +489,10 @@ public class InstallScript{
 	                  // Common Start Menu is preferred. Common Desktop is only a fallback from
 	                  // which the start menu folder is derived.
 	                  if (regService.valueExists(InstallerConstants.WINREG_ROOT,InstallerConstants.WINREG_SHELL_FOLDERS_KEY,"Common Start Menu")) {
-                          String startMenu = regService.getStringValue(InstallerConstants.WINREG_ROOT,
+                          startMenuDir = regService.getStringValue(InstallerConstants.WINREG_ROOT,
 								         InstallerConstants.WINREG_SHELL_FOLDERS_KEY,
 								         "Common Start Menu",
 								         false);
-                          startMenuDir = startMenu;
                       } else if (regService.valueExists(InstallerConstants.WINREG_ROOT,InstallerConstants.WINREG_SHELL_FOLDERS_KEY,"Common Desktop")) {
                                   String desktop = regService.getStringValue(InstallerConstants.WINREG_ROOT,
 								             InstallerConstants.WINREG_SHELL_FOLDERS_KEY,

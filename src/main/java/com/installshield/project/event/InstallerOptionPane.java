@@ -363,7 +363,7 @@ public final class InstallerOptionPane extends JDialog implements AdjustmentList
         for (int i = 0; i < c.length; i++) {
             Component comp = c[i];
             if (comp instanceof OptionButton) {
-                ((OptionButton)comp).addMouseListener(autoScrollListener);
+                comp.addMouseListener(autoScrollListener);
             }
         }
     }

@@ -59,9 +59,7 @@ public class PostInstallCustomActions {
 
 		// Registry values are written before the steps that can fail later, so they remain even
 		// when this returns false.
-		int iOverwriteMode = 0 ;
         String absInstallPath = null;
-        FileService fileService = null;
 	    boolean      mergeSuccessful = true;
 
         try {
@@ -286,7 +284,6 @@ public class PostInstallCustomActions {
 
     private boolean updateShortcuts() {
         boolean shortcutsUpdateSuccessful = false;
-        int iOverwriteMode = 1;
 
         String allUsersDesktop = getAllUsersDesktopPath();
         String allUsersStartMenu = getAllUsersStartMenuPath();
@@ -299,12 +296,11 @@ public class PostInstallCustomActions {
             }else{
                 String shortcutLinkPath = allUsersStartMenu + System.getProperty( "file.separator" ) + productDisplayName + ".lnk";
                 File shortcutLinkFile = new File( shortcutLinkPath );
-			String fileToCopy = shortcutLinkPath ;
 				boolean overwrite = true ;
                 if( shortcutLinkFile.exists() ) {
 					String destPath = allUsersDesktop + System.getProperty( "file.separator" ) + productDisplayName + ".lnk";
 					FileService fileService = ( FileService ) context.getServices().getService( "fileService" );
-					int retCode = fileService.copyFile( fileToCopy, destPath, overwrite );
+					int retCode = fileService.copyFile( shortcutLinkPath, destPath, overwrite );
 					if( retCode != 0 ) {
 						InstallerOptionPane.showErrorDialog( null, defaultErrorDialogTitle, "Failed to copy shortcut to desktop" );
 					} else if( retCode == 0 ) {
