@@ -67,10 +67,10 @@ public class PostInstallCustomActions {
                 context.getServices().getService( "win32RegistryService" );
             
             // The key is created only when absent, since the value writes below need it to exist.
-            boolean productExists = registryService.keyExists( 4,
+            boolean productExists = registryService.keyExists( InstallerConstants.WINREG_ROOT,
                         "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}") ;
     	    if ( ! productExists ) {
-                registryService.createKey( 4,
+                registryService.createKey( InstallerConstants.WINREG_ROOT,
                 		"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall",
 	                "{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}" );
             }
@@ -270,7 +270,7 @@ public class PostInstallCustomActions {
      */
     private void setSubKeyStringValue( String keyName, String keyValue ) {
         try {
-            registryService.setStringValue( 4,
+            registryService.setStringValue( InstallerConstants.WINREG_ROOT,
             		"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}",
                 keyName, false, keyValue );
         } catch ( Exception exception ) {
@@ -325,10 +325,10 @@ public class PostInstallCustomActions {
     private String getAllUsersDesktopPath() {
         String allUsersDesktop = null;
         try{
-            if( this.registryService.keyExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
-                boolean valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
+            if( this.registryService.keyExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
+                boolean valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
                 if( valueExists ) {
-                    allUsersDesktop =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
+                    allUsersDesktop =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
                 }
             }
         }catch( Exception exception ){}
@@ -394,14 +394,14 @@ public class PostInstallCustomActions {
     private String getAllUsersStartMenuPath() {
         String allUsersStartMenu = null;
         try{
-            if( this.registryService.keyExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
-                boolean valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu" );
+            if( this.registryService.keyExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
+                boolean valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu" );
                 if( valueExists ) {
-                    allUsersStartMenu =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu", false );
+                    allUsersStartMenu =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu", false );
                 } else {
-                    valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
+                    valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
                     if( valueExists ) {
-                        allUsersStartMenu =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
+                        allUsersStartMenu =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
                         // Cuts the 17-character "All Users\Desktop" suffix and appends "Start
                         // Menu". For example, "C:\Docs\All Users\Desktop" becomes "C:\Docs\Start
                         // Menu".
@@ -421,10 +421,10 @@ public class PostInstallCustomActions {
     private String getProductDisplayName() {
         String displayName = null;
         try{
-            if( this.registryService.keyExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}" ) ) {
-                boolean valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName" );
+            if( this.registryService.keyExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}" ) ) {
+                boolean valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName" );
                 if( valueExists ) {
-                    displayName =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName", false );
+                    displayName =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName", false );
                 }
             }
         }catch( Exception exception ){}
