@@ -51,7 +51,6 @@ public class Launcher extends ProductAction {
 	private String installedFileName = null;
 	private Object wrapper = null;
 	private byte launcherPurpose = 1;
-	static Class launcherExtraClass;
 
 	/**
 	 * Construct a Launcher object.
@@ -364,11 +363,7 @@ public class Launcher extends ProductAction {
 			builder.putPackage("com.installshield.util.jvm");
 			builder.putRequiredService("jvmService");
 			builder.putRequiredService("fileService");
-			// The LauncherExtra class is looked up once and cached in the static field. A lookup
-			// failure surfaces as NoClassDefFoundError.
-			builder
-					.putClass((launcherExtraClass == null ? launcherExtraClass = classForName("com.installshield.product.actions.LauncherExtra")
-							: launcherExtraClass).getName());
+			builder.putClass(LauncherExtra.class.getName());
 
 		} catch (IOException ioe) {
 			builder.logEvent(getEventOrigin(), "err", ioe);
@@ -388,8 +383,7 @@ public class Launcher extends ProductAction {
 			// Only LauncherExtra values are kept. Other extended properties, and null values, are
 			// skipped.
 			if (extendedProperties.get(key) instanceof LauncherExtra) {
-				extraList.addElement((LauncherExtra) extendedProperties
-						.get(key));
+				extraList.addElement(extendedProperties.get(key));
 			}
 		}
 		return extraList.elements();
@@ -427,8 +421,7 @@ public class Launcher extends ProductAction {
 	public void install(ProductActionSupport support) throws ProductException {
 		try {
 			JVMService jvmService = (JVMService) getService("jvmService");
-			LauncherExtra extra = (LauncherExtra) getExtra(jvmService
-					.getPlatformId());
+			LauncherExtra extra = getExtra(jvmService.getPlatformId());
 
 			if (extra != null) {
 				// install it
@@ -525,8 +518,7 @@ public class Launcher extends ProductAction {
 
 		// handle the JVMs
 
-		String jvmFile = cfgFile;
-		JVMFile jvm = new JVMFile(jvmFile, getServices());
+		JVMFile jvm = new JVMFile(cfgFile, getServices());
 
 		launcherWriter.addJVMFile(jvm);
 		String[] jvms = jvmService.getJVMSearchFiles(jvmId);
@@ -593,8 +585,7 @@ public class Launcher extends ProductAction {
 		FileService fileService = null;
 		try {
 			JVMService jvmService = (JVMService) getService("jvmService");
-			LauncherExtra extra = (LauncherExtra) getExtra(jvmService
-					.getPlatformId());
+			LauncherExtra extra = getExtra(jvmService.getPlatformId());
 
 			// Uninstall does nothing if no extra matches the current platform or no launcher path
 			// was recorded. Service errors are logged, not thrown.
@@ -682,15 +673,6 @@ public class Launcher extends ProductAction {
 	public RequiredBytesTable getRequiredBytesForReplace()
 			throws ProductException {
 		return getRequiredBytes();
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			// if it is not found, fail instead of silently
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 
 }

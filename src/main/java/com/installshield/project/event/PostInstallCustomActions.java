@@ -59,9 +59,7 @@ public class PostInstallCustomActions {
 
 		// Registry values are written before the steps that can fail later, so they remain even
 		// when this returns false.
-		int iOverwriteMode = 0 ;
         String absInstallPath = null;
-        FileService fileService = null;
 	    boolean      mergeSuccessful = true;
 
         try {
@@ -69,10 +67,10 @@ public class PostInstallCustomActions {
                 context.getServices().getService( "win32RegistryService" );
             
             // The key is created only when absent, since the value writes below need it to exist.
-            boolean productExists = registryService.keyExists( 4,
+            boolean productExists = registryService.keyExists( InstallerConstants.WINREG_ROOT,
                         "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}") ;
     	    if ( ! productExists ) {
-                registryService.createKey( 4,
+                registryService.createKey( InstallerConstants.WINREG_ROOT,
                 		"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall",
 	                "{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}" );
             }
@@ -212,10 +210,10 @@ public class PostInstallCustomActions {
             proc = Runtime.getRuntime().exec( cmdarray, envp, dir );
             // Both output streams are drained on their own threads so the child does not stall on
             // a full pipe while waitFor blocks.
-            StreamHandlerUtility osHandlerUtility = new StreamHandlerUtility( proc.getErrorStream() );
-        	osHandlerUtility.start();
-            StreamHandlerUtility isHandlerUtility = new StreamHandlerUtility( proc.getInputStream() );
-        	isHandlerUtility.start();
+            StreamHandlerUtility errorStreamHandler = new StreamHandlerUtility( proc.getErrorStream() );
+        	errorStreamHandler.start();
+            StreamHandlerUtility outputStreamHandler = new StreamHandlerUtility( proc.getInputStream() );
+        	outputStreamHandler.start();
 
 
             // Blocks until the merge process ends.
@@ -233,15 +231,15 @@ public class PostInstallCustomActions {
 		          return false;
 			}
 	         RandomAccessFile randomAccessFile = new RandomAccessFile( installLog, "r" );
-	         String s = null;
+	         String line = null;
 	         try {
 	             // RandomAccessFile.readLine turns each byte into one char, so non-ASCII text in
 	             // the log appears as Latin-1.
-	             s = randomAccessFile.readLine();
-		      while( s != null ) {
-		          errorBuffer.append( s );
+	             line = randomAccessFile.readLine();
+		      while( line != null ) {
+		          errorBuffer.append( line );
 				errorBuffer.append( "\n" );
-		          s = randomAccessFile.readLine();
+		          line = randomAccessFile.readLine();
 		      }
 	         } catch( Exception genericException ) {
 		          errorBuffer.append( genericException.getMessage() + " " );
@@ -272,7 +270,7 @@ public class PostInstallCustomActions {
      */
     private void setSubKeyStringValue( String keyName, String keyValue ) {
         try {
-            registryService.setStringValue( 4,
+            registryService.setStringValue( InstallerConstants.WINREG_ROOT,
             		"Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}",
                 keyName, false, keyValue );
         } catch ( Exception exception ) {
@@ -286,7 +284,6 @@ public class PostInstallCustomActions {
 
     private boolean updateShortcuts() {
         boolean shortcutsUpdateSuccessful = false;
-        int iOverwriteMode = 1;
 
         String allUsersDesktop = getAllUsersDesktopPath();
         String allUsersStartMenu = getAllUsersStartMenuPath();
@@ -299,12 +296,11 @@ public class PostInstallCustomActions {
             }else{
                 String shortcutLinkPath = allUsersStartMenu + System.getProperty( "file.separator" ) + productDisplayName + ".lnk";
                 File shortcutLinkFile = new File( shortcutLinkPath );
-			String fileToCopy = shortcutLinkPath ;
 				boolean overwrite = true ;
                 if( shortcutLinkFile.exists() ) {
 					String destPath = allUsersDesktop + System.getProperty( "file.separator" ) + productDisplayName + ".lnk";
 					FileService fileService = ( FileService ) context.getServices().getService( "fileService" );
-					int retCode = fileService.copyFile( fileToCopy, destPath, overwrite );
+					int retCode = fileService.copyFile( shortcutLinkPath, destPath, overwrite );
 					if( retCode != 0 ) {
 						InstallerOptionPane.showErrorDialog( null, defaultErrorDialogTitle, "Failed to copy shortcut to desktop" );
 					} else if( retCode == 0 ) {
@@ -329,10 +325,10 @@ public class PostInstallCustomActions {
     private String getAllUsersDesktopPath() {
         String allUsersDesktop = null;
         try{
-            if( this.registryService.keyExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
-                boolean valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
+            if( this.registryService.keyExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
+                boolean valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
                 if( valueExists ) {
-                    allUsersDesktop =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
+                    allUsersDesktop =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
                 }
             }
         }catch( Exception exception ){}
@@ -350,13 +346,13 @@ public class PostInstallCustomActions {
         private BufferedReader br = null;
 
 
-	    StreamHandlerUtility( InputStream redirect ) {
-			this( redirect, null );
+	    StreamHandlerUtility( InputStream inputStream ) {
+			this( inputStream, null );
 	    }
 
-	    StreamHandlerUtility( InputStream redirect, OutputStream redirect1 ) {
-	    	this.iStream = redirect ;
-			this.oStream = redirect1;
+	    StreamHandlerUtility( InputStream inputStream, OutputStream outputStream ) {
+	    	this.iStream = inputStream ;
+			this.oStream = outputStream;
 	    }
 
 	    public void run() {
@@ -398,14 +394,14 @@ public class PostInstallCustomActions {
     private String getAllUsersStartMenuPath() {
         String allUsersStartMenu = null;
         try{
-            if( this.registryService.keyExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
-                boolean valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu" );
+            if( this.registryService.keyExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders" ) ) {
+                boolean valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu" );
                 if( valueExists ) {
-                    allUsersStartMenu =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu", false );
+                    allUsersStartMenu =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Start Menu", false );
                 } else {
-                    valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
+                    valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop" );
                     if( valueExists ) {
-                        allUsersStartMenu =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
+                        allUsersStartMenu =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders", "Common Desktop", false );
                         // Cuts the 17-character "All Users\Desktop" suffix and appends "Start
                         // Menu". For example, "C:\Docs\All Users\Desktop" becomes "C:\Docs\Start
                         // Menu".
@@ -425,10 +421,10 @@ public class PostInstallCustomActions {
     private String getProductDisplayName() {
         String displayName = null;
         try{
-            if( this.registryService.keyExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}" ) ) {
-                boolean valueExists = this.registryService.valueExists( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName" );
+            if( this.registryService.keyExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}" ) ) {
+                boolean valueExists = this.registryService.valueExists( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName" );
                 if( valueExists ) {
-                    displayName =  this.registryService.getStringValue( 4, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName", false );
+                    displayName =  this.registryService.getStringValue( InstallerConstants.WINREG_ROOT, "Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\{F5DDF5A9-1E2B-3D5A-28FF-A8E2556A0473}", "DisplayName", false );
                 }
             }
         }catch( Exception exception ){}

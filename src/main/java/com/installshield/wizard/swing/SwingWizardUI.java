@@ -207,12 +207,12 @@ private ISFrameDef curFrameDef = null;
 private int currentPanelResponse = 0;
 private boolean displayingEventDialog = false;
 
-private static void switchToSystemLAF(Object obj,
+private static void switchToSystemLAF(Object source,
 									  WizardServices services)
 {
 	// look and feel
 	
-	int patternMatchIdx = 0;
+	int skipLookAndFeel = 0;
 	final String linux = "linux";
 
 	boolean rhel = false;
@@ -230,16 +230,16 @@ private static void switchToSystemLAF(Object obj,
 	// skip the GTK look and feel on SuSE with Java versions before 1.6
 	if ((BidiUtil.getJavaVersion() < 1.6) && UIManager.getSystemLookAndFeelClassName().indexOf("gtk") >= 0
 		&& new File("/etc/SuSEconfig").exists())
-		patternMatchIdx = 1;
+		skipLookAndFeel = 1;
 		
 	try{
-		if (patternMatchIdx == 0 && !rhel ) {
+		if (skipLookAndFeel == 0 && !rhel ) {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		}
 	}
 	catch (Exception e) {
-		services.logEvent(obj,"wrn","unable to use system look and feel");
-		services.logEvent(obj,"err", e);
+		services.logEvent(source,"wrn","unable to use system look and feel");
+		services.logEvent(source,"err", e);
 	}
 }
 
@@ -340,7 +340,7 @@ public void doHelp(int locationType) {
 				// "welcomehelp" and the file "welcomehelp.html".
 				String name = currentPanel + "help";
 				// create the help for a question panel
-				question.setHelp( createHtmlPage( getWizard().getQuestionManager().createQuestionHelp( (ISQuestionPanelDef)panelDef ), name.toLowerCase() ) );
+				question.setHelp( createHtmlPage( getWizard().getQuestionManager().createQuestionHelp( question ), name.toLowerCase() ) );
 			}
 			if ( locationType == 1 ) {
 				BrowserLauncher.openURL( question.getHelp() );
@@ -350,13 +350,13 @@ public void doHelp(int locationType) {
 				h.setVisible( true );
 			}
 		} else if ( panelDef instanceof ISPanelDef ){
-			String help = ((ISPanelDef)panelDef).getHelp();
+			String help = panelDef.getHelp();
 			if ( help == null || StringUtils.isWhitespace( help ) ) {
 				// No value for Help in designtime.
 			} else {
 				// Help path is specified.
 				String helpDirectory = getWizard().getHelpResourceLocation();
-				String setupHelp = ((ISPanelDef)panelDef).getHelp();
+				String setupHelp = panelDef.getHelp();
 				setupHelp = getWizard().getServices().resolveString(setupHelp);				
 				url = FileUtils.createFileName( helpDirectory, setupHelp );
 				if ( locationType == 1 ) {
@@ -386,7 +386,6 @@ private String createHtmlPage( final String helpText, final String name ) throws
 	// under the proper name, and the intermediate file is deleted.
 	if ( !new File( FileUtils.createFileName( getWizard().getHelpResourceLocation(), getWizard().getServices().resolveString(helpFileName) ) ).exists() ) {
 		String path = FileUtils.createTempFile();
-		File helpFile = new File( path );
 		FileOutputStream stream = new FileOutputStream( path );
 		PrintStream ps = new PrintStream( stream );
 		ps.println( helpText );
@@ -987,14 +986,14 @@ protected void doDefaultLayout()
 				BorderFactory.createEmptyBorder(10, 10, 10, 10)));
 		interfaceMargin.add(currentPane, "Center");
 		
-		JPanel buttonPanel = (JPanel)this.createDefaultBranding();
-		buttonPanel.setOpaque(false);
+		JPanel brandingPanel = (JPanel)this.createDefaultBranding();
+		brandingPanel.setOpaque(false);
 		
 		JPanel bottomPanel = (JPanel)createPanel();
 		bottomPanel.setOpaque(false);
 		// Branding sits above the navigation controls in a two-row grid.
 		bottomPanel.setLayout(new GridLayout(2, 1, 0, 0));
-		bottomPanel.add(buttonPanel);
+		bottomPanel.add(brandingPanel);
 		bottomPanel.add(controller.getComponent());
 		
 		panel.add(bottomPanel, "South");
@@ -1054,14 +1053,14 @@ protected boolean isDisplayablePanel(WizardBean bean) {
 	// if there is a swing wizard panel, then this is displayable
 	Class swingPanelClass = ((WizardPanel)bean).getWizardPanelImpl("swing");
 	
-	// The SwingWizardPanelImpl class is loaded once and cached. A bean is displayable when its
-	// Swing implementation class is assignable to it.
+	// A bean is displayable when its Swing implementation class is assignable to
+	// SwingWizardPanelImpl.
 	if ( swingPanelClass == null )
 		return super.isDisplayablePanel(bean);
 	else
 	{
 		// return true if this bean uses a swing panel implementation
-		return (swingWizardPanelImplClass == null ? (swingWizardPanelImplClass = classForName("com.installshield.wizard.swing.SwingWizardPanelImpl")) : swingWizardPanelImplClass).isAssignableFrom(swingPanelClass);
+		return SwingWizardPanelImpl.class.isAssignableFrom(swingPanelClass);
 	}
 }
 
@@ -1576,10 +1575,10 @@ private SwingPanel createPanel( ISPanelDef panelDef, ISDatabaseDef db, Wizard wi
 
 		// set the title of the dialog
 		String title = null;
-		String frameTitle = currentFrame.resolveString( panelDef.getTitle() );
+		String panelTitle = currentFrame.resolveString( panelDef.getTitle() );
 		// A blank panel title falls back to the frame's title. In right-to-left orientation the
 		// chosen title is preordered before being set.
-		if ( frameTitle == null || frameTitle.trim().length() <= 0 ) {
+		if ( panelTitle == null || panelTitle.trim().length() <= 0 ) {
 			if ( !orientation.isLeftToRight() ) {
 				title = BidiUtil.preorderTitleRTL( currentFrame.resolveString( frameDef.getTitle() ) );
 			} else {
@@ -1587,9 +1586,9 @@ private SwingPanel createPanel( ISPanelDef panelDef, ISDatabaseDef db, Wizard wi
 			}
 		} else {
 			if ( !orientation.isLeftToRight() ) {
-				frameTitle = BidiUtil.preorderTitleRTL(frameTitle);
+				panelTitle = BidiUtil.preorderTitleRTL(panelTitle);
 			}
-			title = frameTitle;
+			title = panelTitle;
 		}
 		customFrame.setTitle( title );
 	}
@@ -1954,8 +1953,7 @@ protected NavigationController createNavigationController() {
 		try {
 			// Any Throwable, such as a missing class, no usable constructor or the wrong type,
 			// prints a warning and falls back to the default Swing controller.
-			NavigationController controller = (NavigationController)(Class.forName(getNavigationControllerType()).newInstance());
-			return controller;
+			return (NavigationController)Class.forName(getNavigationControllerType()).newInstance();
 		} catch ( Throwable t ) {
 			System.out.println("WARNING: could not create navigation controller from class: " + getNavigationControllerType());
 		}
@@ -2031,7 +2029,7 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 		
 		String[] choices = null;
 		int defaultIndex = 0;
-		Object defaultResponse = null;
+		Object chosenResponse = null;
 		
 		// display the dialog and wait for a user response
 		
@@ -2040,11 +2038,11 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			// option equals the default response, in which case it is the last such index.
 			choices = new String[userInputRequest.getResponseOptions().length];
 			for ( int idx = 0; idx < choices.length; idx++ ) {
-				String response2 = userInputRequest.getResponseOptions()[idx].toString();
+				String choiceText = userInputRequest.getResponseOptions()[idx].toString();
 				if ( userInputRequest.getResponseOptions()[idx].equals(userInputRequest.getDefaultResponse()) ) {
 					defaultIndex = idx;
 				}
-				choices[idx] = response2;
+				choices[idx] = choiceText;
 			}
 		}
 		// With no response options a single localized OK button is offered, and its text is also
@@ -2063,15 +2061,15 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			userInputRequest.getType() == 6 ||
 			 userInputRequest.getType() == 8 ||
 			 userInputRequest.getType() == 9 ) {
-			SwingTextInputDialog tex = null;
+			SwingTextInputDialog textDialog = null;
 
 			if ( userInputRequest.getType() == 5 ) {
-				tex = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), userInputRequest.getTextValue(), choices, defaultIndex );
+				textDialog = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), userInputRequest.getTextValue(), choices, defaultIndex );
 			} else if ( userInputRequest.getType() == 9 ) {
 				// 32 x 32 image built from diskIconArray, read with offset 0 and scan width 32.
 				Image image = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(32, 32,diskIconArray, 0, 32));
 				String branding  = ResourceRepository.getInstance().getStringResource(getClass(), "ISBRANDING");
-				tex = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), 2, userInputRequest.getTextValue(), choices, defaultIndex, image, branding);
+				textDialog = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), 2, userInputRequest.getTextValue(), choices, defaultIndex, image, branding);
 			} else {
 				int textFieldType;
 				// Type 6 maps to text field type 3, type 8 to 2, and type 7 to 1. Type 9 also
@@ -2087,23 +2085,23 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 						textFieldType = 1;
 						break;
 				}
-				tex = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), textFieldType, userInputRequest.getTextValue(), choices, defaultIndex, null, null );
+				textDialog = new SwingTextInputDialog( getFrame(), title, userInputRequest.getPrompt(), textFieldType, userInputRequest.getTextValue(), choices, defaultIndex, null, null );
 			}
-			tex.applyComponentOrientation(orientation);
-			tex.setVisible(true); 
+			textDialog.applyComponentOrientation(orientation);
+			textDialog.setVisible(true); 
 			// -1 yields the request's default response. Any other index maps back to the original
 			// response option object, not its display text.
-			int result = tex.getResult();
+			int result = textDialog.getResult();
 			if ( result == -1 ) {
-				defaultResponse = userInputRequest.getDefaultResponse();
+				chosenResponse = userInputRequest.getDefaultResponse();
 			} else {
 				if ( userInputRequest.getResponseOptions() != null ) {
-					defaultResponse = userInputRequest.getResponseOptions()[result];
+					chosenResponse = userInputRequest.getResponseOptions()[result];
 				} else {
-					defaultResponse = choices[result];
+					chosenResponse = choices[result];
 				}
 			}
-			response = new UserInputResponse( tex.getTextValue(), defaultResponse);
+			response = new UserInputResponse( textDialog.getTextValue(), chosenResponse);
 		} else {
 		
 			userInputPane = new JOptionPane() {
@@ -2224,15 +2222,15 @@ public UserInputResponse userInputRequested(UserInputRequest userInputRequest) {
 			// Closing the window without a button leaves no matching selection, so the default
 			// response is used.
 			if ( intResponse == -1 ) {
-				defaultResponse = userInputRequest.getDefaultResponse();
+				chosenResponse = userInputRequest.getDefaultResponse();
 			} else {
 				if ( userInputRequest.getResponseOptions() != null ) {
-					defaultResponse = userInputRequest.getResponseOptions()[intResponse];
+					chosenResponse = userInputRequest.getResponseOptions()[intResponse];
 				} else {
-					defaultResponse = choices[intResponse];
+					chosenResponse = choices[intResponse];
 				}
 			}
-			response = new UserInputResponse(defaultResponse);
+			response = new UserInputResponse(chosenResponse);
 		}
 		setWizardColors();
 	} else {
@@ -2580,7 +2578,7 @@ public static class SwingNavigationController extends JPanel
 	private JButton next;
 	private JButton cancel;
 	private Vector listeners;
-	private int cancelType = 1;
+	private int cancelType = NavigationController.CANCEL_TYPE;
 
 	// default caption width
 	private final int captionWidth = 14;
@@ -2778,8 +2776,8 @@ public static class SwingNavigationController extends JPanel
 	void refreshCancelCaption() {
 		// Set the String for the cancel button
 		MnemonicString mnemonic = null;
-		// Type 1 shows the Cancel caption; any other value shows Finish.
-		if ( cancelType == 1 ) {
+		// CANCEL_TYPE shows the Cancel caption; any other value shows Finish.
+		if ( cancelType == NavigationController.CANCEL_TYPE ) {
 			mnemonic = new MnemonicString( LocalizedStringResolver.resolve( "com.installshield.wizard.i18n.WizardResources", "cancelWithMn" ) );
 		} else {
 			mnemonic = new MnemonicString( LocalizedStringResolver.resolve( "com.installshield.wizard.i18n.WizardResources", "finishWithMn" ) );
@@ -2797,22 +2795,6 @@ public static class SwingNavigationController extends JPanel
 			cancel.setMnemonic(0);
 		}
 
-	}
-}
-
-// cached class of SwingWizardPanelImpl, loaded on first use
-static Class swingWizardPanelImplClass;
-static Class classForName(String pName)
-{
-	try
-	{
-		return Class.forName(pName);
-	}
-	catch(ClassNotFoundException cnfe)
-	{
-		// A missing class becomes a NoClassDefFoundError, so callers need no checked-exception
-		// handling.
-		throw new NoClassDefFoundError(cnfe.getMessage());
 	}
 }
 
