@@ -74,8 +74,8 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
 		// Each class object is loaded once and cached in its static field, and later builds reuse
 		// it. The classes, bundles and packages put here are the ones this panel needs at run
 		// time.
-		support.putClass( ( ( confirmPostActionsPanelClass == null ) ? ( confirmPostActionsPanelClass = ConfirmPostActionsPanel.loadClass( "com.ibm.db2e.syncserver.ConfirmPostActionsPanel" ) ) : confirmPostActionsPanelClass ).getName() );
-		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = ConfirmPostActionsPanel.loadClass( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
+		support.putClass( ( ( confirmPostActionsPanelClass == null ) ? ( confirmPostActionsPanelClass = ConfirmPostActionsPanel.classForName( "com.ibm.db2e.syncserver.ConfirmPostActionsPanel" ) ) : confirmPostActionsPanelClass ).getName() );
+		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = ConfirmPostActionsPanel.classForName( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
 		support.putPackage( "com.installshield.wizardx.ui" );
 		support.putPackage( "com.installshield.wizard.awt" );
 		support.putClass( "com.installshield.wizard.console.ConsoleWizardBean" );
@@ -110,7 +110,7 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
  * A missing class becomes a NoClassDefFoundError. This is an Error, so it is not caught by the
  * IOException handler in build.
  */
-static Class loadClass( String s ) {
+static Class classForName( String s ) {
 	try {
 		return Class.forName( s );
 	}

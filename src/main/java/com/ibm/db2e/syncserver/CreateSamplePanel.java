@@ -68,8 +68,8 @@ public class CreateSamplePanel extends ExtendedWizardPanel implements ConsoleWiz
 	
   public void build( WizardBuilderSupport support ) {
 	try {
-		support.putClass( ( ( createSamplePanelClass == null ) ? ( createSamplePanelClass = loadClass( "com.ibm.db2e.syncserver.CreateSamplePanel" ) ) : createSamplePanelClass ).getName() );
-		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = loadClass( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
+		support.putClass( ( ( createSamplePanelClass == null ) ? ( createSamplePanelClass = classForName( "com.ibm.db2e.syncserver.CreateSamplePanel" ) ) : createSamplePanelClass ).getName() );
+		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = classForName( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
 		support.putPackage( "com.installshield.wizardx.ui" );
 		support.putPackage( "com.installshield.wizard.awt" );
 		support.putClass( "com.installshield.wizard.console.ConsoleWizardBean" );
@@ -94,7 +94,7 @@ public class CreateSamplePanel extends ExtendedWizardPanel implements ConsoleWiz
         }
     }
 
-static Class loadClass( String s ) {
+static Class classForName( String s ) {
 	try {
 		return Class.forName( s );
 	}

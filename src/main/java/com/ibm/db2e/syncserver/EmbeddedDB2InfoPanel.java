@@ -88,8 +88,8 @@ public class EmbeddedDB2InfoPanel extends ExtendedWizardPanel implements Console
   public void build( WizardBuilderSupport support ) {
 	try {
 		// Each class object is loaded once and cached in its static field for later builds.
-		support.putClass( ( ( embeddedDB2InfoPanelClass == null ) ? ( embeddedDB2InfoPanelClass = loadClass( "com.ibm.db2e.syncserver.EmbeddedDB2InfoPanel" ) ) : embeddedDB2InfoPanelClass ).getName() );
-		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = loadClass( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
+		support.putClass( ( ( embeddedDB2InfoPanelClass == null ) ? ( embeddedDB2InfoPanelClass = classForName( "com.ibm.db2e.syncserver.EmbeddedDB2InfoPanel" ) ) : embeddedDB2InfoPanelClass ).getName() );
+		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = classForName( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
 		support.putPackage( "com.installshield.wizardx.ui" );
 		support.putPackage( "com.installshield.wizard.awt" );
 		support.putClass( "com.installshield.wizard.console.ConsoleWizardBean" );
@@ -134,7 +134,7 @@ public class EmbeddedDB2InfoPanel extends ExtendedWizardPanel implements Console
 	 * A missing class becomes a NoClassDefFoundError. This is an Error, so it is not caught by the
 	 * IOException handler in build.
 	 */
-	static Class loadClass( String s ) {
+	static Class classForName( String s ) {
 		try {
 			return Class.forName( s );
 		}

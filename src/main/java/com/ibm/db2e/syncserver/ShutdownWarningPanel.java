@@ -81,12 +81,12 @@ public class ShutdownWarningPanel extends ExtendedWizardPanel
         try {
             // import packages and class
             
-            support.putClass((class$com$ibm$db2e$syncserver$ShutdownWarningPanel == null ? 
-                (class$com$ibm$db2e$syncserver$ShutdownWarningPanel = class$("com.ibm.db2e.syncserver.ShutdownWarningPanel")) : 
-                class$com$ibm$db2e$syncserver$ShutdownWarningPanel).getName());
-                    support.putResourceBundles((class$com$installshield$wizardx$i18n$WizardXResources == null ? 
-                        (class$com$installshield$wizardx$i18n$WizardXResources = class$("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        class$com$installshield$wizardx$i18n$WizardXResources).getName(), support.getSelectedLocales());
+            support.putClass((shutdownWarningPanelClass == null ? 
+                (shutdownWarningPanelClass = classForName("com.ibm.db2e.syncserver.ShutdownWarningPanel")) : 
+                shutdownWarningPanelClass).getName());
+                    support.putResourceBundles((wizardXResourcesClass == null ? 
+                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
+                        wizardXResourcesClass).getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -106,24 +106,24 @@ public class ShutdownWarningPanel extends ExtendedWizardPanel
 			ph.setShowReadme("false");
 	}
 
-    static Class class$com$ibm$db2e$syncserver$ShutdownWarningPanel;
-    static Class class$com$installshield$wizardx$i18n$WizardXResources;
+    static Class shutdownWarningPanelClass;
+    static Class wizardXResourcesClass;
 
     /**
      * Resolves a class by name and turns the checked ClassNotFoundException into an unchecked
      * NoClassDefFoundError. Callers cache the result in the static fields above.
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
-        Class class1;
+        Class loaded;
         try
         {
-            class1 = Class.forName(s);
+            loaded = Class.forName(s);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
-        return class1;
+        return loaded;
     }
 }

@@ -59,12 +59,12 @@ public class SingleMessagePanel extends ExtendedWizardPanel
         try {
             // import packages and class
             
-            support.putClass((class$com$ibm$db2e$syncserver$SingleMessagePanel == null ? 
-                (class$com$ibm$db2e$syncserver$SingleMessagePanel = class$("com.ibm.db2e.syncserver.SingleMessagePanel")) : 
-                class$com$ibm$db2e$syncserver$SingleMessagePanel).getName());
-                    support.putResourceBundles((class$com$installshield$wizardx$i18n$WizardXResources == null ? 
-                        (class$com$installshield$wizardx$i18n$WizardXResources = class$("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        class$com$installshield$wizardx$i18n$WizardXResources).getName(), support.getSelectedLocales());
+            support.putClass((singleMessagePanelClass == null ? 
+                (singleMessagePanelClass = classForName("com.ibm.db2e.syncserver.SingleMessagePanel")) : 
+                singleMessagePanelClass).getName());
+                    support.putResourceBundles((wizardXResourcesClass == null ? 
+                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
+                        wizardXResourcesClass).getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -85,20 +85,20 @@ public class SingleMessagePanel extends ExtendedWizardPanel
 		return message;
 	}
 
-     static Class class$com$ibm$db2e$syncserver$SingleMessagePanel;
-     static Class class$com$installshield$wizardx$i18n$WizardXResources;
+     static Class singleMessagePanelClass;
+     static Class wizardXResourcesClass;
 
-    static Class class$(String s)
+    static Class classForName(String s)
     {
-        Class class1;
+        Class loaded;
         try
         {
-            class1 = Class.forName(s);
+            loaded = Class.forName(s);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
-        return class1;
+        return loaded;
     }
 }

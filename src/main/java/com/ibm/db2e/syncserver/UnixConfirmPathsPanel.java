@@ -93,12 +93,12 @@ public class UnixConfirmPathsPanel extends ExtendedWizardPanel
         try {
             // import packages and class
             
-            support.putClass((class$com$ibm$db2e$syncserver$UnixConfirmPathsPanel == null ? 
-                (class$com$ibm$db2e$syncserver$UnixConfirmPathsPanel = class$("com.ibm.db2e.syncserver.UnixConfirmPathsPanel")) : 
-                class$com$ibm$db2e$syncserver$UnixConfirmPathsPanel).getName());
-                    support.putResourceBundles((class$com$installshield$wizardx$i18n$WizardXResources == null ? 
-                        (class$com$installshield$wizardx$i18n$WizardXResources = class$("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        class$com$installshield$wizardx$i18n$WizardXResources).getName(), support.getSelectedLocales());
+            support.putClass((unixConfirmPathsPanelClass == null ? 
+                (unixConfirmPathsPanelClass = classForName("com.ibm.db2e.syncserver.UnixConfirmPathsPanel")) : 
+                unixConfirmPathsPanelClass).getName());
+                    support.putResourceBundles((wizardXResourcesClass == null ? 
+                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
+                        wizardXResourcesClass).getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -115,20 +115,20 @@ public class UnixConfirmPathsPanel extends ExtendedWizardPanel
 	public void exited(WizardBeanEvent evt){
 
 	}
-     static Class class$com$ibm$db2e$syncserver$UnixConfirmPathsPanel;
-     static Class class$com$installshield$wizardx$i18n$WizardXResources;
+     static Class unixConfirmPathsPanelClass;
+     static Class wizardXResourcesClass;
 
-    static Class class$(String s)
+    static Class classForName(String s)
     {
-        Class class1;
+        Class loaded;
         try
         {
-            class1 = Class.forName(s);
+            loaded = Class.forName(s);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
-        return class1;
+        return loaded;
     }
 }

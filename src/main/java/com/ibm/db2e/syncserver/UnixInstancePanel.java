@@ -120,12 +120,12 @@ ph =  (PropertyHolder) getWizardTree().getBean("PropertyHolder");
         try {
             // import packages and class
             
-            support.putClass((class$com$ibm$db2e$syncserver$UnixInstancePanel == null ? 
-                (class$com$ibm$db2e$syncserver$UnixInstancePanel = class$("com.ibm.db2e.syncserver.UnixInstancePanel")) : 
-                class$com$ibm$db2e$syncserver$UnixInstancePanel).getName());
-                    support.putResourceBundles((class$com$installshield$wizardx$i18n$WizardXResources == null ? 
-                        (class$com$installshield$wizardx$i18n$WizardXResources = class$("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        class$com$installshield$wizardx$i18n$WizardXResources).getName(), support.getSelectedLocales());
+            support.putClass((unixInstancePanelClass == null ? 
+                (unixInstancePanelClass = classForName("com.ibm.db2e.syncserver.UnixInstancePanel")) : 
+                unixInstancePanelClass).getName());
+                    support.putResourceBundles((wizardXResourcesClass == null ? 
+                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
+                        wizardXResourcesClass).getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -159,20 +159,20 @@ ph =  (PropertyHolder) getWizardTree().getBean("PropertyHolder");
 	}
 
 
-     static Class class$com$ibm$db2e$syncserver$UnixInstancePanel;
-     static Class class$com$installshield$wizardx$i18n$WizardXResources;
+     static Class unixInstancePanelClass;
+     static Class wizardXResourcesClass;
 
-    static Class class$(String s)
+    static Class classForName(String s)
     {
-        Class class1;
+        Class loaded;
         try
         {
-            class1 = Class.forName(s);
+            loaded = Class.forName(s);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
-        return class1;
+        return loaded;
     }
 }
