@@ -41,8 +41,7 @@ public class FinalInstallPanel extends ExtendedWizardPanel implements ConsoleWiz
       Container panel = new Panel();
       ct.add(panel);
 
-      ColumnLayout com_column = new ColumnLayout();
-      panel.setLayout(com_column);
+      panel.setLayout(new ColumnLayout());
       panel.add(Spacing.createVerticalSpacing(10)); 
       panel.add(label1,ColumnConstraints.createHorizontalFill());
       panel.add(Spacing.createVerticalSpacing(10)); 

@@ -41,8 +41,7 @@ public class HttpPortPanel extends ExtendedWizardPanel implements ConsoleWizardB
       lContinue.createComponentUI();
       
       Container panel = new Panel();
-      ColumnLayout com_column = new ColumnLayout();
-      panel.setLayout(com_column);
+      panel.setLayout(new ColumnLayout());
       ct.add(panel);
 
       panel.add(Spacing.createVerticalSpacing(10)); 

@@ -55,8 +55,7 @@ public class LinuxConfirmPathsPanel extends ExtendedWizardPanel implements Conso
 
       
       Container panel = new Panel();
-      ColumnLayout com_column = new ColumnLayout();
-      panel.setLayout(com_column);
+      panel.setLayout(new ColumnLayout());
       ct.add(panel);
 
       panel.add(Spacing.createVerticalSpacing(10)); 

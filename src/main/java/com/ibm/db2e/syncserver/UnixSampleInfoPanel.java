@@ -56,8 +56,7 @@ public class UnixSampleInfoPanel extends ExtendedWizardPanel implements ConsoleW
 		
 		// textValueChanged writes through ph, so it has to be set before the listener is added
 		// below.
-		PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean( "PropertyHolder");
-		ph=bean;
+		ph = (PropertyHolder)this.getWizardTree().getBean( "PropertyHolder");
 				    
 	    String lHost = resolveString( "$L(com.ibm.db2e.syncserver.installerMessages, SAMPLE_INFO_LABEL)");
 	    String lCont = resolveString( "$L(com.ibm.db2e.syncserver.installerMessages, CONTINUE_LABEL)");

@@ -37,7 +37,7 @@ public class UpdateDefaultPathAction extends WizardAction {
 	
 	
 	 try {
-		ps.setProductBeanProperty("/product.xml" , (String)null ,"installLocation" , this.defaultPath );
+		ps.setProductBeanProperty("/product.xml" , null ,"installLocation" , this.defaultPath );
 	    } catch (ServiceException e) {
 		    logEvent( this, "err", e);    
 		}

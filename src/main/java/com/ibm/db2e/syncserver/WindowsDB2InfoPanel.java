@@ -71,8 +71,7 @@ public class WindowsDB2InfoPanel extends ExtendedWizardPanel implements ConsoleW
 	    String lUse = resolveString( "$L(com.ibm.db2e.syncserver.installerMessages, USER_NAME_LABEL)");
 	    String lPas = resolveString( "$L(com.ibm.db2e.syncserver.installerMessages, PASSWORD_LABEL)");	    
 	    String lCont = resolveString( "$L(com.ibm.db2e.syncserver.installerMessages, CONTINUE_LABEL)");	    		
-		PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean( "PropertyHolder");
-		ph=bean;
+		ph = (PropertyHolder)this.getWizardTree().getBean( "PropertyHolder");
 		this.lHostInfo = new TextDisplayComponent(lHost, true);  
 		this.lUser = new TextDisplayComponent(lUse, true);
 		this.lPass = new TextDisplayComponent(lPas, true);		
