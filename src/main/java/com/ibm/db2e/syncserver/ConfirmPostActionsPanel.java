@@ -20,7 +20,7 @@ import java.io.IOException;
 public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements ConsoleWizardBean {
     TextDisplayComponent lConfirm, lcDB, lsDB, lContinue;
 
-    String docDB, dosDB, doMig;
+    String createControldb, createSample, doMig;
 	
   protected void createUI( WizardBeanEvent evt ) {
 	// initialize must run first because it creates the components and reads the flags used below.
@@ -40,8 +40,8 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
 	ci.add(Spacing.createVerticalSpacing(10));
 	// new Boolean(String) is true only for "true", ignoring case. Null or any other text hides the
 	// line.
-	lcDB.setVisible(new Boolean(docDB).booleanValue());
-	lsDB.setVisible(new Boolean(dosDB).booleanValue());
+	lcDB.setVisible(new Boolean(createControldb).booleanValue());
+	lsDB.setVisible(new Boolean(createSample).booleanValue());
 	ci.add(lcDB, ColumnConstraints.createHorizontalFill());
 	ci.add(lsDB, ColumnConstraints.createHorizontalFill());
 	ci.add(Spacing.createVerticalSpacing(10));
@@ -65,8 +65,8 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
 				
 		//get things from propertyholder
 		PropertyHolder ph = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
-		docDB = ph.getCreateControldb(); 
-		dosDB = ph.getCreateSample();
+		createControldb = ph.getCreateControldb(); 
+		createSample = ph.getCreateSample();
 	}					
 	
   public void build( WizardBuilderSupport support ) {
@@ -94,11 +94,11 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
      */
     public boolean entered(WizardBeanEvent b){
 		PropertyHolder ph = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
-		docDB = ph.getCreateControldb(); 
-		dosDB = ph.getCreateSample();
+		createControldb = ph.getCreateControldb(); 
+		createSample = ph.getCreateSample();
 		
-		lcDB.setVisible(new Boolean(docDB).booleanValue());
-		lsDB.setVisible(new Boolean(dosDB).booleanValue());
+		lcDB.setVisible(new Boolean(createControldb).booleanValue());
+		lsDB.setVisible(new Boolean(createSample).booleanValue());
 
 		getContentPane().validate();
 		

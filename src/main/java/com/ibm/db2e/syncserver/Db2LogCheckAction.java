@@ -47,10 +47,10 @@ public class Db2LogCheckAction extends WizardAction {
 
 			File db2LogFile = new File(getDb2Log());
 			FileReader fReader = new FileReader(db2LogFile);
-			BufferedReader db2Log = new BufferedReader (fReader);
+			BufferedReader reader = new BufferedReader (fReader);
 			String line = null;
 			boolean success = false;
-			int i = 0;
+			int separators = 0;
 
 			//Give max. 15 min. before "time out"
 			long startTime = System.currentTimeMillis();
@@ -58,28 +58,28 @@ public class Db2LogCheckAction extends WizardAction {
 			// 900000 ms is 15 minutes. Each pass rereads the whole file from the start and counts
 			// the lines that begin with "----".
 			while ((System.currentTimeMillis() - startTime < 900000)&&(!success)) {
-				i = 0;
-				while((line = db2Log.readLine()) != null) {
+				separators = 0;
+				while((line = reader.readLine()) != null) {
 					if (line.startsWith("----")){
-						i++;
+						separators++;
 					}
 				}
 				// the install is done once four separator lines have been written
-				if (i >= 4) {
+				if (separators >= 4) {
 					success = true;
 				}
 				
-				db2Log.close();
+				reader.close();
 				fReader.close();
 
 				// The file is reopened so that the next pass starts at the beginning and sees any
 				// lines appended since.
 				fReader = new FileReader(db2LogFile);
-				db2Log = new BufferedReader(fReader);
+				reader = new BufferedReader(fReader);
 
 				Thread.sleep(3500);
 			}
-			db2Log.close();
+			reader.close();
 			
 		}
 		catch ( IOException ie) {

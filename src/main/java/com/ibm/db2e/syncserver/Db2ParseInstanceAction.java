@@ -25,20 +25,20 @@ public class Db2ParseInstanceAction extends WizardAction {
 	public void execute(WizardBeanEvent evt) {
 		ph = (PropertyHolder)getWizardTree().getBean( "PropertyHolder" );
 
-		String user_home = getServices().resolveString("$J(user.home)");
+		String userHome = getServices().resolveString("$J(user.home)");
 				
 		//read text file
 		Vector lines = new Vector();
 		try
 		{
-			File instFile = new File(user_home, "instance.log");
+			File instFile = new File(userHome, "instance.log");
 			FileReader fReader = new FileReader(instFile);
-			BufferedReader inst = new BufferedReader(fReader);
+			BufferedReader reader = new BufferedReader(fReader);
 		    String line = null;
-			while((line = inst.readLine()) != null){
+			while((line = reader.readLine()) != null){
 				lines.addElement(line);
 			}
-			inst.close();
+			reader.close();
 			fReader.close();
 		}
 		catch ( IOException ie )

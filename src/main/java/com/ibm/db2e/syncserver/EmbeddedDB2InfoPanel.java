@@ -120,14 +120,14 @@ public class EmbeddedDB2InfoPanel extends ExtendedWizardPanel implements Console
     }
     
     public void textValueChanged (TextEvent te){
-    	TextInputComponent temp = (TextInputComponent) te.getSource();
+    	TextInputComponent field = (TextInputComponent) te.getSource();
     	// After each change the whole current text is copied into PropertyHolder, so the holder
     	// follows the field.
-    	String val = temp.getText();
-    	if(temp.getCaption().equals("User"))
-    		ph.setRemoteControldbUsername(val);
-    	if(temp.getCaption().equals("Password"))
-    		ph.setRemoteControldbPassword(val);
+    	String text = field.getText();
+    	if(field.getCaption().equals("User"))
+    		ph.setRemoteControldbUsername(text);
+    	if(field.getCaption().equals("Password"))
+    		ph.setRemoteControldbPassword(text);
     }
     
 	/**

@@ -21,14 +21,14 @@ import java.io.IOException;
  */
 public class MultipleServerPanel extends ExtendedWizardPanel implements ConsoleWizardBean, ItemListener {
 
-    Checkbox cbInstance;
-    String   instanceLabelString;
+    Checkbox cbControldb;
+    String   controldbLabelString;
 
     TextDisplayComponent topLabel;
     TextDisplayComponent instanceHelpText;
 
    /**
-    * initialize() runs first, because it creates topLabel and cbInstance. The listener is attached
+    * initialize() runs first, because it creates topLabel and cbControldb. The listener is attached
     * here, after the checkbox exists.
     */
    protected void createUI(WizardBeanEvent ev) {
@@ -39,7 +39,7 @@ public class MultipleServerPanel extends ExtendedWizardPanel implements ConsoleW
       GridBagLayout        gbLayout       = new GridBagLayout();
       
       topLabel.createComponentUI();
-      cbInstance.addItemListener(this);
+      cbControldb.addItemListener(this);
 
       ct.setLayout(gbLayout);
 
@@ -55,8 +55,8 @@ public class MultipleServerPanel extends ExtendedWizardPanel implements ConsoleW
       
       gbcConstraints.anchor = GridBagConstraints.WEST;
 
-       gbLayout.setConstraints(cbInstance,gbcConstraints);
-       ct.add(cbInstance);
+       gbLayout.setConstraints(cbControldb,gbcConstraints);
+       ct.add(cbControldb);
        
       super.createUI(ev);
    }
@@ -65,15 +65,15 @@ public class MultipleServerPanel extends ExtendedWizardPanel implements ConsoleW
     protected void  initialize()  
     {
 	super.initialize();
-	instanceLabelString = "$L(com.ibm.db2e.syncserver.installerMessages, CONTROLDB_LABEL)";
-	instanceLabelString = resolveString(instanceLabelString);
+	controldbLabelString = "$L(com.ibm.db2e.syncserver.installerMessages, CONTROLDB_LABEL)";
+	controldbLabelString = resolveString(controldbLabelString);
 	String textLabel = "$L(com.ibm.db2e.syncserver.installerMessages, MS_LABEL)";
 	textLabel = resolveString(textLabel);
 	topLabel = new TextDisplayComponent(textLabel,true);
 
 
 	// The box starts unchecked, to match the three flags that are set to "false" below.
-	cbInstance = new Checkbox(instanceLabelString,false);
+	cbControldb = new Checkbox(controldbLabelString,false);
 
 	PropertyHolder ph = (PropertyHolder)getWizardTree().getBean( "PropertyHolder" );
 	// All three create flags are reset every time the page is initialized. This also clears a
@@ -116,12 +116,12 @@ public class MultipleServerPanel extends ExtendedWizardPanel implements ConsoleW
        // Did the user check or uncheck this item?
        Boolean isSelected = new Boolean( ev.getStateChange() == ItemEvent.SELECTED );
 
-       if ( itemLabel.equals(instanceLabelString) )
+       if ( itemLabel.equals(controldbLabelString) )
 	  ph.setCreateControldb(isSelected.toString());
        
        // The same checkbox drives both flags, so the control database and the message database are
        // always created together or not at all from this page.
-       if ( itemLabel.equals(instanceLabelString) )
+       if ( itemLabel.equals(controldbLabelString) )
 	  ph.setCreateMessagedb(isSelected.toString());
        
 	

@@ -40,12 +40,12 @@ public class ParseCheckLogAction extends WizardAction {
 	    
 	    FileReader fstream = new FileReader(f);
 			
-	    BufferedReader ogreader = new BufferedReader( fstream );
+	    BufferedReader reader = new BufferedReader( fstream );
 	    
             String strLine = null;
 	    
 	    // read one line at a time
-	    while ((strLine = ogreader.readLine()) != null)   {
+	    while ((strLine = reader.readLine()) != null)   {
 		// check each line to see if we SHOULD create this instance
 		if ( strLine.startsWith("dsyctldb"))  {
 		    // Any single line starting with "dsyctldb" makes the result true. There is no early
@@ -55,7 +55,7 @@ public class ParseCheckLogAction extends WizardAction {
 	    }
 	    
 	    // close the input streams
-	    ogreader.close();
+	    reader.close();
 	    fstream.close();
 	    
 	} 

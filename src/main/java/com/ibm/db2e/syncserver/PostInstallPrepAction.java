@@ -19,10 +19,10 @@ public class PostInstallPrepAction extends WizardAction
 	// Boolean.valueOf gives false for null or any text other than "true", ignoring case. An unset
 	// flag therefore counts as not selected.
 	Boolean createSample = Boolean.valueOf(ph.getCreateSample());
-	Boolean createInstance = Boolean.valueOf(ph.getCreateControldb());
-	if (!createSample.booleanValue() && createInstance.booleanValue()) {
-		WizardSequence  wbi =(WizardSequence)getWizardTree().getBean("windowsPostInstallSequence" ); 
-		wbi.setActive(false);
+	Boolean createControldb = Boolean.valueOf(ph.getCreateControldb());
+	if (!createSample.booleanValue() && createControldb.booleanValue()) {
+		WizardSequence  sequence =(WizardSequence)getWizardTree().getBean("windowsPostInstallSequence" ); 
+		sequence.setActive(false);
 	}
 }
 

@@ -32,15 +32,15 @@ public class UdbLanguageAdjustAction extends WizardAction{
 
 	    // A country code is stored, not a language code. IL, EG, CZ and US map to "en", and any
 	    // other code passes through unchanged, such as "DE".
-	    String countrylanguage = Locale.getDefault().getCountry();
-		if (	(countrylanguage.equals("IL")) ||
-				(countrylanguage.equals("EG")) ||
-				(countrylanguage.equals("CZ")) ||
-				(countrylanguage.equals("US")) ){
+	    String country = Locale.getDefault().getCountry();
+		if (	(country.equals("IL")) ||
+				(country.equals("EG")) ||
+				(country.equals("CZ")) ||
+				(country.equals("US")) ){
 			ph.setUdbLocale("en");
 		}
 		else {
-			ph.setUdbLocale(countrylanguage);
+			ph.setUdbLocale(country);
 			
 		}
 		

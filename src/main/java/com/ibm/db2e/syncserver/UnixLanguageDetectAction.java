@@ -84,10 +84,10 @@ public class UnixLanguageDetectAction extends WizardAction{
 
 	private void getInstalledLanguages(){
 		// With db2path "/opt/x" on Unix, this checks "/opt/x/msg".
-		String datepath = db2path + File.separator + "msg";
-		logEvent(this, "dbg", "Checking " + datepath + " for lang dirs.");
+		String msgPath = db2path + File.separator + "msg";
+		logEvent(this, "dbg", "Checking " + msgPath + " for lang dirs.");
 		
-		File path = new File(datepath);
+		File path = new File(msgPath);
 		String destPathContents[] = null;
 
 		try{

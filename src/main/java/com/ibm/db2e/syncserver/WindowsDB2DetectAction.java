@@ -45,23 +45,23 @@ public class WindowsDB2DetectAction extends WizardAction {
 		  this.assignProductLocation( regservice.getStringValue( 4, key, "DB2 Path Name", true));
 		  
 		  //grab the hostname while we are at it
-		  String ret="";
-		  ret = regservice.getStringValue(4, "SYSTEM\\CurrentControlSet\\Services\\Tcpip\\Parameters", "Hostname", true );
+		  String value="";
+		  value = regservice.getStringValue(4, "SYSTEM\\CurrentControlSet\\Services\\Tcpip\\Parameters", "Hostname", true );
 		  PropertyHolder bean = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
 		  // A missing value is stored as an empty string, never null.
-		  if (ret==null)
+		  if (value==null)
 		    bean.setHostname(""); 
 		  else		
-		    bean.setHostname( ret );
+		    bean.setHostname( value );
 		  
 		  //grab the windows dir while we are at it
-		  ret="";
-		  ret = regservice.getStringValue(4, "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion", "SystemRoot", true );
+		  value="";
+		  value = regservice.getStringValue(4, "SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion", "SystemRoot", true );
 		 
-		  if (ret==null)
+		  if (value==null)
 		    bean.setWin32SystemRoot(""); 
 		  else		
-		    bean.setWin32SystemRoot( ret );
+		    bean.setWin32SystemRoot( value );
 		 
 		}
 	
@@ -110,7 +110,7 @@ public class WindowsDB2DetectAction extends WizardAction {
   
   
   
-  public void evaluateKeyforVersion(String InternalKey)
+  public void evaluateKeyforVersion(String key)
   {
 	    //check for version of db2
     	    String version=null;
@@ -118,12 +118,11 @@ public class WindowsDB2DetectAction extends WizardAction {
     	    String mod=null;	    
     	    
     		 try {
-    		  String key = InternalKey;
     		  if (regservice.keyExists (4, key)==true)
     	    {
     	    foundversion=true;
     	    
-    	     logEvent( this, "dbg", "Regkey found: "+InternalKey );
+    	     logEvent( this, "dbg", "Regkey found: "+key );
     		  version = regservice.getStringValue( 4, key, "Version", true);
     		  release = regservice.getStringValue( 4, key, "Release", true);
     		  mod = regservice.getStringValue( 4, key, "Modification", true);
@@ -138,7 +137,7 @@ public class WindowsDB2DetectAction extends WizardAction {
     			else
     			{
     			  usableversion=true; //a missing key is treated as a usable version
-    			  logEvent( this, "dbg", "Regkey not found: "+InternalKey );
+    			  logEvent( this, "dbg", "Regkey not found: "+key );
     			  }
     			} catch (ServiceException e) {
     			//  catch serviceException and logError

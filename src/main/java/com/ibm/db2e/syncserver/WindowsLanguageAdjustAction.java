@@ -134,8 +134,8 @@ public class WindowsLanguageAdjustAction extends WizardAction {
       ps.setRetainedProductBeanProperty("/product.xml",name,
                                         "workingDirectory",workingDir );
       String target = ((String) ps.getProductBeanProperty("/product.xml", name, "target"));
-      int pdfIdx = target.lastIndexOf("/");
-      target = target.substring(pdfIdx+1,target.length());
+      int targetSlash = target.lastIndexOf("/");
+      target = target.substring(targetSlash+1,target.length());
       target = new StringBuffer().append(workingDir).
                                  append("/").
                                  append(target).
