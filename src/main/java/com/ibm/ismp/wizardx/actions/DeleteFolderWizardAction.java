@@ -8,14 +8,14 @@ import com.installshield.wizard.service.file.FileService;
 public class DeleteFolderWizardAction extends WizardAction {
 	private static final String copyright = "(C) Copyright IBM Corporation 2003.";
 
-	private String foldertodelete = "";
+	private String folderToDelete = "";
 
 	public String getFolderToDelete() {
-		return foldertodelete;
+		return folderToDelete;
 	}
 
 	public void setFolderToDelete(String folderToDelete) {
-		this.foldertodelete = folderToDelete;
+		this.folderToDelete = folderToDelete;
 	}
 
 	public void execute(WizardBeanEvent event) {

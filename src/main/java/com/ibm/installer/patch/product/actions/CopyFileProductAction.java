@@ -19,28 +19,28 @@ public class CopyFileProductAction extends ProductAction
   {
   }
   
-  public void install(ProductActionSupport productactionsupport) throws ProductException 
+  public void install(ProductActionSupport support) throws ProductException 
   {
-    productactionsupport.getOperationState().setStatusDetail(resolveString("$L(com.installshield.product.i18n.ProductResources, copyingFiles)"));
+    support.getOperationState().setStatusDetail(resolveString("$L(com.installshield.product.i18n.ProductResources, copyingFiles)"));
     
     try
     {
-      FileService fileservice = (FileService)getService("fileService");
-      String s = resolveString(source);
-      String s1 = resolveString(target);
-      String s2 = fileservice.getParent(s1);
+      FileService fileService = (FileService)getService("fileService");
+      String sourcePath = resolveString(source);
+      String targetPath = resolveString(target);
+      String targetDir = fileService.getParent(targetPath);
       // The target's parent directory is created first so the copy has a place to land; it is
       // created even when the copy is then skipped.
-      if(!fileservice.fileExists(s2))
-      	fileservice.createDirectory(s2);
+      if(!fileService.fileExists(targetDir))
+      	fileService.createDirectory(targetDir);
       // An existing target is kept as it is: the copy is skipped rather than overwriting it.
-      if(fileservice.fileExists(s1))
+      if(fileService.fileExists(targetPath))
       	return;
       System.out.println("copy file");
-      System.out.println("\tsource: "+s);
-      System.out.println("\ttarget: "+s1);
+      System.out.println("\tsource: "+sourcePath);
+      System.out.println("\ttarget: "+targetPath);
       System.out.println("temp:"+resolveString("$D(temp)"));
-      fileservice.copyFile(s, s1, false);
+      fileService.copyFile(sourcePath, targetPath, false);
     }
     catch(Exception exception)
     {
@@ -48,15 +48,15 @@ public class CopyFileProductAction extends ProductAction
       logEvent(this, "err", exception.getMessage());
     }
   }
-  public void build(ProductBuilderSupport productbuildersupport)
+  public void build(ProductBuilderSupport support)
   {
       // An empty source or target is reported as an error event at build time, but fileService is
       // still registered.
       if(source.equals(""))
-          productbuildersupport.logEvent(this, "err", "Source property must be specified");
+          support.logEvent(this, "err", "Source property must be specified");
       if(target.equals(""))
-          productbuildersupport.logEvent(this, "err", "Target property must be specified");
-      productbuildersupport.putRequiredService("fileService");
+          support.logEvent(this, "err", "Target property must be specified");
+      support.putRequiredService("fileService");
   }
   public String getSource()
   {
@@ -66,12 +66,12 @@ public class CopyFileProductAction extends ProductAction
   {
       return target;
   }
-  public void setSource(String s)
+  public void setSource(String value)
   {
-    source = s;
+    source = value;
   }
-  public void setTarget(String s)
+  public void setTarget(String value)
   {
-    target = s;
+    target = value;
   }
 }

@@ -91,9 +91,9 @@ public class FeatureInstalledProductConditon extends ProductBeanCondition
 	{
   		return major;
   	}
-	public void setMajor(String min)
+	public void setMajor(String maj)
 	{
-  		major = min;
+  		major = maj;
 	}
 
 	public String getKey()
@@ -136,10 +136,10 @@ public class FeatureInstalledProductConditon extends ProductBeanCondition
   			// is used.
   			if (ignoreVersions)
   			{
-	  			SoftwareObject[] temp = rs.getSoftwareObjects(uid); 
+	  			SoftwareObject[] objects = rs.getSoftwareObjects(uid); 
 	  
-	  			if (temp.length != 0)
-	  				sw = temp[0];
+	  			if (objects.length != 0)
+	  				sw = objects[0];
 	  		}
 	  		else
 	  		{

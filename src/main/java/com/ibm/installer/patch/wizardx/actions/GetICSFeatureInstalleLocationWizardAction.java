@@ -77,10 +77,10 @@ public class GetICSFeatureInstalleLocationWizardAction extends WizardAction
 			if (ignoreVersions)
 			{
 				// With versions ignored, the first registered instance of the uid is used.
-				SoftwareObject[] temp = rs.getSoftwareObjects(uid); 
+				SoftwareObject[] objects = rs.getSoftwareObjects(uid); 
 
-				if (temp.length != 0)
-					sw = temp[0];
+				if (objects.length != 0)
+					sw = objects[0];
 			}
 			else
 			{

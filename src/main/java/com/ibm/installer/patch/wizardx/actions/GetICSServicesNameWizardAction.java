@@ -64,28 +64,28 @@ public class GetICSServicesNameWizardAction extends WizardAction {
 		// Read errors, including a missing file, go to the caller, which logs them.
 		try {
 
-			FileReader file_in = new FileReader(fileName);
-			BufferedReader config_in = new BufferedReader(file_in);
+			FileReader fileReader = new FileReader(fileName);
+			BufferedReader reader = new BufferedReader(fileReader);
 
-			String aReturn = null;
-			String str = null;
+			String line = null;
+			String rawLine = null;
 
-			while ((str = config_in.readLine()) != null) {
+			while ((rawLine = reader.readLine()) != null) {
 				// use trim() to remove leading and trailing white space
-				aReturn = str.trim();
-				System.out.println(aReturn);
+				line = rawLine.trim();
+				System.out.println(line);
 				// The name is matched case-insensitively anywhere in the line. The value is
 				// everything after the first "=", trimmed.
-				if (!aReturn.startsWith(special)
-						&& aReturn.toLowerCase().indexOf(varName.toLowerCase())!=-1
-						&& aReturn.substring(0,3).equalsIgnoreCase(setStr)) {
-					returnValue = aReturn.substring(aReturn.indexOf("=") + 1,
-							aReturn.length()).trim();
+				if (!line.startsWith(special)
+						&& line.toLowerCase().indexOf(varName.toLowerCase())!=-1
+						&& line.substring(0,3).equalsIgnoreCase(setStr)) {
+					returnValue = line.substring(line.indexOf("=") + 1,
+							line.length()).trim();
 					break;
 				}
 			}
 
-			config_in.close();
+			reader.close();
 
 		} catch (IOException e) {
 			throw e;
