@@ -37,7 +37,7 @@ public class ReplaceInstalledLine extends AbstractUpdate implements Update, Clon
 	public static final int LINE = 0;
 	public static final int TEXT = 1;
 	// lines starting with this word (alone or before a blank) or with "#" are comments, skipped while searching
-	private String delim = "rem";
+	private String commentWord = "rem";
 	
 
 /**
@@ -62,8 +62,8 @@ public String getShortDescription() {
 		return "Replace Installed Line/Text";
 	}
 	public static void main(String[] args){
-		ReplaceInstalledLine firstVar = new ReplaceInstalledLine();
-		String[] tokens =firstVar.getPatchToken("%crossword/l;kajsdf;lasjdfas;dlfkjasdf/kjkjlkjlkjlkj","%crosswor");
+		ReplaceInstalledLine update = new ReplaceInstalledLine();
+		String[] tokens =update.getPatchToken("%crossword/l;kajsdf;lasjdfas;dlfkjasdf/kjkjlkjlkjlkj","%crosswor");
 		for(int i=0;i<tokens.length;i++){
 			System.out.println("tokens:"+tokens[i]);
 		}
@@ -210,12 +210,12 @@ private String formatNewLines() {
  * Return the non-comment lines of a file that contain all tokens in order,
  * or null if none can be found.
  *
- * @param line path of the file to search
+ * @param filePath path of the file to search
  * @param tokens the tokens that must appear in the line, in order
  * @param option SEARCH_EVERY returns the line following each match instead
  * @return lines found in the file
  */
-	protected String[] getNewLines(String line,String[] tokens,int option){
+	protected String[] getNewLines(String filePath,String[] tokens,int option){
 	int j=0;
 	SearchLine t = new SearchLine();
 	String[] tmpTokens = new String[tokens.length];
@@ -226,14 +226,14 @@ private String formatNewLines() {
 	java.util.ArrayList lines = new java.util.ArrayList();
 	BufferedReader reader = null;
 	try{	
-		File file = new File(line);
+		File file = new File(filePath);
 		FileReader in = new FileReader(file);
 		reader = new BufferedReader(in);
 		String content="";
-		String tmp=reader.readLine();
-		while(tmp!=null){
-			if((tmp+" ").toLowerCase().startsWith(delim+" ")||tmp.toLowerCase().startsWith(delim+"\t")||tmp.toLowerCase().startsWith("#")){
-			tmp=reader.readLine();
+		String fileLine=reader.readLine();
+		while(fileLine!=null){
+			if((fileLine+" ").toLowerCase().startsWith(commentWord+" ")||fileLine.toLowerCase().startsWith(commentWord+"\t")||fileLine.toLowerCase().startsWith("#")){
+			fileLine=reader.readLine();
 			}else{
 			boolean match=true;
 				int last = 0;
@@ -241,7 +241,7 @@ private String formatNewLines() {
 				// Tokens must appear in order: each search starts just past the end of the
 				// previous match, and the test is case-sensitive, while the comment-prefix test
 				// above ignores case.
-				int pos = tmp.indexOf(tokens[j],last);
+				int pos = fileLine.indexOf(tokens[j],last);
 				if(pos==-1){
 						match = false;
 						break;
@@ -255,11 +255,11 @@ private String formatNewLines() {
 					// line is not itself tested for a match. A match on the last line adds nothing
 					// and ends the search, keeping earlier matches.
 					if(option==SEARCH_EVERY){
-						tmp = reader.readLine();
-						if(tmp==null)
+						fileLine = reader.readLine();
+						if(fileLine==null)
 							break;
 					}
-					lines.add(tmp);
+					lines.add(fileLine);
 					System.err.print("matched");
 					
 					for(j=0;j<tokens.length;j++){
@@ -267,7 +267,7 @@ private String formatNewLines() {
 					}
 					System.err.println();
 				}
-					tmp=reader.readLine();
+					fileLine=reader.readLine();
 			}
 			}
 		if(lines.size()==0){
@@ -303,7 +303,7 @@ private String formatNewLines() {
 		// Tab, "/" and "\" become spaces too, so path parts split into separate tokens. Example:
 		// "$(HOME)/bin/run" with "$" loses "$(HOME)", then becomes "bin run", giving
 		// ["bin","run"].
-		String[] tmp = {"	","/","\\"};
+		String[] separators = {"	","/","\\"};
 		String[] result = new String[2];
 		// With "$", only the first "$...)" span is removed, or, if there is no "$", the first
 		// "%...%" span. Any other pattern is removed at every occurrence.
@@ -312,23 +312,23 @@ private String formatNewLines() {
 			if(j!=-1){
 				int t= patch.indexOf(")",j);
 				if(t!=-1)
-					patch=StringreplaceAll(patch,patch.substring(j,t+1)," ");
+					patch=replaceAll(patch,patch.substring(j,t+1)," ");
 			}else{
 				j=patch.indexOf("%");
 				if(j!=-1){
 					
 					int k=patch.indexOf("%",j+1);
 					if(k!=-1)
-					patch=StringreplaceAll(patch,patch.substring(j,k+1)," ");
+					patch=replaceAll(patch,patch.substring(j,k+1)," ");
 					else
-					patch=StringreplaceAll(patch,replacePattern," ");
+					patch=replaceAll(patch,replacePattern," ");
 				}
 			}
 		}else{
-			patch=StringreplaceAll(patch,replacePattern," ");
+			patch=replaceAll(patch,replacePattern," ");
 		}
-		for(int t=0;t<tmp.length;t++)
-			patch=StringreplaceAll(patch,tmp[t]," ");
+		for(int t=0;t<separators.length;t++)
+			patch=replaceAll(patch,separators[t]," ");
 		patch=patch.trim();
 		// Runs of spaces give empty tokens, and an empty token matches at the current position in
 		// getNewLines, so it does not block a match. An empty patch gives [""].
@@ -336,24 +336,24 @@ private String formatNewLines() {
 		return result;
 
 	}
-	private String StringreplaceAll(String source,String pattern,String newstring){
+	private String replaceAll(String source,String pattern,String newstring){
 		// An empty pattern would be found at every position and never advance, so the source is
 		// returned unchanged.
 		if(pattern.length()==0)
 			return source;
 		int last=0;
-		String Result="";
+		String result="";
 		while(true){
 			int current=source.indexOf(pattern,last);
 			if(current!=-1){
-				Result=Result+source.substring(last,current)+newstring;
+				result=result+source.substring(last,current)+newstring;
 				last=current+pattern.length();
 			}else{
-				Result=Result+source.substring(last);
+				result=result+source.substring(last);
 				break;
 			}
 		}
-		return Result;
+		return result;
 	}
 	private String[] stringSplit(String source,char symbol){
 		int last=0;
