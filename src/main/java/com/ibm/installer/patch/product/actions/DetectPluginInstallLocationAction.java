@@ -50,22 +50,22 @@ public class DetectPluginInstallLocationAction extends ProductAction
 	 */
 	public static void main(String[] args)
 	{
-		DetectPluginInstallLocationAction dpl =new DetectPluginInstallLocationAction();
+		DetectPluginInstallLocationAction action =new DetectPluginInstallLocationAction();
 		String key= "SOFTWARE\\IBM\\WebSphere Studio\\2.1\\product\\com.ibm.wsappdevie.win32;SOFTWARE\\IBM\\WebSphere Studio\\2.0\\product\\com.ibm.wsappdevie.win32";
-		dpl.setWsadKeyString(key);
-		dpl.setZipFilePath("c:\\plugin\\com.ibm.btools.bdm.zip");
-		String c=dpl.getWsadKeyString();
+		action.setWsadKeyString(key);
+		action.setZipFilePath("c:\\plugin\\com.ibm.btools.bdm.zip");
+		String keyString=action.getWsadKeyString();
 		ArrayList keyList= new ArrayList();
-	    keyList=dpl.getArrayFromString(key);
-		String zipfile=dpl.getZipFilePath();
+	    keyList=action.getArrayFromString(key);
+		String zipfile=action.getZipFilePath();
 		System.out.println("zipFilePath is "+zipfile);
-		String a="D:\\Program Files\\IBM\\WebSphere Studio\\";
-		String filename=dpl.getFileFromAbsoluteLocation(zipfile);
+		String wsadLocation="D:\\Program Files\\IBM\\WebSphere Studio\\";
+		String filename=action.getFileFromAbsoluteLocation(zipfile);
 		System.out.println("zipfile name "+filename);
-		boolean is=dpl.isPluginWSAD(a,zipfile);
-		System.out.println("is plugin in the location "+is);
+		boolean pluginFound=action.isPluginWSAD(wsadLocation,zipfile);
+		System.out.println("is plugin in the location "+pluginFound);
 		try{
-			dpl.install(null);
+			action.install(null);
 		}catch (Exception e)
 		{
 		}
@@ -89,7 +89,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
              
              System.out.println("wsadkey is "+this.wsadKeyString);
 
-         	boolean result= this.SearchWSADIE(wsadKeyList);
+         	boolean result= this.searchWSADIE(wsadKeyList);
          	// This runs after the registry search, so a null default is replaced with the zip's
          	// folder before any branch uses it.
          	if (defaultExtractPath == null)
@@ -116,15 +116,15 @@ public class DetectPluginInstallLocationAction extends ProductAction
           		}
           		else
           		{
-	     		  String WSADLocation=this.getWSADIELocation(wsadKeyList);
-	     		  if (isPluginExist(WSADLocation+PLUGIN_PATH)==true)
+	     		  String wsadLocation=this.getWSADIELocation(wsadKeyList);
+	     		  if (isPluginExist(wsadLocation+PLUGIN_PATH)==true)
 	     		  {
-	     			 this.extractPath=WSADLocation+PLUGIN_PATH;
+	     			 this.extractPath=wsadLocation+PLUGIN_PATH;
 	     		     System.out.println("WASADIE exists. installer to WASADIE location");
 	     		  }
 	     		  else
 	     		  {
-	     		  	File file=new File(WSADLocation+"\\eclipse\\links\\com.ibm.btools.csm.link"); 
+	     		  	File file=new File(wsadLocation+"\\eclipse\\links\\com.ibm.btools.csm.link"); 
 	     		  	
 					if(file.exists()==true)
 					{
@@ -141,7 +141,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
 							String tempString=null;
 							String path=null;
 							tempString = new String(content, 0,n ).trim();
-							tempString=this.StringreplaceAll(tempString,  "path=","") ;
+							tempString=this.replaceAll(tempString,  "path=","") ;
 							path=tempString+"/eclipse/plugins";
 							System.out.println("link install location:"+path);
 							if(this.isPluginExist(path)==true)
@@ -192,10 +192,10 @@ public class DetectPluginInstallLocationAction extends ProductAction
         }
         else
         {
-        	String filenamewithsufix=new File(zipFilePathIn).getName(); 
+        	String fileNameWithSuffix=new File(zipFilePathIn).getName(); 
         	int i= zipSuffix.length();
-        	int j=filenamewithsufix.length();
-        	result= filenamewithsufix.substring(0, j-i);
+        	int j=fileNameWithSuffix.length();
+        	result= fileNameWithSuffix.substring(0, j-i);
         }     
         return result;
     }
@@ -205,17 +205,17 @@ public class DetectPluginInstallLocationAction extends ProductAction
    * Keys are tried in list order, and the search stops at the first key that exists. Earlier keys
    * in the ';' list take priority.
    */
-  private boolean SearchWSADIE(ArrayList wsadkeylist)
+  private boolean searchWSADIE(ArrayList wsadkeylist)
   {
   	boolean result=false;
-  	int parent=4;  // registry root key
+  	int rootKey=4;  // registry root key
   	int leng=wsadkeylist.size();
   	System.out.println("registy length is "+leng);
 	for ( int i=0;i<leng;i++)
   	{	
 	  String keyPathString=(String)wsadkeylist.get(i);
 	  System.out.println("key is " +keyPathString);
-	  result=SearchKey(keyPathString,parent);
+	  result=searchKey(keyPathString,rootKey);
 	  if (result==true)
 	  {	  	
 		  break;
@@ -226,7 +226,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
   /*	 
    * if the key exist, return value is true, else it is false.	 
    */
-  private boolean SearchKey(String keyPath,int parentlevel)
+  private boolean searchKey(String keyPath,int rootKey)
   {
       // first test to see if we are on a win32 machine...
       if (!Win32Platform.targetIsWindowsMachine())
@@ -238,7 +238,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
           String keyPathString = this.resolveString(keyPath);
           System.out.println("the keypath is "+keyPath);
           Win32RegistryService rs =(Win32RegistryService) getService("win32RegistryService");  
-          if(rs.keyExists(parentlevel,keyPathString)) 
+          if(rs.keyExists(rootKey,keyPathString)) 
           	isExist=true;
       }
       catch (ServiceException e)
@@ -253,22 +253,22 @@ public class DetectPluginInstallLocationAction extends ProductAction
    * True if either a folder named after the zip or the com.ibm.btools.csm folder is under the
    * product's wstools\eclipse\plugins.
    */
-  private boolean isPluginWSAD(String wSADLocation, String zipFilePathNameIn)
+  private boolean isPluginWSAD(String wsadLocation, String zipFilePathNameIn)
   {
   	boolean isExist=false;
   	String filename=this.getFileFromAbsoluteLocation(zipFilePathNameIn);
-  	File file=new File(wSADLocation);  //wsad location
+  	File file=new File(wsadLocation);  //wsad location
   	String pluginPath="\\wstools\\eclipse\\plugins";
-  	File testPlgindir=new File(wSADLocation+pluginPath+"\\"+filename);  //filename path exist?
-  	System.out.println("the test plugin dir is " +testPlgindir);
-  	if (testPlgindir.exists()==true)
+  	File testPluginDir=new File(wsadLocation+pluginPath+"\\"+filename);  //filename path exist?
+  	System.out.println("the test plugin dir is " +testPluginDir);
+  	if (testPluginDir.exists()==true)
   	{
   		isExist=true;	  		
   	}
     else
     {
-    	File bdmTarget=new File (wSADLocation+pluginPath+"\\com.ibm.btools.csm");
-    	if(bdmTarget.exists()==true)
+    	File csmDir=new File (wsadLocation+pluginPath+"\\com.ibm.btools.csm");
+    	if(csmDir.exists()==true)
     	{
     		isExist=true;
     	}
@@ -304,7 +304,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
   private String getRegistryLocation(String key, String folderOrValueName) 
   {
 	  
-	  String reg_location = null;
+	  String location = null;
 	  boolean fillInForEmptyStringValues = true;
 	  int rootKey = 4;  // registry root key
 	  try  {
@@ -320,12 +320,12 @@ public class DetectPluginInstallLocationAction extends ProductAction
     	   System.out.println("finish add converter");
     		}
         System.out.println(key+folderOrValueName);
-        reg_location=RegistryUtils.getRegistryValueAsString(rs, converter, rootKey, resolveString(keyString), resolveString(folderOrValueName), fillInForEmptyStringValues);
-        System.out.println("result is "+reg_location);
+        location=RegistryUtils.getRegistryValueAsString(rs, converter, rootKey, resolveString(keyString), resolveString(folderOrValueName), fillInForEmptyStringValues);
+        System.out.println("result is "+location);
         
      } catch (ServiceException e1)  {
      }
-     return reg_location;
+     return location;
   }
  
   
@@ -333,7 +333,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     private void unzip(String extractPath)
     {
    		String extractPathLoc=extractPath;
-   		String zipFilePathLoacal= resolveString(zipFilePath);
+   		String zipFilePathLocal= resolveString(zipFilePath);
    		System.out.println("zipFilePath"+this.zipFilePath);
       	// A trailing separator is needed because entry names are appended directly below.
       	if (!extractPathLoc.endsWith("/") && !extractPathLoc.endsWith("\\")) 
@@ -358,33 +358,33 @@ public class DetectPluginInstallLocationAction extends ProductAction
     		// The log name is the zip's file name plus ".log". For example,
     		// "c:\plugin\com.ibm.btools.bdm.zip" gives "com.ibm.btools.bdm.zip.log". With no
     		// separator, lastIndexOf gives -1 and the whole string is used.
-    		String zipLogFile = zipFilePathLoacal.substring(1 + Math.max(zipFilePathLoacal.lastIndexOf('/'), zipFilePathLoacal.lastIndexOf('\\')))+".log";
+    		String zipLogFile = zipFilePathLocal.substring(1 + Math.max(zipFilePathLocal.lastIndexOf('/'), zipFilePathLocal.lastIndexOf('\\')))+".log";
     		System.out.println("the zipLogFile is "+zipLogFile);
     		PrintWriter uninstall= new PrintWriter(new FileWriter(pathOfUninst+zipLogFile));
     		
     		System.out.println("after PrintWriter");
     		
-    		System.out.println("zipFileLocal is "+zipFilePathLoacal);
-            System.out.println("zipFileLocal is "+zipFilePathLoacal);
-    		ZipFile  zipFile = new ZipFile(zipFilePathLoacal);
+    		System.out.println("zipFileLocal is "+zipFilePathLocal);
+            System.out.println("zipFileLocal is "+zipFilePathLocal);
+    		ZipFile  zipFile = new ZipFile(zipFilePathLocal);
             Enumeration entries = zipFile.entries();
     		System.out.println("entries is "+entries.toString());
             System.out.println("entries.hasMoreElements is "+entries.hasMoreElements());
     		while (entries.hasMoreElements()) 
     		{
-    			ZipEntry e = (ZipEntry) entries.nextElement();
-    			String filename=extractPathLoc+e.getName();
+    			ZipEntry entry = (ZipEntry) entries.nextElement();
+    			String filename=extractPathLoc+entry.getName();
     			// An entry that would land outside the extract directory is neither written nor
     			// logged, so uninstall never deletes anything there either.
     			if (!isInsideDirectory(new File(extractPathLoc), new File(filename)))
     			{
-    				System.out.println("skipping entry outside extract path: "+e.getName());
+    				System.out.println("skipping entry outside extract path: "+entry.getName());
     				continue;
     			}
     			// The name is logged before writing, and directories are logged too. Uninstall
     			// deletes every logged path, parents included.
     			uninstall.println(filename);
-    			if (e.isDirectory()) 
+    			if (entry.isDirectory()) 
     			{
     				(new File(filename)).mkdirs();
      
@@ -398,7 +398,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     					f.mkdirs();
     				}
      
-    		    	copyInputStream(zipFile.getInputStream(e), new BufferedOutputStream(new FileOutputStream(filename)));
+    		    	copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(new FileOutputStream(filename)));
    			
     			}
     		}
@@ -409,7 +409,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     		// The zip is only deleted when extraction and the log finished without an exception,
     		// since any exception jumps past this point.
     		if (deleteZipFileAfterExtraction) {
-  			 File zipFileDeleting = new File(zipFilePathLoacal);
+  			 File zipFileDeleting = new File(zipFilePathLocal);
   			 
   			 zipFileDeleting.delete();
   		          
@@ -522,16 +522,16 @@ public class DetectPluginInstallLocationAction extends ProductAction
     {
    
 		Vector filesToBeDeleted=new Vector();
-    	String zipFilePathLoacal=resolveString(zipFilePath);
+    	String zipFilePathLocal=resolveString(zipFilePath);
     	try 
     	{
-    		String zipLogFile = zipFilePathLoacal.substring(1 + Math.max(zipFilePathLoacal.lastIndexOf('/'), zipFilePathLoacal.lastIndexOf('\\')))+".log";
+    		String zipLogFile = zipFilePathLocal.substring(1 + Math.max(zipFilePathLocal.lastIndexOf('/'), zipFilePathLocal.lastIndexOf('\\')))+".log";
     		System.out.println("the logFileName is "+zipLogFile);
     		// This must resolve to the same _uninstZip folder install wrote to, or the log is not
     		// found and nothing is removed.
-    		String absoluteInstallLccation= this.resolveString("$P(absoluteInstallLocation)/_uninstZip/");
-    		System.out.println("the absoluteInstallLccation is "+absoluteInstallLccation);
-    		FileInputStream fis =new FileInputStream(absoluteInstallLccation+zipLogFile);
+    		String pathOfUninst= this.resolveString("$P(absoluteInstallLocation)/_uninstZip/");
+    		System.out.println("the absoluteInstallLccation is "+pathOfUninst);
+    		FileInputStream fis =new FileInputStream(pathOfUninst+zipLogFile);
         	InputStreamReader isr= new InputStreamReader(fis);
         	BufferedReader br= new BufferedReader(isr);
          	String buf=br.readLine();
@@ -553,12 +553,12 @@ public class DetectPluginInstallLocationAction extends ProductAction
            isr.close();
            fis.close();
            
-           File uninst=new File(absoluteInstallLccation+zipLogFile);
-           uninst.delete();
-           File tempUnintall=new File(absoluteInstallLccation);
+           File logFile=new File(pathOfUninst+zipLogFile);
+           logFile.delete();
+           File uninstDir=new File(pathOfUninst);
            // This only succeeds once the folder is empty. Logs left by other zips keep it in
            // place.
-           tempUnintall.delete(); 
+           uninstDir.delete(); 
           
         }
     	catch(IOException ioe)
@@ -611,9 +611,9 @@ public class DetectPluginInstallLocationAction extends ProductAction
 	public ArrayList getArrayFromString(String key)
 	{
 		ArrayList result= new ArrayList();
-		String delimeter=";";
+		String delimiter=";";
 		key=key.trim();	
-		StringTokenizer st= new StringTokenizer(key,delimeter);
+		StringTokenizer st= new StringTokenizer(key,delimiter);
 		while(st.hasMoreElements())
 		{
 			result.add(st.nextToken());
@@ -650,10 +650,10 @@ public class DetectPluginInstallLocationAction extends ProductAction
     }
 
     /* checks whether the csm plugin directory exists under the given location */
-    private boolean isPluginExist(String wSADLocation)
+    private boolean isPluginExist(String wsadLocation)
     {
         // A plain file with this name, or a missing one, gives false.
-        File file=new File(wSADLocation+"\\com.ibm.btools.csm");  //wsad location
+        File file=new File(wsadLocation+"\\com.ibm.btools.csm");  //wsad location
             
         return file.isDirectory();
     }
@@ -662,7 +662,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
      * A literal, non-regex replacement, made left to right without overlaps. The pattern must be
      * non-empty, or current never advances.
      */
-    private String StringreplaceAll(String source, String pattern, String replacement)
+    private String replaceAll(String source, String pattern, String replacement)
     {
     	int index;
     	int current =0;
