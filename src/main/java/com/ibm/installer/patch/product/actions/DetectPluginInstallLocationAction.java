@@ -186,7 +186,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     {
     	String result=null;
     	String zipSuffix=".zip";
-        if(!(zipFilePathIn.endsWith(".zip")==true))
+        if(!(zipFilePathIn.endsWith(zipSuffix)==true))
         {
         	System.out.println("the file must be a zip file");
         }
@@ -258,8 +258,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
   	boolean isExist=false;
   	String filename=this.getFileFromAbsoluteLocation(zipFilePathNameIn);
   	File file=new File(wsadLocation);  //wsad location
-  	String pluginPath="\\wstools\\eclipse\\plugins";
-  	File testPluginDir=new File(wsadLocation+pluginPath+"\\"+filename);  //filename path exist?
+  	File testPluginDir=new File(wsadLocation+PLUGIN_PATH+"\\"+filename);  //filename path exist?
   	System.out.println("the test plugin dir is " +testPluginDir);
   	if (testPluginDir.exists()==true)
   	{
@@ -267,7 +266,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
   	}
     else
     {
-    	File csmDir=new File (wsadLocation+pluginPath+"\\com.ibm.btools.csm");
+    	File csmDir=new File (wsadLocation+PLUGIN_PATH+"\\com.ibm.btools.csm");
     	if(csmDir.exists()==true)
     	{
     		isExist=true;
@@ -289,7 +288,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     for( int i=0; i< wsadKeyList.size();i++)
     {
     	registryKey = (String)wsadKeyList.get(i);
-    	System.out.println("key 1 is "+(String)wsadKeyList.get(i));
+    	System.out.println("key 1 is "+registryKey);
     	installLocation=this.getRegistryLocation(registryKey, registryValue);
     	if (installLocation!=null)
     	{
@@ -308,8 +307,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
 	  boolean fillInForEmptyStringValues = true;
 	  int rootKey = 4;  // registry root key
 	  try  {
-        System.out.println("ger registrylocation key is "+(String)key );
-    	String keyString=key;
+        System.out.println("ger registrylocation key is "+key );
         Win32RegistryService  rs= (Win32RegistryService)getService("win32RegistryService");
         System.out.println("in getregistery");
         // The converter is created once and reused. If one is set before build, its class is also
@@ -320,7 +318,7 @@ public class DetectPluginInstallLocationAction extends ProductAction
     	   System.out.println("finish add converter");
     		}
         System.out.println(key+folderOrValueName);
-        location=RegistryUtils.getRegistryValueAsString(rs, converter, rootKey, resolveString(keyString), resolveString(folderOrValueName), fillInForEmptyStringValues);
+        location=RegistryUtils.getRegistryValueAsString(rs, converter, rootKey, resolveString(key), resolveString(folderOrValueName), fillInForEmptyStringValues);
         System.out.println("result is "+location);
         
      } catch (ServiceException e1)  {
