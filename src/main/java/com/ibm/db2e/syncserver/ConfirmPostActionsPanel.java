@@ -6,6 +6,7 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.awt.Spacing;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
@@ -71,11 +72,10 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
 	
   public void build( WizardBuilderSupport support ) {
 	try {
-		// Each class object is loaded once and cached in its static field, and later builds reuse
-		// it. The classes, bundles and packages put here are the ones this panel needs at run
+		// The classes, bundles and packages put here are the ones this panel needs at run
 		// time.
-		support.putClass( ( ( confirmPostActionsPanelClass == null ) ? ( confirmPostActionsPanelClass = ConfirmPostActionsPanel.classForName( "com.ibm.db2e.syncserver.ConfirmPostActionsPanel" ) ) : confirmPostActionsPanelClass ).getName() );
-		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = ConfirmPostActionsPanel.classForName( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
+		support.putClass( ConfirmPostActionsPanel.class.getName() );
+		support.putResourceBundles( WizardXResources.class.getName(), support.getSelectedLocales() );
 		support.putPackage( "com.installshield.wizardx.ui" );
 		support.putPackage( "com.installshield.wizard.awt" );
 		support.putClass( "com.installshield.wizard.console.ConsoleWizardBean" );
@@ -85,8 +85,6 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
 		support.logEvent( this, "err", e );
 	}
   }
-  static Class confirmPostActionsPanelClass;
-  static Class wizardXResourcesClass;
 
     /**
      * The flags are re-read on every entry because earlier panels can change them after the UI was
@@ -106,16 +104,4 @@ public class ConfirmPostActionsPanel extends ExtendedWizardPanel implements Cons
     }
 	
 	
-/**
- * A missing class becomes a NoClassDefFoundError. This is an Error, so it is not caught by the
- * IOException handler in build.
- */
-static Class classForName( String s ) {
-	try {
-		return Class.forName( s );
-	}
-	catch( ClassNotFoundException e ) {
-		throw new NoClassDefFoundError( e.getMessage() );
-	}
-}
 }

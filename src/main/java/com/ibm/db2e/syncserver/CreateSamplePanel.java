@@ -3,6 +3,7 @@ package com.ibm.db2e.syncserver;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
@@ -68,8 +69,8 @@ public class CreateSamplePanel extends ExtendedWizardPanel implements ConsoleWiz
 	
   public void build( WizardBuilderSupport support ) {
 	try {
-		support.putClass( ( ( createSamplePanelClass == null ) ? ( createSamplePanelClass = classForName( "com.ibm.db2e.syncserver.CreateSamplePanel" ) ) : createSamplePanelClass ).getName() );
-		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = classForName( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
+		support.putClass( CreateSamplePanel.class.getName() );
+		support.putResourceBundles( WizardXResources.class.getName(), support.getSelectedLocales() );
 		support.putPackage( "com.installshield.wizardx.ui" );
 		support.putPackage( "com.installshield.wizard.awt" );
 		support.putClass( "com.installshield.wizard.console.ConsoleWizardBean" );
@@ -79,8 +80,6 @@ public class CreateSamplePanel extends ExtendedWizardPanel implements ConsoleWiz
 		support.logEvent( this, "err", e );
 	}
   }
-  static Class createSamplePanelClass;
-  static Class wizardXResourcesClass;
 
     public void itemStateChanged(ItemEvent e){
         PropertyHolder ph = (PropertyHolder)this.getWizardTree().getBean("PropertyHolder");
@@ -94,12 +93,4 @@ public class CreateSamplePanel extends ExtendedWizardPanel implements ConsoleWiz
         }
     }
 
-static Class classForName( String s ) {
-	try {
-		return Class.forName( s );
-	}
-	catch( ClassNotFoundException e ) {
-		throw new NoClassDefFoundError( e.getMessage() );
-	}
-}
 }

@@ -6,6 +6,7 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.awt.Spacing;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 import com.installshield.wizardx.ui.TextInputComponent;
@@ -87,9 +88,8 @@ public class EmbeddedDB2InfoPanel extends ExtendedWizardPanel implements Console
 
   public void build( WizardBuilderSupport support ) {
 	try {
-		// Each class object is loaded once and cached in its static field for later builds.
-		support.putClass( ( ( embeddedDB2InfoPanelClass == null ) ? ( embeddedDB2InfoPanelClass = classForName( "com.ibm.db2e.syncserver.EmbeddedDB2InfoPanel" ) ) : embeddedDB2InfoPanelClass ).getName() );
-		support.putResourceBundles( ( ( wizardXResourcesClass == null ) ? ( wizardXResourcesClass = classForName( "com.installshield.wizardx.i18n.WizardXResources" ) ) : wizardXResourcesClass ).getName(), support.getSelectedLocales() );
+		support.putClass( EmbeddedDB2InfoPanel.class.getName() );
+		support.putResourceBundles( WizardXResources.class.getName(), support.getSelectedLocales() );
 		support.putPackage( "com.installshield.wizardx.ui" );
 		support.putPackage( "com.installshield.wizard.awt" );
 		support.putClass( "com.installshield.wizard.console.ConsoleWizardBean" );
@@ -99,8 +99,6 @@ public class EmbeddedDB2InfoPanel extends ExtendedWizardPanel implements Console
 		support.logEvent( this, "err", e );
 	}
   }
-  static Class embeddedDB2InfoPanelClass;
-  static Class wizardXResourcesClass;
 
     /**
      * The flag is reset to "false" on every exit and then set to "true" if either value is too
@@ -130,16 +128,4 @@ public class EmbeddedDB2InfoPanel extends ExtendedWizardPanel implements Console
     		ph.setRemoteControldbPassword(text);
     }
     
-	/**
-	 * A missing class becomes a NoClassDefFoundError. This is an Error, so it is not caught by the
-	 * IOException handler in build.
-	 */
-	static Class classForName( String s ) {
-		try {
-			return Class.forName( s );
-		}
-		catch( ClassNotFoundException e ) {
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}
 } //End of class definition

@@ -3,6 +3,7 @@ package com.ibm.db2e.syncserver;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
@@ -81,12 +82,8 @@ public class ShutdownWarningPanel extends ExtendedWizardPanel
         try {
             // import packages and class
             
-            support.putClass((shutdownWarningPanelClass == null ? 
-                (shutdownWarningPanelClass = classForName("com.ibm.db2e.syncserver.ShutdownWarningPanel")) : 
-                shutdownWarningPanelClass).getName());
-                    support.putResourceBundles((wizardXResourcesClass == null ? 
-                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        wizardXResourcesClass).getName(), support.getSelectedLocales());
+            support.putClass(ShutdownWarningPanel.class.getName());
+                    support.putResourceBundles(WizardXResources.class.getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -106,24 +103,5 @@ public class ShutdownWarningPanel extends ExtendedWizardPanel
 			ph.setShowReadme("false");
 	}
 
-    static Class shutdownWarningPanelClass;
-    static Class wizardXResourcesClass;
 
-    /**
-     * Resolves a class by name and turns the checked ClassNotFoundException into an unchecked
-     * NoClassDefFoundError. Callers cache the result in the static fields above.
-     */
-    static Class classForName(String s)
-    {
-        Class loaded;
-        try
-        {
-            loaded = Class.forName(s);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return loaded;
-    }
 }

@@ -6,6 +6,7 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.awt.Spacing;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
@@ -93,12 +94,8 @@ public class UnixConfirmPathsPanel extends ExtendedWizardPanel
         try {
             // import packages and class
             
-            support.putClass((unixConfirmPathsPanelClass == null ? 
-                (unixConfirmPathsPanelClass = classForName("com.ibm.db2e.syncserver.UnixConfirmPathsPanel")) : 
-                unixConfirmPathsPanelClass).getName());
-                    support.putResourceBundles((wizardXResourcesClass == null ? 
-                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        wizardXResourcesClass).getName(), support.getSelectedLocales());
+            support.putClass(UnixConfirmPathsPanel.class.getName());
+                    support.putResourceBundles(WizardXResources.class.getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -115,20 +112,5 @@ public class UnixConfirmPathsPanel extends ExtendedWizardPanel
 	public void exited(WizardBeanEvent evt){
 
 	}
-     static Class unixConfirmPathsPanelClass;
-     static Class wizardXResourcesClass;
 
-    static Class classForName(String s)
-    {
-        Class loaded;
-        try
-        {
-            loaded = Class.forName(s);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return loaded;
-    }
 }

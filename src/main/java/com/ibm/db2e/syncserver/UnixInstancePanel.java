@@ -6,6 +6,7 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.awt.Spacing;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 import com.installshield.wizardx.ui.TextInputComponent;
@@ -120,12 +121,8 @@ ph =  (PropertyHolder) getWizardTree().getBean("PropertyHolder");
         try {
             // import packages and class
             
-            support.putClass((unixInstancePanelClass == null ? 
-                (unixInstancePanelClass = classForName("com.ibm.db2e.syncserver.UnixInstancePanel")) : 
-                unixInstancePanelClass).getName());
-                    support.putResourceBundles((wizardXResourcesClass == null ? 
-                        (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : 
-                        wizardXResourcesClass).getName(), support.getSelectedLocales());
+            support.putClass(UnixInstancePanel.class.getName());
+                    support.putResourceBundles(WizardXResources.class.getName(), support.getSelectedLocales());
             support.putPackage("com.installshield.wizardx.ui");
         support.putPackage("com.installshield.wizard.awt");
         support.putClass("com.installshield.wizard.console.ConsoleWizardBean");
@@ -159,20 +156,5 @@ ph =  (PropertyHolder) getWizardTree().getBean("PropertyHolder");
 	}
 
 
-     static Class unixInstancePanelClass;
-     static Class wizardXResourcesClass;
 
-    static Class classForName(String s)
-    {
-        Class loaded;
-        try
-        {
-            loaded = Class.forName(s);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return loaded;
-    }
 }

@@ -6,6 +6,7 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.awt.Spacing;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 import com.installshield.wizardx.ui.TextInputComponent;
@@ -70,11 +71,8 @@ public class UnixSampleInfoPanel extends ExtendedWizardPanel implements ConsoleW
 
 	public void build(WizardBuilderSupport bs) {
 		try	{			
-		  // Class objects are cached in the static fields, so each name is resolved at most once.
-		  // A missing class surfaces as NoClassDefFoundError, which the IOException handler does
-		  // not catch.
-		  bs.putClass( ((unixSampleInfoPanelClass == null) ? (unixSampleInfoPanelClass = classForName("com.ibm.db2e.syncserver.UnixSampleInfoPanel")) : unixSampleInfoPanelClass).getName());  
-		  bs.putResourceBundles( ((wizardXResourcesClass == null) ? (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : wizardXResourcesClass).getName(), bs.getSelectedLocales());
+		  bs.putClass( UnixSampleInfoPanel.class.getName());  
+		  bs.putResourceBundles( WizardXResources.class.getName(), bs.getSelectedLocales());
 		  bs.putPackage( "com.installshield.wizardx.ui");
 		  bs.putPackage( "com.installshield.wizard.awt");  
 		  bs.putClass( "com.installshield.wizard.console.ConsoleWizardBean");
@@ -97,17 +95,4 @@ public class UnixSampleInfoPanel extends ExtendedWizardPanel implements ConsoleW
 		    String myText = myTIC.getText();
 		    ph.setDb2InstancePassword(myText);		    
 	}	
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so the lookup can be used inside the
-	 * expressions in build.
-	 */
-	static Class classForName(String name) {
-		try	{
-			return Class.forName(name);
-		}	catch (ClassNotFoundException e) {
-  			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class unixSampleInfoPanelClass;
-	static Class wizardXResourcesClass;
 }

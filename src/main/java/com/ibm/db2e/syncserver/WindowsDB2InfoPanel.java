@@ -6,6 +6,7 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizard.awt.Spacing;
 import com.installshield.wizard.console.ConsoleWizardBean;
+import com.installshield.wizardx.i18n.WizardXResources;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 import com.installshield.wizardx.ui.TextInputComponent;
@@ -93,10 +94,8 @@ public class WindowsDB2InfoPanel extends ExtendedWizardPanel implements ConsoleW
 
 	public void build(WizardBuilderSupport bs) {
 		try	{			
-		  // Class objects are cached in the static fields and resolved at most once. A missing
-		  // class throws NoClassDefFoundError, which is not caught here.
-		  bs.putClass( ((windowsDB2InfoPanelClass == null) ? (windowsDB2InfoPanelClass = classForName("com.ibm.db2e.syncserver.WindowsDB2InfoPanel")) : windowsDB2InfoPanelClass).getName());  
-		  bs.putResourceBundles( ((wizardXResourcesClass == null) ? (wizardXResourcesClass = classForName("com.installshield.wizardx.i18n.WizardXResources")) : wizardXResourcesClass).getName(), bs.getSelectedLocales());
+		  bs.putClass( WindowsDB2InfoPanel.class.getName());  
+		  bs.putResourceBundles( WizardXResources.class.getName(), bs.getSelectedLocales());
 		  bs.putPackage( "com.installshield.wizardx.ui");
 		  bs.putPackage( "com.installshield.wizard.awt");  
 		  bs.putClass( "com.installshield.wizard.console.ConsoleWizardBean");
@@ -122,16 +121,4 @@ public class WindowsDB2InfoPanel extends ExtendedWizardPanel implements ConsoleW
  
 	}
 	
-	/**
-	 * Wraps the checked ClassNotFoundException as an Error for use inside expressions.
-	 */
-	static Class classForName(String name) {
-		try	{
-			return Class.forName(name);
-		}	catch (ClassNotFoundException e) {
-  			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	static Class windowsDB2InfoPanelClass;
-	static Class wizardXResourcesClass;
 }
